@@ -1,0 +1,20 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * The YES button in the timeout dialog closes the AddProduct screen.
+ */
+final class AddProductCancelListener2 implements DialogInterface.OnClickListener {
+	final AddProduct addProduct;
+	AddProductCancelListener2(AddProduct addProduct){
+		this.addProduct = addProduct;
+	}
+	public final void onClick(DialogInterface dialog, int which) {
+		this.addProduct.finish(); 
+					
+
+	};
+	
+	
+};

@@ -1,0 +1,20 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+final class AddProductOkListener implements
+		android.content.DialogInterface.OnClickListener {
+	final AddProduct addProduct;
+
+	AddProductOkListener(AddProduct addProduct2) {
+		addProduct = addProduct2;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		switch (paramInt) {
+		case DialogInterface.BUTTON_POSITIVE:
+			addProduct.saveProduct();
+			break;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.erp.BaseData;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Saves the product first and dismisses the dialog only after saveProduct returns.
+ */
+final class AddProductSaveDialogListener implements View.OnClickListener {
+    final AddProduct owner;
+    private final Dialog dialog;
+
+    AddProductSaveDialogListener(AddProduct activity, Dialog dialog2) {
+        this.owner = activity;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.owner.saveProduct();
+        this.dialog.dismiss();
+    }
+}

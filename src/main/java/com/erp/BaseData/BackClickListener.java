@@ -1,0 +1,21 @@
+package com.erp.BaseData;
+
+import android.view.View;
+
+/**
+ * Back button: finishes the activity without setting any result for the caller.
+ */
+final class BackClickListener implements View.OnClickListener {
+    final ProductListNet productListNet;
+
+    BackClickListener(
+            ProductListNet productListNet1) {
+        super();
+        this.productListNet = productListNet1;
+    }
+
+    public final void onClick(
+            View view) {
+        productListNet.finish();
+    }
+}

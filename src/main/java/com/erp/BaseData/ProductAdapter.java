@@ -1,0 +1,54 @@
+package com.erp.BaseData;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+
+import com.image.loader.ThumbnailLoader;
+import com.rennevio.elinkbusiness.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class ProductAdapter extends SimpleAdapter
+{
+	public ProductAdapter(ProductListNet paramProductListNet, Context paramContext, List paramList, String [] arg5,int[] paramArrayOfInt)
+	{
+		super(paramContext, paramList, R.layout.productlist_online_item, arg5, paramArrayOfInt);
+		this.productListNet = paramProductListNet;
+	}
+
+	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	{
+
+		View view = super.getView(paramInt, paramView, paramViewGroup);
+
+	final	HashMap map = (HashMap)this.productListNet.productList.get(paramInt);
+		if (map.get("image") != null)
+		{
+			String thumbImagePath = this.productListNet.serverUrl + "picture/invoicing/" + this.productListNet.userId + "/thumbnail/" + map.get("image");
+			ThumbnailLoader.load((ImageView)view.findViewById(R.id.image), thumbImagePath);
+		} else {
+			Log.i("imageurl", "image url is null");  
+		}
+		
+		CheckBox checkboxItem = (CheckBox)view.findViewById(R.id.checkboxItem);
+
+		checkboxItem.setOnClickListener(new ProductCheckListener(this,paramInt));
+		Boolean isSelect = (Boolean)this.productListNet.selectionMap.get(paramInt);
+		if(isSelect==null){
+			checkboxItem.setChecked(false);
+		}else
+			checkboxItem.setChecked(isSelect.booleanValue());
+		
+		return view;
+	}
+
+	
+	final ProductListNet productListNet;
+
+}

@@ -1,0 +1,19 @@
+package com.erp.BaseData;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards the click to the activity's performAction.
+ */
+final class ProductTypeActionListener implements View.OnClickListener {
+    final ProductType owner;
+
+    ProductTypeActionListener(ProductType activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.owner.performAction();
+    }
+}

@@ -1,0 +1,18 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler with an empty body; a click changes no state.
+ */
+final class ProductTypeEditDialogListener implements DialogInterface.OnClickListener {
+    final ProductType owner;
+
+    ProductTypeEditDialogListener(ProductType activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

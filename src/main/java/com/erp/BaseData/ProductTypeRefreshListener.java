@@ -1,0 +1,19 @@
+package com.erp.BaseData;
+
+import android.view.View;
+
+/**
+ * Click handler that reloads the types in the owning activity.
+ */
+final class ProductTypeRefreshListener implements View.OnClickListener {
+    final ProductType owner;
+
+    ProductTypeRefreshListener(ProductType activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.owner.reloadTypes();
+    }
+}

@@ -1,0 +1,18 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler with an empty body; a click changes no state.
+ */
+final class ProductTypeTwoConfirmListener implements DialogInterface.OnClickListener {
+    final ProductTypeTwo owner;
+
+    ProductTypeTwoConfirmListener(ProductTypeTwo activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.erp.BaseData;
+
+import android.view.View;
+
+/**
+ * Click handler that reloads the list in the owning activity.
+ */
+final class ProductTypeTwoRefreshListener implements View.OnClickListener {
+    final ProductTypeTwo owner;
+
+    ProductTypeTwoRefreshListener(ProductTypeTwo activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.owner.reloadTypeTwos();
+    }
+}

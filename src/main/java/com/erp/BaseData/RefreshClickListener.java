@@ -1,0 +1,21 @@
+package com.erp.BaseData;
+
+import android.view.View;
+
+/**
+ * Refresh button: calls ProductListNet.refresh from the held activity.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+    final ProductListNet productListNet;
+
+    RefreshClickListener(
+            ProductListNet productListNet1) {
+        super();
+        this.productListNet = productListNet1;
+    }
+
+    public final void onClick(
+            View view) {
+        productListNet.refresh();
+    }
+}

@@ -1,0 +1,14 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+final class SupplierAlertOkListener implements android.content.DialogInterface.OnClickListener {
+	final Supplier supplier;
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+
+	SupplierAlertOkListener(Supplier supplier1) {
+		this.supplier = supplier1;
+	}
+}

@@ -1,0 +1,14 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+final class SupplierConfirmCancelListener implements android.content.DialogInterface.OnClickListener {
+	final Supplier supplier;
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+
+	SupplierConfirmCancelListener(Supplier assist1) {
+		this.supplier = assist1;
+	}
+}

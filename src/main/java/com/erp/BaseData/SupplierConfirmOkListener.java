@@ -1,0 +1,14 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+final class SupplierConfirmOkListener implements android.content.DialogInterface.OnClickListener {
+	final Supplier supplier;
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+
+	SupplierConfirmOkListener(Supplier assist1) {
+		this.supplier = assist1;
+	}
+}

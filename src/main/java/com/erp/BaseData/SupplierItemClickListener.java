@@ -1,0 +1,43 @@
+package com.erp.BaseData;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class SupplierItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+	final Supplier supplier;
+
+	public final void onItemClick(AdapterView adapterView, View view, int i,
+			long l) {
+		HashMap hashmap = (HashMap) supplier.listView.getItemAtPosition(i);
+		supplier.selectedPosition = i;
+		supplier.selectedId = (String) hashmap.get("Id");
+		supplier.selectedText = (String) hashmap.get("Name") + ","
+				+ (String) hashmap.get("Address") + ","
+				+ (String) hashmap.get("Phone") + ","
+				+ (String) hashmap.get("Remark");
+		Log.i("showText", supplier.selectedText);
+		if ("select".equals(supplier.mode)) {
+			Intent intent = supplier.getIntent();
+			Bundle bundle = new Bundle();
+			bundle.putString("Id", supplier.selectedId);
+			bundle.putString("name", (String) hashmap.get("Name"));
+			intent.putExtras(bundle);
+			
+			supplier.setResult(-1, intent);
+			supplier.finish();
+		} else {
+			supplier.mode = "edit";
+			supplier.showEditDialog();
+		}
+	}
+
+	SupplierItemClickListener(Supplier supplier1) {
+		this.supplier = supplier1;
+	}
+}

@@ -1,0 +1,15 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+final class UserAlertNeutralListener implements android.content.DialogInterface.OnClickListener {
+	final UserList userList;
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+
+	UserAlertNeutralListener(UserList assist1) {
+		this.userList = assist1;
+		
+	}
+}

@@ -1,0 +1,16 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that takes no action of its own.
+ */
+final class UserListSecondNoOpDialogListener implements DialogInterface.OnClickListener {
+	final UserList userList;
+	UserListSecondNoOpDialogListener(UserList userList) {
+		this.userList = userList;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+};

@@ -1,0 +1,16 @@
+package com.erp.BaseData;
+
+import android.view.View;
+
+final class  UserRefreshListener implements
+		android.view.View.OnClickListener {
+	final UserList userList;
+
+	public final void onClick(View view) {
+          userList.refreshList(userList);
+	}
+
+	UserRefreshListener(UserList assist1) {
+		this.userList = assist1;
+	}
+}

@@ -1,0 +1,35 @@
+package com.erp.BaseData;
+
+import android.util.Log;
+import android.widget.RadioGroup;
+
+import com.rennevio.elinkbusiness.R;
+
+final class UserRoleChangeListener
+    implements android.widget.RadioGroup.OnCheckedChangeListener {
+	final UserList userList;
+
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+	     Log.d("checkedId",checkedId+"");
+	     if(group==userList.typeGroup){
+	    	 if(checkedId==R.id.button_one){
+	    		 userList.belong="supplier";
+	    		 userList.dataList.clear();
+	    		 userList.adapter.notifyDataSetChanged();
+	    		 userList.resetList(userList);
+	 			 userList.reloadData(userList);
+	    	 }else if(checkedId==R.id.button_two){
+	    		 userList.belong="customer";
+	    		 userList.dataList.clear();
+	    		 userList.adapter.notifyDataSetChanged();
+	    		 userList.resetList(userList);
+	 			 userList.reloadData(userList);
+	    	 }
+	     }
+	}
+	
+	UserRoleChangeListener(UserList user) {
+		this.userList = user;
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.erp.BaseData;
+
+import android.view.View;
+
+final class UserSearchListener implements
+		android.view.View.OnClickListener {
+	final UserList userList;
+
+	public final void onClick(View view) {
+        userList.searchList(userList);
+	}
+
+	UserSearchListener(UserList assist1) {
+		this.userList = assist1;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.erp.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that takes no action of its own.
+ */
+final class WarehouseThirdNoOpDialogListener implements DialogInterface.OnClickListener {
+	final Warehouse warehouse;
+	WarehouseThirdNoOpDialogListener(Warehouse warehouse) {
+		this.warehouse = warehouse;
+	}
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+};

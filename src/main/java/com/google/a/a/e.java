@@ -1,0 +1,271 @@
+package com.google.a.a;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public final class e {
+    private static final String[] e;
+    private final byte[] a;
+    private final int b;
+    private int c;
+    private final OutputStream d = null;
+
+    static {
+        final String[] decoded = new String[3];
+        String encoded = "";
+        int stage = -1;
+        int slot = 0;
+        outer:
+        while (true) {
+            final char[] charArray = encoded.toCharArray();
+            final int length = charArray.length;
+            int index = 0;
+            // each character is xored with a key that repeats every five positions
+            do {
+                int key;
+                switch (index % 5) {
+                    case 0: {
+                        key = 101;
+                        break;
+                    }
+                    case 1: {
+                        key = 87;
+                        break;
+                    }
+                    case 2: {
+                        key = 119;
+                        break;
+                    }
+                    case 3: {
+                        key = 68;
+                        break;
+                    }
+                    default: {
+                        key = 59;
+                        break;
+                    }
+                }
+                charArray[index] = (char)(key ^ charArray[index]);
+                index++;
+            } while (index < length);
+            final String intern = new String(charArray).intern();
+            switch (stage) {
+                case 0: {
+                    decoded[slot] = intern;
+                    slot = 2;
+                    encoded = "";
+                    stage = 1;
+                    continue;
+                }
+                case 1: {
+                    decoded[slot] = intern;
+                    break outer;
+                }
+                default: {
+                    decoded[slot] = intern;
+                    encoded = "";
+                    slot = 1;
+                    stage = 0;
+                    continue;
+                }
+            }
+        }
+        e = decoded;
+    }
+
+    private e(final byte[] buffer, final int length) {
+        this.a = buffer;
+        this.c = 0;
+        this.b = 0 + length;
+    }
+
+    public static int b(final int fieldNumber, final c bytes) {
+        return c(fieldNumber) + (e(bytes.a()) + bytes.a());
+    }
+
+    public static int c(final int fieldNumber, final int value) {
+        return c(fieldNumber) + a(value);
+    }
+
+    public static int a(final int value) {
+        if (value >= 0) {
+            return e(value);
+        }
+        return 10;
+    }
+
+    public static int b(final int fieldNumber, final k message) {
+        final int tagSize = c(fieldNumber);
+        final int size = message.c();
+        return tagSize + (size + e(size));
+    }
+
+    private static int e(final int value) {
+        if ((value & 0xFFFFFF80) == 0x0) {
+            return 1;
+        }
+        if ((value & 0xFFFFC000) == 0x0) {
+            return 2;
+        }
+        if ((value & 0xFFE00000) == 0x0) {
+            return 3;
+        }
+        if ((0xF0000000 & value) == 0x0) {
+            return 4;
+        }
+        return 5;
+    }
+
+    private static int c(final int fieldNumber) {
+        return e(n.a(fieldNumber, 0));
+    }
+
+    public static int d(final int fieldNumber, final int value) {
+        return c(fieldNumber) + e(value);
+    }
+
+    public static int b(final int fieldNumber, final long value) {
+        return c(fieldNumber) + a(value);
+    }
+
+    public static int a(final long value) {
+        if ((~0x7FL & value) == 0x0L) {
+            return 1;
+        }
+        if ((~0x3FFFL & value) == 0x0L) {
+            return 2;
+        }
+        if ((~0x1FFFFFL & value) == 0x0L) {
+            return 3;
+        }
+        if ((~0xFFFFFFFL & value) == 0x0L) {
+            return 4;
+        }
+        if ((~0x7FFFFFFFFL & value) == 0x0L) {
+            return 5;
+        }
+        if ((~0x3FFFFFFFFFFL & value) == 0x0L) {
+            return 6;
+        }
+        if ((~0x1FFFFFFFFFFFFL & value) == 0x0L) {
+            return 7;
+        }
+        if ((~0xFFFFFFFFFFFFFFL & value) == 0x0L) {
+            return 8;
+        }
+        if ((Long.MIN_VALUE & value) == 0x0L) {
+            return 9;
+        }
+        return 10;
+    }
+
+    private void b() throws IOException {
+        if (this.d == null) {
+            throw new f();
+        }
+        this.d.write(this.a, 0, this.c);
+        this.c = 0;
+    }
+
+    public static e a(final byte[] array, final int length) {
+        return new e(array, length);
+    }
+
+    private void b(final int value) throws IOException {
+        final byte rawByte = (byte)value;
+        if (this.c == this.b) {
+            this.b();
+        }
+        this.a[this.c++] = rawByte;
+    }
+
+    private void d(int value) throws IOException {
+        while ((value & 0xFFFFFF80) != 0x0) {
+            this.b((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        this.b(value);
+    }
+
+    private void b(long value) throws IOException {
+        while ((~0x7FL & value) != 0x0L) {
+            this.b((int)(value & 0x7FL) | 0x80);
+            value >>>= 7;
+        }
+        this.b((int)value);
+    }
+
+    private void e(final int fieldNumber, final int wireType) throws IOException {
+        this.d(n.a(fieldNumber, wireType));
+    }
+
+    public final int a() {
+        if (this.d != null) {
+            throw new UnsupportedOperationException(e.e[0]);
+        }
+        return this.b - this.c;
+    }
+
+    public final void a(final int fieldNumber, final c bytes) throws IOException {
+        this.e(fieldNumber, 2);
+        this.d(bytes.a());
+        final int size = bytes.a();
+        if (this.b - this.c >= size) {
+            bytes.a(this.a, 0, this.c, size);
+            this.c += size;
+            return;
+        }
+        final int firstPart = this.b - this.c;
+        bytes.a(this.a, 0, this.c, firstPart);
+        int offset = 0 + firstPart;
+        int remaining = size - firstPart;
+        this.c = this.b;
+        this.b();
+        if (remaining <= this.b) {
+            bytes.a(this.a, offset, 0, remaining);
+            this.c = remaining;
+            return;
+        }
+        final InputStream stream = bytes.c();
+        if (offset != stream.skip(offset)) {
+            throw new IllegalStateException(e.e[2]);
+        }
+        int chunk;
+        int count;
+        while (remaining > 0) {
+            chunk = Math.min(remaining, this.b);
+            count = stream.read(this.a, 0, chunk);
+            if (count != chunk) {
+                throw new IllegalStateException(e.e[1]);
+            }
+            this.d.write(this.a, 0, count);
+            remaining -= count;
+        }
+    }
+
+    public final void a(final int fieldNumber, final int value) throws IOException {
+        this.e(fieldNumber, 0);
+        if (value >= 0) {
+            this.d(value);
+            return;
+        }
+        this.b((long) value);
+    }
+
+    public final void a(final int fieldNumber, final k message) throws IOException {
+        this.e(fieldNumber, 2);
+        this.d(message.c());
+        message.a(this);
+    }
+
+    public final void b(final int fieldNumber, final int value) throws IOException {
+        this.e(fieldNumber, 0);
+        this.d(value);
+    }
+
+    public final void a(final int fieldNumber, final long value) throws IOException {
+        this.e(fieldNumber, 0);
+        this.b(value);
+    }
+}

@@ -1,0 +1,57 @@
+package com.rennevio.elinkbusiness;
+
+import android.util.Log;
+import android.widget.RadioGroup;
+
+final class BuyProductRadioListener
+	implements android.widget.RadioGroup.OnCheckedChangeListener
+{
+	final BuyProduct product;
+
+	BuyProductRadioListener(BuyProduct product)
+	{
+		this.product = product;
+	}
+
+	@Override
+	public final void onCheckedChanged(RadioGroup radiogroup, int i)
+	{
+		Log.d("checkedId", (new StringBuilder(String.valueOf(i))).toString());
+		if (radiogroup == product.categoryGroup)
+		{
+			if (i == R.id.button_one)
+			{
+				if (product.rows.size() > 0)
+				{
+					product.rows.clear();
+					product.adapter.notifyDataSetChanged();
+				}
+				BuyProduct.access$4300(product);
+				product.flag = "1";
+				BuyProduct.access$4400(product);
+			}
+			else if (i == R.id.button_two)
+			{
+				if (product.rows.size() > 0)
+				{
+					product.rows.clear();
+					product.adapter.notifyDataSetChanged();
+				}
+				BuyProduct.access$4300(product);
+				product.flag = "2";
+				BuyProduct.access$4400(product);
+			}
+			else if (i == R.id.button_three)
+			{
+				if (product.rows.size() > 0)
+				{
+					product.rows.clear();
+					product.adapter.notifyDataSetChanged();
+				}
+				BuyProduct.access$4300(product);
+				product.flag = "3";
+				BuyProduct.access$4400(product);
+			}
+		}
+	}
+}

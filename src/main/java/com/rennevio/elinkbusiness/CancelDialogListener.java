@@ -1,0 +1,21 @@
+package com.rennevio.elinkbusiness;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener
+        implements DialogInterface.OnClickListener
+{
+
+    final SubmitOrder submitOrder;
+
+    CancelDialogListener(SubmitOrder submitorder)
+    {
+        submitOrder = submitorder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.cancel();
+    }
+}

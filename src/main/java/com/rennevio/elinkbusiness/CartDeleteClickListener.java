@@ -1,0 +1,26 @@
+package com.rennevio.elinkbusiness;
+
+import android.content.DialogInterface;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * YES handler tied to the cart row the menu was opened on.
+ */
+final class CartDeleteClickListener implements DialogInterface.OnClickListener {
+    final CartContextMenuListener parent;
+    private final AdapterView.AdapterContextMenuInfo info;
+
+    CartDeleteClickListener(CartContextMenuListener parent, AdapterView.AdapterContextMenuInfo info) {
+        super();
+        this.parent = parent;
+        this.info = info;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // The item's "id" value must parse as an int, else NumberFormatException is thrown.
+        int id = this.info.position;
+        Integer.valueOf(((HashMap) this.parent.cart.cartItems.get(id)).get("id").toString()).intValue();
+    }
+}

@@ -1,0 +1,33 @@
+package com.rennevio.elinkbusiness;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class ElinkMerchantItemClickListener
+	implements android.widget.AdapterView.OnItemClickListener
+{
+
+	final ElinkMerchant merchant;
+
+	ElinkMerchantItemClickListener(ElinkMerchant elinkmerchant)
+	{
+		merchant = elinkmerchant;
+
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		String s = (String)((HashMap)merchant.listView.getItemAtPosition(i)).get("Id");
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		intent.setClass(merchant, ProductTypeList.class);
+		bundle.putString("businessid", s);
+		intent.putExtras(bundle);
+		merchant.startActivityForResult(intent, 0);
+	}
+}

@@ -1,0 +1,16 @@
+package com.rennevio.elinkbusiness;
+
+import android.view.View;
+
+/**
+ * Delegates clicks to ElinkMerchant.checkLogin for the wrapped activity.
+ */
+final class MerchantLoginCheckClickListener implements View.OnClickListener {
+	final ElinkMerchant merchant;
+	MerchantLoginCheckClickListener(ElinkMerchant em){
+		merchant=em;
+	}
+	public final void onClick(View v) {
+		ElinkMerchant.checkLogin(merchant);
+	}
+}

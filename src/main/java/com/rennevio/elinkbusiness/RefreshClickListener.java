@@ -1,0 +1,18 @@
+package com.rennevio.elinkbusiness;
+
+import android.view.View;
+
+/**
+ * Click handler that hands refresh to ProductImageDetail.refresh for its activity.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+    final ProductImageDetail activity;
+
+    RefreshClickListener(ProductImageDetail activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        ProductImageDetail.refresh(this.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.rennevio.elinkbusiness;
+
+import android.content.DialogInterface;
+
+final class UserSpaceCloseListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    final UserSpace userSpace;
+
+    UserSpaceCloseListener(UserSpace userspace)
+    {
+        userSpace = userspace;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

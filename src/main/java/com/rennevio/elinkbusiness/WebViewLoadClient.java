@@ -1,0 +1,47 @@
+package com.rennevio.elinkbusiness;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+  /**
+   * Shows a cancellable spinner while a page loads and keeps link navigation in the same WebView.
+   */
+  final class WebViewLoadClient extends WebViewClient {
+	final MyWebview webView;
+	WebViewLoadClient(MyWebview mw){
+		webView=mw;
+		stateStarted = 1;
+		stateOverrideUrl = 2;
+	}
+	private final int stateStarted;
+	private final int stateOverrideUrl;
+	private int loadState;
+	  public final void onPageFinished(WebView view, String url){
+	    	// A finish that arrives after a link override belongs to the abandoned page, so the
+	    	// spinner stays up.
+	    	if (loadState == stateStarted){
+	    		 if(webView.progressDialog!=null){
+	    	    		webView.progressDialog.dismiss();	
+	    	    		webView.progressDialog=null;
+	    		 }
+	    	}     
+	    }
+	  public final void onPageStarted(WebView view, String url, Bitmap favicon){
+		    	super.onPageStarted(view, url, favicon);
+		    	loadState=stateStarted;	 
+		    	// Reuses a spinner that is already showing, so redirects do not stack dialogs.
+		    	if(webView.progressDialog==null||!webView.progressDialog.isShowing()){		    		            
+		            webView.progressDialog = ProgressDialog.show(webView, "", "", true,
+		                    true, new LoadingCancelListener(this));
+		  }
+	  }
+	  public final boolean shouldOverrideUrlLoading(WebView view, String url){
+		 	loadState=stateOverrideUrl;
+	    	webView.webView.loadUrl(url);
+	    	     // Returning true tells WebView the URL is handled here.
+	    	     return true;
+	    }
+		
+ }

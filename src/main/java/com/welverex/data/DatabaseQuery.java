@@ -1,0 +1,23 @@
+package com.welverex.data;
+
+import android.database.Cursor;
+
+public final class DatabaseQuery {
+    /**
+     * Returns column 0 of the first row as text, or "" when the query returns no rows.
+     */
+    public static String queryFirstString( String sql )
+    {
+    	String result="";
+    	Cursor cursor = InvoicingDatabase.openDatabase().rawQuery( sql, null);
+    	
+    	if (cursor.getCount() > 0) {    		
+    		cursor.moveToFirst();
+    		result = cursor.getString(0);
+    	}
+    	
+    	cursor.close();
+    	InvoicingDatabase.openDatabase().close();
+    	return result;    	 
+    }
+}
