@@ -134,7 +134,7 @@ private void postRequest(RequestParams params,String urlString) {
 		  }
 	}
 
-   DialogInterface.OnClickListener onClickListener=new AddProductConfirmListener(this);
+   DialogInterface.OnClickListener onClickListener=new AddProductOkListener(this);
    
    final void deleteProduct() {
 	   lastRequest="delete";
@@ -227,7 +227,7 @@ private void postRequest(RequestParams params,String urlString) {
 	final void showCategoryOneTypes(String typeString) {
 		ArrayAdapter<KeyLabelItem> adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item,this.parseTypeList(typeString));
 		categoryOneSpinner.setAdapter(adapter);
-		categoryOneSpinner.setOnItemSelectedListener(new AddProductCategoryOneSelectedListener(this));
+		categoryOneSpinner.setOnItemSelectedListener(new AddProductSpinnerListener(this));
 	}
 	
 	final ArrayList getPictureNames(){//load product picture names from database
@@ -240,7 +240,7 @@ private void postRequest(RequestParams params,String urlString) {
 	    InvoicingDatabase.executeSql("update Images set pid="+pidString+" where pid=0");//update image`s pid
         String sql = "select imageName " + " from Images where pid="+pidString;
 
-		Cursor cursor = InvoicingDatabase.rawQuery(sql, null);
+		Cursor cursor = InvoicingDatabase.queryWithArgs(sql, null);
 		
 		while (cursor.moveToNext()) {
 			pictureNames.add(cursor.getString(0));				
@@ -656,7 +656,7 @@ private void postRequest(RequestParams params,String urlString) {
 
 	   public void ChoseProduct(View v) {
 		   lastRequest="ChoseProduct";
-		   Intent intent =new Intent(this,ProductList.class);
+		   Intent intent =new Intent(this,ProductListOnline.class);
 			startActivityForResult(intent,1);
 	    }
 	   
@@ -734,6 +734,7 @@ private void postRequest(RequestParams params,String urlString) {
 	    		if(resultCode==RESULT_OK){
 	        		Bundle bundle = data.getExtras();
 	        		try{
+	        		pendingTypeTwo = bundle.getString("TypeTwo");
 	        		selectSpinnerItem(categoryOneSpinner,bundle.getString("TypeOne"));
 	        		selectSpinnerItem(categoryTwoSpinner,bundle.getString("TypeTwo"));
 	        		

@@ -90,13 +90,13 @@ final class AddProductLoadResponseHandler extends AsyncHttpResponseHandler {
 				Log.i("bindTypeTwo", "Id=" + this.addProduct.productId);
 				if (this.addProduct.productId != null){
 					Log.i("getProductData", "getProductData");
-					AddProduct.loadProductData(this.addProduct);
+					this.addProduct.loadProduct();
 				}
 				
 			}
 
 			else if ("getproduct".equals(this.addProduct.lastRequest)){
-				AddProduct.bindProductData(this.addProduct,response);
+				this.addProduct.showProduct(response);
 				// Only this branch clears lastRequest; "gettypetwo" leaves it set.
 				this.addProduct.lastRequest = "";
 			}

@@ -13,7 +13,7 @@ final class AddProductOkListener implements
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		switch (paramInt) {
 		case DialogInterface.BUTTON_POSITIVE:
-			addProduct.saveProduct();
+			addProduct.deleteProduct();
 			break;
 		}
 	}

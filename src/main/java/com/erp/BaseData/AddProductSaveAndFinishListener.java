@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Runs AddProduct.cancelEdit first, and then closes the screen.
+ * Runs AddProduct.deleteUnsavedPictures first, and then closes the screen.
  */
 final class AddProductSaveAndFinishListener implements
 		View.OnClickListener {
@@ -12,7 +12,7 @@ final class AddProductSaveAndFinishListener implements
 		this.addProduct = addProduct;
 	}
 	public final void onClick(View v) {
-		AddProduct.cancelEdit(this.addProduct);
+		this.addProduct.deleteUnsavedPictures();
 		this.addProduct.finish();
 	}
 

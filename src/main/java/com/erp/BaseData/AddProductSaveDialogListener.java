@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Saves the product first and dismisses the dialog only after saveProduct returns.
+ * Saves the category first and dismisses the dialog only after saveCategory returns.
  */
 final class AddProductSaveDialogListener implements View.OnClickListener {
     final AddProduct owner;
@@ -17,7 +17,7 @@ final class AddProductSaveDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.saveProduct();
+        this.owner.saveCategory();
         this.dialog.dismiss();
     }
 }

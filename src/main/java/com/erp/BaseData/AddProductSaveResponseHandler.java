@@ -45,7 +45,6 @@ final class AddProductSaveResponseHandler extends AsyncHttpResponseHandler {
 		alert.show();
 
 		Log.i("网络连接超时", "网络连接超时");
-		this.addProduct.finish();
 
 	}
 
@@ -73,18 +72,18 @@ final class AddProductSaveResponseHandler extends AsyncHttpResponseHandler {
 
 			Toast.makeText(addProduct.getApplicationContext(), "添加成功",
 					Toast.LENGTH_LONG).show();
-			this.addProduct.notifyProductChanged();
+			this.addProduct.updatePicturesProductId();
 			this.addProduct.finish();
 		} else if ("addsuccess".equals(response)) { // 添加成功
 			Toast.makeText(addProduct.getApplicationContext(), "添加成功",
 					Toast.LENGTH_LONG).show();
-			this.addProduct.notifyProductChanged();
+			this.addProduct.updatePicturesProductId();
 			this.addProduct.finish();
 		} else if ("editsuccess".equals(response)
 				|| response.indexOf(":") > 0) {
 			Toast.makeText(addProduct.getApplicationContext(), " 修改成功",
 					Toast.LENGTH_LONG).show();
-			this.addProduct.notifyProductChanged();
+			this.addProduct.updatePicturesProductId();
 			this.addProduct.finish();
 
 		} else if ("deletesuccess".equals(response)
@@ -99,11 +98,12 @@ final class AddProductSaveResponseHandler extends AsyncHttpResponseHandler {
 				.equals(this.addProduct.lastRequest)) {
 
 			this.addProduct.loadCategoryOneTypes();
+			return;
 
 		} else if ("gettypeone"
 				.equals(this.addProduct.lastRequest)) {
 
-			AddProduct.bindCategoryOneData(this.addProduct,response);
+			this.addProduct.showCategoryOneTypes(response);
 		} else if ("gettypetwo"
 				.equals(this.addProduct.lastRequest)) {
 			// The second category list is loaded first. Product data is fetched only when
@@ -113,7 +113,7 @@ final class AddProductSaveResponseHandler extends AsyncHttpResponseHandler {
 			if (this.addProduct.productId != null) {
 				Log.i("getProductData", "getProductData");
 
-				AddProduct.loadProductData(this.addProduct);
+				this.addProduct.loadProduct();
 			}
 		}
 		// Cleared after every success so that the next reply is not matched against a stale

@@ -17,7 +17,7 @@ final class AddProductSpinnerListener implements AdapterView.OnItemSelectedListe
         parent.getItemAtPosition(pos).toString();
         // The selected item must be a KeyLabelItem, and its key is passed on as the chosen first
         // category.
-        AddProduct.onCategoryOneSelected(this.addProduct,((KeyLabelItem) this.addProduct.categoryOneSpinner.getSelectedItem()).getKey());
+        this.addProduct.requestCategoryTwoTypes(((KeyLabelItem) this.addProduct.categoryOneSpinner.getSelectedItem()).getKey());
     }
     public final void onNothingSelected(AdapterView<?> parent) {
     	}  

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import com.image.loader.ThumbnailLoader;
+import com.web.image.WebImageLoader;
 import com.rennevio.elinkbusiness.R;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class ProductAdapter extends SimpleAdapter
 		if (map.get("image") != null)
 		{
 			String thumbImagePath = this.productListNet.serverUrl + "picture/invoicing/" + this.productListNet.userId + "/thumbnail/" + map.get("image");
-			ThumbnailLoader.load((ImageView)view.findViewById(R.id.image), thumbImagePath);
+			WebImageLoader.load((ImageView)view.findViewById(R.id.image), thumbImagePath);
 		} else {
 			Log.i("imageurl", "image url is null");  
 		}

@@ -93,6 +93,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	
 	@SuppressWarnings("unchecked")
 	final void loadProducts(String searchText){
+		 this.pageIndex=0;
 		 if(this.productData!=null){
 			 this.productData.clear();
 		 }else{

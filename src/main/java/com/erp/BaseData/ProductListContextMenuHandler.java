@@ -24,7 +24,7 @@ final class ProductListContextMenuHandler implements View.OnCreateContextMenuLis
     .setIcon(17301659)
     .setMessage(this.productListOnline.getString(R.string.Delete))
           .setPositiveButton("YES", new ProductDeleteConfirmListener(this,sourceInfo))
-          .setNegativeButton("NO", new ProductDeleteCancelListener(this)).show();
+          .setNegativeButton("NO", new ProductDialogNoopListener(this)).show();
   }
   
 

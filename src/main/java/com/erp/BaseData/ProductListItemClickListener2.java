@@ -36,15 +36,15 @@ final class ProductListItemClickListener2 implements AdapterView.OnItemClickList
             productList.setResult(Activity.RESULT_OK, intent);
             productList.finish();
         } else {
-            // Switching to "edit" persists on the list, and filterSuffix is reused to carry the
+            // Switching to "edit" persists on the list, and action is reused to carry the
             // tapped Id.
             productList.mode = "edit";
-            productList.filterSuffix = (String) hashmap.get("Id");
-            Log.i("edit selectId", productList.filterSuffix);
+            productList.action = (String) hashmap.get("Id");
+            Log.i("edit selectId", productList.action);
             Intent intent = new Intent();
             intent.setClass(productList, AddProduct.class);
             Bundle b = new Bundle();
-            b.putString("Id", productList.filterSuffix);
+            b.putString("Id", productList.action);
             b.putString("mode", productList.mode);
             intent.putExtras(b);
             // Request code 1 marks the editor's result when it returns to this list.

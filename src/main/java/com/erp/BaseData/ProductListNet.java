@@ -66,6 +66,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 			params.put("flag", this.queryFlag);
 			params.put("table", "product");
 			 params.put("role", "1");
+			params.put("productname", this.searchEditText.getText().toString());
 
   		 
   			if("2".equals(userRole)){
@@ -168,7 +169,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 			net.listView.setItemsCanFocus(false);
 			net.adapter = new ProductAdapter(net, net, net.productList, keys, net.resourceIds);
 			net.listView.setAdapter(net.adapter);
-			net.listView.setOnItemClickListener(new ProductListNetItemClickListener(net));
+			net.listView.setOnItemClickListener(new ProductListItemClickListener(net));
 			net.listView.setOnScrollListener(net);
 		}
 	}
@@ -186,6 +187,8 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	static void searchProducts(ProductListNet net){
 		if(!net.searchEditText.getText().equals("")){
 			net.productList.clear();
+			net.pageIndex=1;
+			net.noMoreData=false;
 			SharedPreferences sp = net.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String userId = sp.getString("userid", "0");
 			RequestParams params = new RequestParams();

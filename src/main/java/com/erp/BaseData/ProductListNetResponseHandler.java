@@ -83,11 +83,11 @@ final class ProductListNetResponseHandler extends AsyncHttpResponseHandler {
             // Any other action ignores the reply.
             if ("getdatalist".equals(productListNet.action))
                 if (productListNet.productList.size() > 0)
-                    ProductListNet.appendData(productListNet, s);
+                    ProductListNet.appendProducts(productListNet, s);
                 else
-                    ProductListNet.showData(productListNet, s);
+                    ProductListNet.showProducts(productListNet, s);
             else if ("search".equals(productListNet.action))
-                ProductListNet.showData(productListNet, s);
+                ProductListNet.showProducts(productListNet, s);
         }
     }
 }

@@ -156,8 +156,8 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 				String[] fields=rows[i].split("\\,");
 				if (fields.length>2) {
 					HashMap map = new HashMap();
-					map.put(keys[0], fields[8]);
-					map.put(keys[1], fields[7]);
+					map.put(keys[0], fields[7]);
+					map.put(keys[1], fields[8]);
 					map.put(keys[2], fields[11]);
 					map.put("Id", fields[0]);
 					map.put("TypeOne", fields[1]);
@@ -191,7 +191,9 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 	}
 
 	static void checkSearchText(ProductListOnline online) {
-		online.searchEditText.getText().equals("");
+		Intent i = new Intent(online, AddProduct.class);
+		i.putExtra("mode", "find");
+		online.startActivityForResult(i, 1);
 	}
 
 	public final void setItemChecked(int position, boolean value) {  
@@ -229,9 +231,10 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 										String IPAddress = userSettings.getString("server", getString(R.string.weburl));
 										RequestParams params=new RequestParams();
 										requestAction="search";
-										// The first character of the returned string is dropped
-										// before it is joined after "?" as the query string.
-										sql=sql.substring(1);
+										loadFinished=true;
+										// The first character of the returned string is dropped and
+										// its % signs are escaped before it is joined after "?" as the query string.
+										sql=sql.substring(1).replace("%","%25");
 										String url=sql+"&table=invoicing&userid="+userSettings.getString("userid", "0")+"&flag="+ flag; 
 										String postUrl=IPAddress + "httpbusiness/jxc/SearchProductList.ashx?"+url  ;
 										try{ 

@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Click handler that reloads the product list in the owning activity.
+ * Click handler that opens the add-product form from the owning activity.
  */
 final class ProductListOnlineRefreshListener implements View.OnClickListener {
     final ProductListOnline owner;
@@ -14,6 +14,6 @@ final class ProductListOnlineRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.refreshProductList();
+        ProductListOnline.openAddProduct(this.owner);
     }
 }

@@ -36,13 +36,13 @@ final class ProductListOnlineResponseHandler extends AsyncHttpResponseHandler {
                 // A non-empty list means this reply is a further page, so it is appended instead
                 // of replacing the rows.
                 if (owner.productList.size() > 0) {
-                    owner.appendPage(response);
+                    ProductListOnline.appendProductPage(owner, response);
                 } else {
-                    owner.showProductList(response);
+                    ProductListOnline.bindProductList(owner, response);
                 }
             } else if ("search".equals(owner.requestAction)) {
                 // Search results always replace the current list.
-                owner.showProductList(response);
+                ProductListOnline.bindProductList(owner, response);
             }
         }
     }

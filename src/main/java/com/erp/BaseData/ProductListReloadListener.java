@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Reload button handler, which delegates to ProductList.reloadProducts.
+ * Add button handler, which delegates to ProductList.startAddProduct.
  */
 final class ProductListReloadListener implements View.OnClickListener {
 	final ProductList productList;
@@ -11,6 +11,6 @@ final class ProductListReloadListener implements View.OnClickListener {
 		this.productList = productList;
 	}
 	public final void onClick(View v) {
-		ProductList.reloadProducts(productList);
+		ProductList.startAddProduct(productList);
 	}
 };

@@ -56,7 +56,7 @@ public class ProductType extends Activity implements OnScrollListener  {
     String dialogText;
     Toast toast;
     String dialogMode;
-    int currentIndex;
+    int itemCount;
 	public ProductType() { 
 		super();
 	} 

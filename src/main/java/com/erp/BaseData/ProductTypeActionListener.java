@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Click handler that forwards the click to the activity's performAction.
+ * Click handler that forwards the click to the activity's searchTypes.
  */
 final class ProductTypeActionListener implements View.OnClickListener {
     final ProductType owner;
@@ -14,6 +14,6 @@ final class ProductTypeActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.performAction();
+        ProductType.searchTypes(this.owner);
     }
 }

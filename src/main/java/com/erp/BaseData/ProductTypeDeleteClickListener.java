@@ -26,7 +26,7 @@ final class ProductTypeDeleteClickListener implements View.OnClickListener {
             SharedPreferences pfs1 = this.owner.getSharedPreferences("user_info", this.owner.MODE_PRIVATE);
             RequestParams params = new RequestParams();
             params.put("userid", this.owner.userId);
-            params.put("table", "product");
+            params.put("table", "producttype");
             params.put("id", this.owner.savedText);
             params.put("userrole", this.owner.userRole);
             // The base URL uses the same rule: the stored "server" preference or weburl, ending

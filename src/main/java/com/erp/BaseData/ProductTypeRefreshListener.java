@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Click handler that reloads the types in the owning activity.
+ * Click handler that opens the add dialog of the owning activity.
  */
 final class ProductTypeRefreshListener implements View.OnClickListener {
     final ProductType owner;
@@ -14,6 +14,6 @@ final class ProductTypeRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.owner.reloadTypes();
+        ProductType.showAddDialog(this.owner);
     }
 }

@@ -68,7 +68,7 @@ final class ProductTypeSaveListener implements
 				return;
 			}
 			dialog.dismiss();
-			if (productType.mode == "edit") {
+			if (productType.dialogMode == "edit") {
 				SQLiteDatabase invoicingDb = InvoicingDatabase.openDatabase();
 				invoicingDb.execSQL("update ProductTypeTwo set pid="
 						+ typeOne + " , typeName=?, unit=? where id="
@@ -77,7 +77,7 @@ final class ProductTypeSaveListener implements
 				invoicingDb.close();
 				productType.searchText = "";
 				productType.loadTypes(productType.searchText);
-				productType.lastInput = "";
+				productType.dialogText = "";
 			} else {
 				Log.i("showform", "151");
 				Cursor cursor = InvoicingDatabase

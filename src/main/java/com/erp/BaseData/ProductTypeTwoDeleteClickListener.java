@@ -24,9 +24,9 @@ final class ProductTypeTwoDeleteClickListener implements View.OnClickListener {
         if (this.owner.dialogMode == "edit") {
             // The id is quoted by sqlEscapeString, so 12 becomes '12'.
             InvoicingDatabase.executeSql("delete from ProductTypeTwo where id=" + DatabaseUtils.sqlEscapeString(String.valueOf(this.owner.selectedId)));
-            this.owner.nameText = "";
-            // The list is reloaded with the just-cleared name text.
-            this.owner.loadTypeTwos(this.owner.nameText);
+            this.owner.searchText = "";
+            // The list is reloaded with the just-cleared search text.
+            this.owner.loadTypes(this.owner.searchText);
             this.dialog.dismiss();
             this.owner.dialogText = "";
         }

@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Click handler that reloads the list in the owning activity.
+ * Click handler that opens the add dialog of the owning activity.
  */
 final class ProductTypeTwoRefreshListener implements View.OnClickListener {
     final ProductTypeTwo owner;

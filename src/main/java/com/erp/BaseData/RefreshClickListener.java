@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Refresh button: calls ProductListNet.refresh from the held activity.
+ * Add button: calls ProductListNet.startAddProduct for the held activity.
  */
 final class RefreshClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
@@ -16,6 +16,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     public final void onClick(
             View view) {
-        productListNet.refresh();
+        ProductListNet.startAddProduct(productListNet);
     }
 }

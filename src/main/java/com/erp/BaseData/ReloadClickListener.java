@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Reload button: calls ProductListNet.reload from the held activity.
+ * Search button: calls ProductListNet.searchProducts for the held activity.
  */
 final class ReloadClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
@@ -15,7 +15,7 @@ final class ReloadClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        productListNet.reload();
+        ProductListNet.searchProducts(productListNet);
 
     }
 }

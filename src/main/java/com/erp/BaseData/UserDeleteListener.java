@@ -30,7 +30,7 @@ final class UserDeleteListener implements
 			String SERVERRUL = settings.getString("server", userList.getString(R.string.weburl));
 			String URL = SERVERRUL + "httpbusiness/deleteData.ashx";
 			userList.postRequest(requestParams, URL);
-			userList.selectedText = "";
+			userList.fieldValues = "";
 		}
 	}
 

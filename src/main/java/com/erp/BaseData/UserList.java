@@ -51,11 +51,11 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 	int[] textIds;
 	ProgressDialog progressDialog;
 	private static AsyncHttpClient httpClient = new AsyncHttpClient();
-	int loadState;
+	int selectedPosition;
 	Toast toast;
 	String belong;
 	String mode;
-	String editValue;
+	String selectedId;
 
 	final void showForm(){
 
@@ -83,7 +83,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 			Dialog dialog = null;
 			if (this.mode == "edit") {
 
-				if (editValue != null && editValue.length() > 0) {
+				if (selectedId != null && selectedId.length() > 0) {
 					String[] customer = fieldValues.split("\\,");
 					nameField.setText(customer[0], TextView.BufferType.EDITABLE);
 					if (customer.length > 1) {
@@ -214,7 +214,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 		adapter.notifyDataSetChanged();
 	}
 
-	static String sanitize(String str) {
+	static String cleanText(String str) {
 		str = str.replace("'", "");
 		str = str.replace("-", "");
 		str = str.replace("&", "");
@@ -228,7 +228,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 	}
 
 	// Rows are separated by '|', the fields of a row (Id,Name,Address,Phone,Remark) by ','.
-	void initAdapter(String data) {
+	void display(String data) {
 		Log.d("initAdapter", "initAdapter");
 		if (userList != null)
 			userList.clear();
@@ -247,6 +247,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 				map.put("Id", fields[0]);
 				if (fields.length > 1) {
 					map.put("Name", fields[1]);
+					Log.d("names", fields[1]);
 				}
 				if (fields.length > 2) {
 					map.put("Address", fields[2]);
@@ -258,7 +259,6 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 					map.put("Remark", fields[4]);
 				}
 				userList.add(map);
-				Log.d("names", fields[1]);
 			}
 		}
 		Log.d("aa", "22");
@@ -282,13 +282,13 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 		if (!searchEdit.getText().equals("")) {
 			userList.clear();
 			adapter.notifyDataSetChanged();
-			searchText = sanitize(searchEdit.getText().toString());
+			searchText = cleanText(searchEdit.getText().toString());
 			pageIndex = 1;
 			loadPage(1);
 		}
 	}
 
-	public final void sendRequest(RequestParams params, String url) {
+	public final void postRequest(RequestParams params, String url) {
 
 		new CommonUtils();
 		if (!CommonUtils.isNetworkAvailable(getApplicationContext())) // 网络不可用,显示错误信息，不访问服务器

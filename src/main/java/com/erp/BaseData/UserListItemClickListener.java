@@ -24,9 +24,9 @@ final class UserListItemClickListener implements AdapterView.OnItemClickListener
 		userList.selectedPosition = position;
 		userList.selectedId = item.get("Id");
 		// Joins four fields with commas. A missing key shows up as "null".
-		userList.selectedInfo = item.get("Name")+","+item.get("Address")+","+item.get("Phone")+","+item.get("Remark");
-		Log.i("showText", userList.selectedInfo);
-		if("select".equals(userList.action))
+		userList.fieldValues = item.get("Name")+","+item.get("Address")+","+item.get("Phone")+","+item.get("Remark");
+		Log.i("showText", userList.fieldValues);
+		if("select".equals(userList.mode))
 		{
 			Intent intent = userList.getIntent();
 			Bundle b = new Bundle();
@@ -39,8 +39,8 @@ final class UserListItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			userList.action = "edit";
-		userList.openEditor();
+			userList.mode = "edit";
+		userList.showForm();
 		}
 	}
 };

@@ -9,7 +9,7 @@ import com.rennevio.elinkbusiness.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
- * Handles list loads and searches for UserList. The branch taken depends on userList.lastRequest,
+ * Handles list loads and searches for UserList. The branch taken depends on userList.requestAction,
  * which the caller sets before sending.
  */
 final class UserListLoadHandler extends AsyncHttpResponseHandler {
@@ -80,19 +80,19 @@ final class UserListLoadHandler extends AsyncHttpResponseHandler {
 			}	
 
 	
-		// For "getdatalist", a list that already holds rows is filled through bindListData, and an
-		// empty one through display. Any other lastRequest leaves the list alone.
-		if("getdatalist".equals(userList.lastRequest))
+		// For "getdatalist", a list that already holds rows is filled through appendUsers, and an
+		// empty one through display. Any other requestAction leaves the list alone.
+		if("getdatalist".equals(userList.requestAction))
 		{
-			if(userList.dataList.size()>0)
+			if(userList.userList.size()>0)
 			{
-				userList.bindListData(response);
+				userList.appendUsers(response);
 			}
 			else{
 				userList.display(response);
 			}
 		}
-		else if("search".equals(userList.lastRequest))
+		else if("search".equals(userList.requestAction))
 		{
 			userList.display(response);
 		}

@@ -66,7 +66,7 @@ final class UserListMessageHandler extends AsyncHttpResponseHandler {
 				if("deletesuccess".equals(response))
 				{
 					Toast.makeText(userList.getApplicationContext(),userList.getString(R.string.Delete)+userList.getString(R.string.Success),Toast.LENGTH_LONG).show();
-					userList.dataList.remove(userList.selectedPosition);
+					userList.userList.remove(userList.selectedPosition);
 					userList.adapter.notifyDataSetChanged();
 				}
 				else if("deletefail".equals(response))

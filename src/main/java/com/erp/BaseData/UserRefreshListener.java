@@ -7,7 +7,7 @@ final class  UserRefreshListener implements
 	final UserList userList;
 
 	public final void onClick(View view) {
-          userList.refreshList(userList);
+          userList.addUser();
 	}
 
 	UserRefreshListener(UserList assist1) {

@@ -11,19 +11,19 @@ final class UserRoleChangeListener
 
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 	     Log.d("checkedId",checkedId+"");
-	     if(group==userList.typeGroup){
+	     if(group==userList.categoryGroup){
 	    	 if(checkedId==R.id.button_one){
 	    		 userList.belong="supplier";
-	    		 userList.dataList.clear();
+	    		 userList.userList.clear();
 	    		 userList.adapter.notifyDataSetChanged();
-	    		 userList.resetList(userList);
-	 			 userList.reloadData(userList);
+	    		 userList.resetPageIndex();
+	 			 userList.reloadFirstPage();
 	    	 }else if(checkedId==R.id.button_two){
 	    		 userList.belong="customer";
-	    		 userList.dataList.clear();
+	    		 userList.userList.clear();
 	    		 userList.adapter.notifyDataSetChanged();
-	    		 userList.resetList(userList);
-	 			 userList.reloadData(userList);
+	    		 userList.resetPageIndex();
+	 			 userList.reloadFirstPage();
 	    	 }
 	     }
 	}

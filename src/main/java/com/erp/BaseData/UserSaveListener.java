@@ -46,10 +46,10 @@ final class UserSaveListener implements View.OnClickListener {
 				+ nameInput.getText().toString());
 		RequestParams requestParams = new RequestParams();
 		if (userList.mode == "edit") {
-			userList.requestType = "edit";
+			userList.requestAction = "edit";
 			requestParams.put("mode", "edit");
 		} else {
-			userList.requestType = "add";
+			userList.requestAction = "add";
 			requestParams.put("mode", "add");
 			userList.selectedId = "0";
 		}

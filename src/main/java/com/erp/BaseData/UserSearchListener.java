@@ -7,7 +7,7 @@ final class UserSearchListener implements
 	final UserList userList;
 
 	public final void onClick(View view) {
-        userList.searchList(userList);
+        userList.searchUsers();
 	}
 
 	UserSearchListener(UserList assist1) {

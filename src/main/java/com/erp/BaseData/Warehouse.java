@@ -40,7 +40,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	private int[] textIds;
 
 	String whereClause;
-	String nameValue;
+	String selectedName;
 	private int lastVisibleIndex = 0; // 最后一行可见的行数
 
 	final void showForm() {
@@ -51,7 +51,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 
 		final EditText nameField = ((EditText) addView
 				.findViewById(R.id.txtName));
-		nameField.setText(nameValue, TextView.BufferType.EDITABLE);
+		nameField.setText(selectedName, TextView.BufferType.EDITABLE);
 		
 
 		Dialog dialog = null;
@@ -94,7 +94,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 
 	void addWarehouse() {
 		this.mode = "add";
-		this.nameValue = "";
+		this.selectedName = "";
 		showForm();
 	}
 
@@ -144,12 +144,12 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	void searchWarehouses() {
 		if (!this.searchEdit.getText().equals("")) {
 			this.whereClause = " and warehouseName like '%"
-					+ sanitize(this.searchEdit.getText().toString()) + "%' ";
+					+ escapeName(this.searchEdit.getText().toString()) + "%' ";
 			this.loadWarehouses(this.whereClause);
 		}
 	}
 
-	static String sanitize(String str) {
+	static String escapeName(String str) {
 		str = str.replace("'", "");
 		str = str.replace("-", "");
 		str = str.replace("&", "");
@@ -157,7 +157,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	}
 
 	final void loadWarehouses(String whereClause) {
-
+		pageIndex = 0;
 		if (this.warehouses != null)
 			this.warehouses.clear();
 		else {
@@ -248,7 +248,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 		this.pageIndex = 0;
 		Log.d("aa", "01");
 
-		this.nameValue = "";
+		this.selectedName = "";
 
 		this.category = "product";
 		whereClause = "";

@@ -18,8 +18,8 @@ final class WarehouseDeleteListener implements View.OnClickListener{
 		if(warehouse.mode=="edit")
 		{					
 			InvoicingDatabase.executeSql("delete from warehouse where warehouseName='"+quoteLiteral(warehouse.selectedName)+"'  ");
-			warehouse.refreshArg = "";
-			warehouse.refresh(warehouse.refreshArg);
+			warehouse.whereClause = "";
+			warehouse.loadWarehouses(warehouse.whereClause);
 			this.dialog.dismiss();
 			// Cleared so that later edits cannot target the deleted name.
 			warehouse.selectedName = "";

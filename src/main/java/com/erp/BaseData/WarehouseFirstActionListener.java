@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 	/**
-	 * Passes the click on to Warehouse.onFirstAction for this screen.
+	 * Passes the click on to Warehouse.addWarehouse for this screen.
 	 */
 	final class WarehouseFirstActionListener implements View.OnClickListener {
 		final Warehouse warehouse;
@@ -11,6 +11,6 @@ import android.view.View;
 			this.warehouse = warehouse;
 		}
 		public final void onClick(View ev) {
-			Warehouse.onFirstAction(warehouse);
+			warehouse.addWarehouse();
 		}
 	};

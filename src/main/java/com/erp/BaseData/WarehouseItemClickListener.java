@@ -18,7 +18,7 @@ final class WarehouseItemClickListener implements AdapterView.OnItemClickListene
 		HashMap<String,String> item =(HashMap<String,String>) warehouse.listView.getItemAtPosition(position);
 		warehouse.mode = "edit";
 		warehouse.selectedName = item.get("typeName");
-		warehouse.showEditDialog();
+		warehouse.showForm();
 		
 	};
 };

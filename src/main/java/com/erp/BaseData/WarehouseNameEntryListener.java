@@ -37,8 +37,8 @@ WarehouseNameEntryListener(Warehouse warehouse, EditText nameField, Dialog dialo
 			if(warehouse.mode=="edit")
 			{					
 				 InvoicingDatabase.executeSql("update warehouse set warehouseName='"+Warehouse.escapeName(nameField.getText().toString())+"' where warehouseName='"+quoteLiteral(warehouse.selectedName)+"' ");
-				 warehouse.refreshArg = " ";
-				 warehouse.refresh(warehouse.refreshArg);
+				 warehouse.whereClause = " ";
+				 warehouse.loadWarehouses(warehouse.whereClause);
 				 warehouse.selectedName = "";	
 			}
 			else{
@@ -56,8 +56,8 @@ WarehouseNameEntryListener(Warehouse warehouse, EditText nameField, Dialog dialo
 						// New rows get serverid copied from their local id wherever serverid is
 						// null or 0.
 						InvoicingDatabase.executeSql("update warehouse set serverid=id where serverid is null or serverid=0");
-						 warehouse.refreshArg = " ";
-						 warehouse.refresh(warehouse.refreshArg);
+						 warehouse.whereClause = " ";
+						 warehouse.loadWarehouses(warehouse.whereClause);
 					}
 					else{
 						Toast.makeText(warehouse.getApplicationContext(), "Warehouse Name Existe", Toast.LENGTH_LONG)

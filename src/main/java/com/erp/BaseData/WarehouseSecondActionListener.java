@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Passes the click on to Warehouse.onSecondAction for this screen.
+ * Passes the click on to Warehouse.searchWarehouses for this screen.
  */
 final class WarehouseSecondActionListener implements View.OnClickListener {
 	final Warehouse warehouse;
@@ -11,6 +11,6 @@ final class WarehouseSecondActionListener implements View.OnClickListener {
 		this.warehouse = warehouse;
 	}
 	public final void onClick(View ev) {
-		Warehouse.onSecondAction(warehouse);
+		warehouse.searchWarehouses();
 	}
 };

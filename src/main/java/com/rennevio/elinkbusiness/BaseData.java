@@ -10,10 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.welverex.BaseData.ProductListNet;
-import com.welverex.BaseData.ProductType;
-import com.welverex.BaseData.Supplier;
-import com.welverex.BaseData.UserList;
+import com.erp.BaseData.ProductListNet;
+import com.erp.BaseData.ProductType;
+import com.erp.BaseData.Supplier;
+import com.erp.BaseData.UserList;
 import com.welverex.ImagesLoad.ImageGridActivity;
 
 import java.util.Locale;

@@ -142,7 +142,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 				map.put(columns[1], fields[13] + " " + fields[5]);
 				map.put(columns[2], fields[6]);
 				map.put("userid", fields[14]);
-				map.put("", fields[0]);
+				map.put("Id", fields[0]);
 				if (fields.length > 9) {
 					map.put("image", fields[9]);
 				}
@@ -169,7 +169,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 					map.put(columns[1], fields[13] + " " + fields[5]);
 					map.put(columns[2], fields[6]);
 					map.put("userid", fields[14]);
-					map.put("", fields[0]);
+					map.put("Id", fields[0]);
 					if (fields.length > 9) {
 						map.put("image", fields[9]);
 					}
@@ -179,7 +179,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 			Log.d("aa", "22");
 			product.columnIds = new int[3];
 			for (int index = 0; index < 3; index++) {
-				int identifier = product.getResources().getIdentifier(columns[index], "", CommonUtils.packageName);
+				int identifier = product.getResources().getIdentifier(columns[index], "id", CommonUtils.lastValue);
 				product.columnIds[index] = identifier;
 			}
 			Log.i("", Arrays.toString(product.columnIds));
@@ -221,7 +221,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 				ids.append(",");
 				rowList.append(",");
 				rowList.append(String.valueOf(index));
-				ids.append("" + map.get(""));
+				ids.append("" + map.get("Id"));
 			}
 		}
 		Log.i("getid ", ids.toString());

@@ -15,6 +15,6 @@ final class BuyProductActionClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		BuyProduct.access$4500(product);
+		BuyProduct.clearSearch(product);
 	}
 }

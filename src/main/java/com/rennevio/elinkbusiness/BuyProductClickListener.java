@@ -16,6 +16,6 @@ final class BuyProductClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		BuyProduct.access$4600(product);
+		BuyProduct.addSelectedToCart(product);
 	}
 }

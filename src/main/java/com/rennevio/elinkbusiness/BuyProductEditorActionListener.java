@@ -21,7 +21,7 @@ final class BuyProductEditorActionListener
 		if (i == 6)
 		{
 			flag = true;
-			BuyProduct.access$4400(product);
+			BuyProduct.loadFirstPage(product);
 			android.view.inputmethod.InputMethodManager inputmethodmanager = (InputMethodManager)product.getSystemService("input_method");
 			inputmethodmanager.hideSoftInputFromWindow(product.searchEditText.getApplicationWindowToken(), 2);
 		}

@@ -16,7 +16,7 @@ final class BuyProductKeyboardHideClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		BuyProduct.access$4400(product);
+		BuyProduct.loadFirstPage(product);
 		android.view.inputmethod.InputMethodManager inputmethodmanager = (InputMethodManager)product.getSystemService("input_method");
 		inputmethodmanager.hideSoftInputFromWindow(product.searchEditText.getApplicationWindowToken(), 2);
 	}

@@ -26,9 +26,9 @@ final class BuyProductRadioListener
 					product.rows.clear();
 					product.adapter.notifyDataSetChanged();
 				}
-				BuyProduct.access$4300(product);
+				BuyProduct.resetPageNumber(product);
 				product.flag = "1";
-				BuyProduct.access$4400(product);
+				BuyProduct.loadFirstPage(product);
 			}
 			else if (i == R.id.button_two)
 			{
@@ -37,9 +37,9 @@ final class BuyProductRadioListener
 					product.rows.clear();
 					product.adapter.notifyDataSetChanged();
 				}
-				BuyProduct.access$4300(product);
+				BuyProduct.resetPageNumber(product);
 				product.flag = "2";
-				BuyProduct.access$4400(product);
+				BuyProduct.loadFirstPage(product);
 			}
 			else if (i == R.id.button_three)
 			{
@@ -48,9 +48,9 @@ final class BuyProductRadioListener
 					product.rows.clear();
 					product.adapter.notifyDataSetChanged();
 				}
-				BuyProduct.access$4300(product);
+				BuyProduct.resetPageNumber(product);
 				product.flag = "3";
-				BuyProduct.access$4400(product);
+				BuyProduct.loadFirstPage(product);
 			}
 		}
 	}

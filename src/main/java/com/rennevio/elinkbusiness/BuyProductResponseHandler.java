@@ -75,16 +75,16 @@ final class BuyProductResponseHandler extends AsyncHttpResponseHandler
 			{
 				if (product.rows.size() > 0)
 				{
-					BuyProduct.access$4000(product, response);
+					BuyProduct.appendRows(product, response);
 				}
 				else
 				{
-					BuyProduct.access$4200(product, response);
+					BuyProduct.showRows(product, response);
 				}
 			}
 			else if ("search".equals(product.requestType))
 			{
-				BuyProduct.access$4200(product, response);
+				BuyProduct.showRows(product, response);
 			}
 		}
 	}

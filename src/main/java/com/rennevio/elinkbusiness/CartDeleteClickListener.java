@@ -1,7 +1,10 @@
 package com.rennevio.elinkbusiness;
 
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.AdapterView;
+
+import com.welverex.data.InvoicingDatabase;
 
 import java.util.HashMap;
 
@@ -21,6 +24,10 @@ final class CartDeleteClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The item's "id" value must parse as an int, else NumberFormatException is thrown.
         int id = this.info.position;
-        Integer.valueOf(((HashMap) this.parent.cart.cartItems.get(id)).get("id").toString()).intValue();
+        int productId = Integer.valueOf(((HashMap) this.parent.cart.cartItems.get(id)).get("id").toString()).intValue();
+        SQLiteDatabase db = InvoicingDatabase.openDatabase();
+        db.execSQL("delete from ShoppingCart where ProductID=?", new Object[] { productId });
+        db.close();
+        this.parent.cart.reload();
     }
 }

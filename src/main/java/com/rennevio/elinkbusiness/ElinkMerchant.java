@@ -53,7 +53,7 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 	String selectedRows;
 	HashMap checkedItems = null;
 	private ArrayList cachedItems = new ArrayList();
-	View.OnCreateContextMenuListener contextMenuListener = new MerchantContextMenuListener(this);
+	View.OnCreateContextMenuListener contextMenuListener = new ElinkMerchantContextMenuListener(this);
 	
 	/**
 	 * Requests one page of merchants. The category filter is sent only when non-empty. The reply
@@ -140,6 +140,7 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 			merchant.adapter.notifyDataSetChanged();
 		}
 		merchant.page = 0;
+		merchant.loadFinished = false;
 		merchant.loadPage(0);
 	}
 
@@ -172,16 +173,15 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 			Log.d("aa", "22");
 			merchant.itemResIds = new int[2];
 			for (int i = 0; i < 2; i++) {
-				// Resolves the "name" and "address" view ids in the package held in
-				// CommonUtils.lastValue, which MainTabbar.onCreate sets.
-				int identifier = merchant.getResources().getIdentifier(from[i], "id", CommonUtils.lastValue);
+				// Resolves the "name" and "address" view ids in this app's package.
+				int identifier = merchant.getResources().getIdentifier(from[i], "id", merchant.getPackageName());
 				merchant.itemResIds[i] = identifier;
 			}
 			Log.i("rid", Arrays.toString(merchant.itemResIds));
 			merchant.listView.setItemsCanFocus(false);
 			merchant.adapter = new MerchantListAdapter(merchant, merchant, merchant.items, from, merchant.itemResIds);
 			merchant.listView.setAdapter(merchant.adapter);
-			merchant.listView.setOnItemClickListener(new MerchantItemClickListener(merchant));
+			merchant.listView.setOnItemClickListener(new ElinkMerchantItemClickListener(merchant));
 			// The scroll listener is attached only once an adapter exists, because
 			// onScrollStateChanged reads adapter.getCount().
 			merchant.listView.setOnScrollListener(merchant);
@@ -229,8 +229,8 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 		new AlertDialog.Builder(merchant)
 				.setTitle(merchant.getString(R.string.Update) + "?")
 				.setIcon(android.R.drawable.ic_dialog_info).setMessage(message)
-				.setPositiveButton("YES", new UpdateConfirmListener(merchant))
-				.setNegativeButton("NO", new UpdateCancelListener(merchant)).show();
+				.setPositiveButton("YES", new DownloadApkClickListener(merchant))
+				.setNegativeButton("NO", new DismissClickListener(merchant)).show();
 	}
 
 	/**
@@ -240,7 +240,8 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 	static void search(ElinkMerchant merchant) {
 		if (!merchant.searchEditText.getText().toString().equals("")) {
 			merchant.items.clear();
-			merchant.adapter.notifyDataSetChanged();
+			if (merchant.adapter != null)
+				merchant.adapter.notifyDataSetChanged();
 			SharedPreferences data = merchant.getSharedPreferences("user_info", 0);
 			String userId = data.getString("userid", "0");
 			RequestParams params = new RequestParams();
@@ -358,11 +359,11 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 		SharedPreferences data = getSharedPreferences("user_info", 0);
 		userRole = data.getString("userrole", "0");
 		userId = data.getString("userid","119");
-		// A default server is written when none is stored, but this instance keeps the empty
-		// server field.
+		// A default server is written when none is stored, and this instance uses it too.
 		server = data.getString("server", "");
 		if(server.length() == 0)
 		{
+			server = "http://shop.example/";
 			Editor dataEditor = data.edit();
 			dataEditor.putString("server", "http://shop.example/");
 			dataEditor.commit();

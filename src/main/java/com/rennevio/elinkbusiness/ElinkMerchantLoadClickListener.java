@@ -15,6 +15,6 @@ final class ElinkMerchantLoadClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		ElinkMerchant.access$4300(merchant);
+		ElinkMerchant.submitSelected(merchant);
 	}
 }

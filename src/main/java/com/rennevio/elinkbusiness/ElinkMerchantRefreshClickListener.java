@@ -15,6 +15,6 @@ final class ElinkMerchantRefreshClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		ElinkMerchant.access$4100(merchant);
+		ElinkMerchant.refresh(merchant);
 	}
 }

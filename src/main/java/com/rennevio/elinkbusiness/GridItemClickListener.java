@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Grid click handler; forwards only the tapped position to ProductImageDetail.openImage, ignoring
+ * Grid click handler; forwards only the tapped position to ProductImageDetail.showImagePlayer, ignoring
  * the row id.
  */
 final class GridItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,6 +16,6 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> parent, View view, int position
             , long id) {
-        ProductImageDetail.openImage(this.activity, position);
+        ProductImageDetail.showImagePlayer(this.activity, position);
     }
 }

@@ -8,7 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Drives the loading dialog around one image detail request and hands the body to
- * ProductImageDetail.handleResponse.
+ * ProductImageDetail.bindData.
  */
 final class ImageDetailResponseHandler extends AsyncHttpResponseHandler {
     final ProductImageDetail activity;
@@ -71,7 +71,7 @@ final class ImageDetailResponseHandler extends AsyncHttpResponseHandler {
             if (response == null) {
                 return;
             }
-            ProductImageDetail.handleResponse(this.activity, response);
+            ProductImageDetail.bindData(this.activity, response);
         }
     }
 }

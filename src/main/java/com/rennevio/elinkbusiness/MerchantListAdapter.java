@@ -28,12 +28,12 @@ import java.util.List;
          View view = super.getView(position, convertView, parent);
          // Indexes merchant.items, not the adapter's own data, so both must be the same list in
          // the same order.
-         HashMap<String, Object> item=merchant.items.get(position);
+         HashMap<String, Object> item=(HashMap<String, Object>)merchant.items.get(position);
          if(item.get("image")!=null){
     		// The image value is appended to server + "picture/user/".
     		String urlString=merchant.server+"picture/user/"+item.get("image");
     		Log.i("imageurl urlString", urlString);	 
-       	 	com.a.a.r.a((ImageView)view.findViewById(R.id.image), urlString);
+       	 	com.web.image.WebImageLoader.load((ImageView)view.findViewById(R.id.image), urlString);
 		}else{
    		 Log.i("imageurl", "image url is null");
 		}

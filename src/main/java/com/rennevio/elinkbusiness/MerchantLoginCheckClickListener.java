@@ -3,7 +3,7 @@ package com.rennevio.elinkbusiness;
 import android.view.View;
 
 /**
- * Delegates clicks to ElinkMerchant.checkLogin for the wrapped activity.
+ * Delegates clicks to ElinkMerchant.search for the wrapped activity.
  */
 final class MerchantLoginCheckClickListener implements View.OnClickListener {
 	final ElinkMerchant merchant;
@@ -11,6 +11,6 @@ final class MerchantLoginCheckClickListener implements View.OnClickListener {
 		merchant=em;
 	}
 	public final void onClick(View v) {
-		ElinkMerchant.checkLogin(merchant);
+		ElinkMerchant.search(merchant);
 	}
 }

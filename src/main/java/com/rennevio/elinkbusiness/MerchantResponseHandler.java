@@ -64,15 +64,15 @@ final class MerchantResponseHandler extends AsyncHttpResponseHandler {
 		}
 		else if("getdatalist".equals(merchant.requestType)){
 			// If items are already loaded, the reply is appended as the next page. Otherwise it is
-			// shown as the first page and onEmptyList runs.
+			// shown as the first page and the version check runs.
 			if(merchant.items.size()>0){
-				ElinkMerchant.appendItems(merchant, response);
+				ElinkMerchant.appendData(merchant, response);
 			}else{
-				ElinkMerchant.showResults(merchant, response);
-				ElinkMerchant.onEmptyList(merchant);
+				ElinkMerchant.initAdapter(merchant, response);
+				ElinkMerchant.checkVersion(merchant);
 			}	
 		}else if("search".equals(merchant.requestType)){
-			ElinkMerchant.showResults(merchant, response);
+			ElinkMerchant.initAdapter(merchant, response);
 		}else if("checkversion".equals(merchant.requestType)){
 			if(response.indexOf(":")>0&&response.indexOf("html")<0){
 				CommonUtils util=new CommonUtils();

@@ -21,10 +21,10 @@ final class MerchantTypeItemClickListener implements AdapterView.OnItemClickList
 			Bundle bundle = new Bundle();
 			Locale loc1 = Locale.getDefault();
 			String language = loc1.getLanguage();
-			// Category ids are 1-based list positions, so position 0 gives "1". Position 19 gives
-			// "30" instead of "20".
+			// Category ids are 1-based list positions, so position 0 gives "1". The last row,
+			// position 18 ("other"), gives "30" instead of "19".
 			int typeId=position + 1;
-			if (typeId == 20) {
+			if (typeId == 19) {
 				typeId = 30;
 			}
 	          bundle.putString("category", String.valueOf(typeId));

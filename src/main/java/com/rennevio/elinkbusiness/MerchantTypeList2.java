@@ -60,7 +60,7 @@ public class MerchantTypeList2 extends ListActivity {
     	// Positions are 0-based, so row 0 is category 1 and row 18 is category 19.
     	int ct = position + 1;
     	// the last entry ("other") maps to category 30
-    	if(ct == 20) { ct = 30; }
+    	if(ct == 19) { ct = 30; }
 		// The category id goes to ElinkMerchant as a string, e.g. "30" for the last row.
 		myBundle.putString("category", new StringBuilder(String.valueOf(ct)).toString());
 		intent.putExtras(myBundle);

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.welverex.BaseData.AddProduct;
+import com.erp.BaseData.AddProduct;
 
 import java.util.Locale;
 
@@ -76,6 +76,7 @@ public class MorePage extends ListActivity {
 			startActivityForResult(intent, 0);
 		} else if(position == 2) {
 			myBundle.putString("belong", "product");
+			myBundle.putString("mode", "add");
 			intent.putExtras(myBundle);
 			intent.setClass(MorePage.this, AddProduct.class);
 			startActivityForResult(intent, 0);

@@ -324,10 +324,11 @@ public void buttonClick(View view) {
 private String productIds;
 private String mode;
 private String productId;
+String cachedValue;
 
-private View.OnTouchListener startTouchListener=new Perfect_FromDateTouchListener(this);
-private View.OnTouchListener endTouchListener=new Perfect_ToDateTouchListener(this);
-private DatePickerDialog.OnDateSetListener dateSetListener=new Perfect_DateSetListener(this);
+private View.OnTouchListener startTouchListener=new FromDateTouchListener(this);
+private View.OnTouchListener endTouchListener=new ToDateTouchListener(this);
+private DatePickerDialog.OnDateSetListener dateSetListener=new DateSetListener(this);
 
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
@@ -403,10 +404,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	
 	Button returnButton=(Button)this.findViewById(R.id.returnButton);
-	returnButton.setOnClickListener(new Perfect_CloseClickListener(this));			
+	returnButton.setOnClickListener(new PerfectCloseClickListener(this));			
 
 	Button saveButton=(Button)this.findViewById(R.id.saveButton);
-	saveButton.setOnClickListener(new Perfect_SaveClickListener(this));			
+	saveButton.setOnClickListener(new PerfectSaveClickListener(this));			
 	    
 	   SharedPreferences sp=getSharedPreferences("user_info", 0);
 	   String  serveraddr=(String)sp.getString("server",getString(R.string.weburl));
@@ -503,7 +504,7 @@ static void showUserData(PerfectUserInfo info, String response){
 				// name.
 				String logoUrl=serveraddr+"picture/user/Thumbnail/"+logoName;
 				int identifier=info.getResources().getIdentifier("ImageButton0", "id", CommonUtils.lastValue);
-				new LogoDownloadTask(info,(ImageButton)info.findViewById(identifier)).execute(new String[]{logoUrl});
+				new ImageLoadTask(info,(ImageButton)info.findViewById(identifier)).execute(new String[]{logoUrl});
 			}
 		}
 	}

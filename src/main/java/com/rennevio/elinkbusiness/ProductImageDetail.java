@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welverex.ImagesLoad.AbsListViewBaseActivity;
 import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.data.InvoicingDatabase;
-import com.welverex.data.ShoppingCartItem;
+import com.welverex.data.CartItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,8 +85,8 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 		detail.productInfo.put("unit", fields[15]);
 		detail.titleView.setText(fields[5] + "   \uffe5" + fields[9] + "/" + fields[15]);
 		if (detail.imageUrls.length > 0) {
-			((GridView) detail.listView).setAdapter(new ProductImageAdapter(detail));
-			detail.listView.setOnItemClickListener(new ProductImageClickListener(detail));
+			((GridView) detail.listView).setAdapter(new ImageGridAdapter(detail));
+			detail.listView.setOnItemClickListener(new GridItemClickListener(detail));
 		}
 	}
 
@@ -102,7 +102,7 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 		String barcode = "" + info.get("barcode");
 		String price = "" + info.get("price");
 		String unit = ("" + info.get("unit")).replace("/", "");
-		ShoppingCartItem item = new ShoppingCartItem();
+		CartItem item = new CartItem();
 		item.setProductName(productName);
 		item.setProductId(id);
 		item.setRemark(barcode);
@@ -119,7 +119,7 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 		Log.i("getuserid", "userid=" + detail.userId);
 		Boolean added;
 		// only insert when the product is not yet in the cart
-		if ("0".equals(InvoicingDatabase.queryValue("select count(ProductID) from ShoppingCart where flag='1' and ProductID ='"
+		if ("0".equals(InvoicingDatabase.queryFirstInt("select count(ProductID) from ShoppingCart where flag='1' and ProductID ='"
 				+ String.valueOf(item.getProductId()).replace("'", "''") + "'"))) {
 			String productIdValue = sqlQuoted(item.getProductId()) + " ,";
 			String productNameValue = sqlQuoted(item.getProductName()) + " ,";
@@ -133,7 +133,7 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 			String flagValue = sqlQuoted(item.getFlag()) + " ,";
 			String businessIdValue = sqlQuoted(item.getBusinessId()) + " ,";
 			String userIdValue = sqlQuoted(item.getUserId());
-			added = InvoicingDatabase.execute("insert into ShoppingCart (ProductID,ProductName,Unit,ImageUrl,Remark,Price,QTY,Colorid,Sizeid,Flag,BusinessID,UserID) values ("
+			added = InvoicingDatabase.executeSql("insert into ShoppingCart (ProductID,ProductName,Unit,ImageUrl,Remark,Price,QTY,Colorid,Sizeid,Flag,BusinessID,UserID) values ("
 					+ productIdValue + productNameValue + unitValue + imageUrlValue + remarkValue + priceValue + qtyValue
 					+ colorIdValue + sizeIdValue + flagValue + businessIdValue + userIdValue + ")");
 		} else {
@@ -194,7 +194,7 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
     	super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.product_image_grid);
-        quantity = 0;
+        quantity = 1;
         serverUrl = settings.getString("server", getString(R.string.weburl));
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         Log.i("ww","ww1");

@@ -67,7 +67,7 @@ public class ProductTypeList extends Activity {
 				 JSONObject menuItem = activity.menuArray.getJSONObject(i);
 				 String typeOne = menuItem.getString("typeone");
 				 if (typeOne.length() > 0) {
-					 GroupItem group = new GroupItem();
+					 GroupItem group = new GroupItem((byte) 0);
 					 // entries look like "id_name"
 					 String[] typeOneParts = typeOne.split("\\_");
 					 if (typeOneParts.length > 1) {
@@ -76,10 +76,10 @@ public class ProductTypeList extends Activity {
 						 if (typeTwo.length() > 0) {
 							 String[] typeTwoItems = typeTwo.split("\\,");
 							 for (int j = 0; j < typeTwoItems.length; j++) {
-								 ChildItem child = new ChildItem();
+								 ExpandChildItem child = new ExpandChildItem((byte) 0);
 								 child.title = typeTwoItems[j].split("\\_")[1];
 								 child.hint = "";
-								 group.items.add(child);
+								 group.children.add(child);
 							 }
 						 }
 						 groupItems.add(group);
@@ -90,7 +90,7 @@ public class ProductTypeList extends Activity {
 			 e.printStackTrace();
 		 }
 		 activity.adapter = new ExpandableTypeAdapter(activity, activity);
-		 activity.adapter.setData(groupItems);
+		 activity.adapter.setGroups(groupItems);
 		 activity.listView = (AnimatedExpandableListView) activity.findViewById(R.id.listView);
 		 activity.listView.setAdapter(activity.adapter);
 		 activity.listView.setOnGroupClickListener(new ProductTypeGroupClickListener(activity));

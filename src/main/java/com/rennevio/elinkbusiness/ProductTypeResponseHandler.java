@@ -70,7 +70,7 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
             // response must be non-null here, since length() is called before any null check.
             if (response.length() > 0) {
                 Log.i("get response", response);
-                ProductTypeList.handleResponse(this.activity, response);
+                ProductTypeList.bindTypeList(this.activity, response);
             } else {
                 // An empty body opens BuyProduct with only businessid, so no type filter is
                 // passed.

@@ -1,7 +1,10 @@
 package com.rennevio.elinkbusiness;
 
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.AdapterView;
+
+import com.welverex.data.InvoicingDatabase;
 
 import java.util.HashMap;
 
@@ -23,8 +26,13 @@ final class RecordDeleteClickListener implements DialogInterface.OnClickListener
             DialogInterface dialog, int which) {
         // The record's "id" value must parse as an int, else NumberFormatException is thrown.
         int id = this.info.position;
-        Integer.valueOf(
+        int rowId = Integer.valueOf(
                 ((HashMap) this.parent.activity.records.get(id))
                         .get("id").toString()).intValue();
+        SQLiteDatabase db = InvoicingDatabase.openDatabase();
+        db.execSQL("delete from userroom where id=?", new Object[] { rowId });
+        db.close();
+        this.parent.activity.records.remove(id);
+        this.parent.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -21,10 +21,10 @@ final class RecordDeleteListener implements DialogInterface.OnClickListener {
 
     public final void onClick(
             DialogInterface dialog, int which) {
-        // The row's "id" value must parse as an int, else NumberFormatException is thrown.
+        // The row's "Id" value must parse as an int, else NumberFormatException is thrown.
         int id = this.info.position;
         Integer.valueOf(
-                ((HashMap) this.parentAdapter.activity.product.get(id))
-                        .get("id").toString()).intValue();
+                ((HashMap) this.parentAdapter.product.rows.get(id))
+                        .get("Id").toString()).intValue();
     }
 }

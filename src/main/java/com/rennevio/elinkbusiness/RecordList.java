@@ -28,6 +28,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 	    private int lastVisibleIndex = 0;  
 		SimpleAdapter adapter;
 		ArrayList records;
+		private String whereClause = "";
 		View.OnCreateContextMenuListener contextMenuListener = new RecordContextMenuListener(this);
 	    
 		 private void loadMore(){
@@ -42,10 +43,10 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 		        if (pageSize*(pageIndex)<maxSize  ) {  
 		        	pageIndex++;
 		        	indexPage = pageIndex;
-		            Cursor items = database.rawQuery("select * from userroom limit "+pageSize*(indexPage)+","+pageSize,null); 
+		            Cursor items = database.rawQuery("select * from userroom "+whereClause+" order by id desc limit "+pageSize*(indexPage)+","+pageSize,null); 
 		            Log.i("loadmore","pageSize*indexPage="+pageSize*(indexPage)+ " maxSize="+maxSize);
 
-					String[] datas1 = { "Id", "LockType", "HotelId", "RoomId", "UserId", "CheckInTime", "CheckOutTime" };
+					String[] datas1 = { "id", "LockType", "HotelId", "RoomId", "UserId", "CheckInTime", "CheckOutTime" };
 					int num = items.getCount();
 					while(items.moveToNext()) {
 						HashMap map = new HashMap();
@@ -68,6 +69,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 		private void loadRecords(String whereStr)
 		{
 			records = new ArrayList();
+			whereClause = whereStr;
 			SQLiteDatabase database = InvoicingDatabase.openDatabase(); 
 			
 			Cursor items;
@@ -82,7 +84,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 	         
 			Log.d("aa","11");
 			
-			String sqlTab3 = "select LockType,HotelId,RoomId,UserId,CheckInTime,CheckOutTime from userroom "+whereStr+"  order by id desc limit "+0+","+pageSize;
+			String sqlTab3 = "select LockType,HotelId,RoomId,UserId,CheckInTime,CheckOutTime,id from userroom "+whereStr+"  order by id desc limit "+0+","+pageSize;
 			items = database.rawQuery( sqlTab3,null);
 			 
 			 Log.i("sql=","select * from userroom "+whereStr+" limit "+0+","+pageSize);
@@ -101,6 +103,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 						map.put(datas[j], aa.replace("-", ""));
 						
 					}
+					map.put("id", items.getString(6));
 					records.add(map);
 					Log.d("aa","00");
 			}
@@ -110,7 +113,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 				    
 			columnIds = new int[6];
 			for(int i = 0 ; i < 6 ; i++){
-				int resID = this.getResources().getIdentifier("list"+datas[i], "id", "com.example.xeednfc");
+				int resID = this.getResources().getIdentifier("list"+datas[i], "id", getPackageName());
 				columnIds[i] = resID;
 			}
 			Log.d("aa","33");
@@ -151,6 +154,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 			Log.d("aa","00");
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.recordlist);
+	        startActivityForResult(new Intent(this, SearchActivity.class), 1);
 	        pageSize = 20;
 	        pageIndex = 0;
 	      

@@ -3,7 +3,7 @@ package com.rennevio.elinkbusiness;
 import android.view.View;
 
 /**
- * Click handler that hands refresh to ProductImageDetail.refresh for its activity.
+ * Click handler that hands the buy action to ProductImageDetail.addToShoppingCart for its activity.
  */
 final class RefreshClickListener implements View.OnClickListener {
     final ProductImageDetail activity;
@@ -13,6 +13,6 @@ final class RefreshClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        ProductImageDetail.refresh(this.activity);
+        ProductImageDetail.addToShoppingCart(this.activity);
     }
 }

@@ -18,7 +18,7 @@ final class SearchConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = this.activity.getIntent();
         Bundle bundle = new Bundle();
-        bundle.putString("sql", SearchActivity.getSql(this.activity));
+        bundle.putString("sql", SearchActivity.buildWhereClause(this.activity));
         intent.putExtras(bundle);
         this.activity.setResult(-1, intent);
         this.activity.finish();

@@ -32,7 +32,7 @@ public final class ShoppingCartAdapter extends SimpleAdapter {
 					.append("picture/invoicing/").append(map.get("userid"))
 					.append("/thumbnail/").append(map.get("image")).toString();
 			Log.i("imageurl urlString", urlStr);
-			com.imagecache.loader.UrlImageLoader.loadImage((ImageView) returnView
+			com.web.image.WebImageLoader.load((ImageView) returnView
 					.findViewById(R.id.image), urlStr);
 		} else {
 			String s1 = "imageurl";

@@ -46,7 +46,7 @@ final class UserDataResponseHandler extends AsyncHttpResponseHandler {
 		if("nopass".equals(response)){
 			activity.showPurchaseDialog();
 		}else if("getuserdata".equals(activity.requestAction)){
-			PerfectUserInfo.loadUserData(activity, response);		
+			PerfectUserInfo.showUserData(activity, response);		
 		}
 	}
 }

@@ -111,15 +111,15 @@ public class UserSpace extends Activity {
 	}
 
 	/**
-	 * YES passes url to the download listener. NO goes to UpdateCancelListener.
+	 * YES passes url to the download listener. NO goes to UserSpaceDismissListener.
 	 */
 	static void showUpdateDialog(UserSpace space, String message, String url) {
 		new AlertDialog.Builder(space)
 				.setTitle(space.getString(R.string.Update) + "?")
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage(message)
-				.setPositiveButton("YES", new UpdateDownloadListener(space, url))
-				.setNegativeButton("NO", new UpdateCancelListener(space))
+				.setPositiveButton("YES", new DownloadUpdateListener(space, url))
+				.setNegativeButton("NO", new UserSpaceDismissListener(space))
 				.show();
 	}
 
@@ -143,8 +143,8 @@ public class UserSpace extends Activity {
 		AlertDialog registerDialog = new AlertDialog.Builder(space)
 				.setTitle(R.string.register)
 				.setView(registerForm)
-				.setPositiveButton(R.string.register, new RegisterPositiveListener(space))
-				.setNegativeButton(R.string.cancel, new RegisterCancelListener(space))
+				.setPositiveButton(R.string.register, new UserSpaceConfirmListener(space))
+				.setNegativeButton(R.string.cancel, new UserSpaceCancelListener(space))
 				.create();
 		// As with login, the positive button is replaced after show() so RegisterClickListener
 		// controls whether the dialog stays open.

@@ -16,6 +16,6 @@ final class UserSpaceClearListener
     @Override
     public final void onClick(View view)
     {
-        UserSpace.clearData(userSpace);
+        UserSpace.checkVersion(userSpace);
     }
 }

@@ -16,6 +16,6 @@ final class UserSpaceRefreshListener
     @Override
     public final void onClick(View view)
     {
-        UserSpace.refreshData(userSpace);
+        UserSpace.openPerfectUserInfo(userSpace);
     }
 }

@@ -16,6 +16,6 @@ final class UserSpaceSyncListener
     @Override
     public final void onClick(View view)
     {
-        UserSpace.syncData(userSpace);
+        UserSpace.logout(userSpace);
     }
 }

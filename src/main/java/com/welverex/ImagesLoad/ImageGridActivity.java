@@ -51,7 +51,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         sp.getString("userid", "0");
         RequestParams params = new RequestParams();
         EditText searchEditText = (EditText) activity.findViewById(R.id.searchEditText);
-        params.put("userid", "119");
+        params.put("userid", sp.getString("userid", "0"));
         params.put("pageid", "1");
         params.put("app", "invoice");
         // Single quotes, hyphens and ampersands are removed from the search text before it is
@@ -124,7 +124,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 
             String userid = sp.getString("userid", "0");
             RequestParams params = new RequestParams();
-            params.put("userid", "119");
+            params.put("userid", userid);
             params.put("pageid", "1");
             params.put("typeOneId", typeOneId);
             params.put("typeTwoId", typeTwoId);
@@ -143,7 +143,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
             SharedPreferences spLogin = getSharedPreferences("user_info", 0);
             String userid = spLogin.getString("userid", "0");
             RequestParams params = new RequestParams();
-            params.put("userid", "119");
+            params.put("userid", userid);
             params.put("pageid", "1");
             params.put("app", "invoice");
             requestType = "getdatalist";

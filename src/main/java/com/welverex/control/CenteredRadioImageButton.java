@@ -21,9 +21,9 @@ public class CenteredRadioImageButton extends RadioButton {
         super(ctx, attrs);
 
         TypedArray typedArray = ctx.obtainStyledAttributes(attrs, StyleAttrs.buttonAttrs, 0, 0);
-        // Index 1 is the attribute at position 1 of StyleAttrs.buttonAttrs; reordering that array
+        // Index 0 is the attribute at position 0 of StyleAttrs.buttonAttrs; reordering that array
         // changes which drawable is read.
-        icon = typedArray.getDrawable(1);
+        icon = typedArray.getDrawable(0);
 
         // turn off the buttonDrawable, as this will be drawn in onDraw
         setButtonDrawable(android.R.color.transparent);

@@ -22,7 +22,7 @@ public final class e {
             final int length = charArray.length;
             int index = 0;
             // each character is xored with a key that repeats every five positions
-            do {
+            while (index < length) {
                 int key;
                 switch (index % 5) {
                     case 0: {
@@ -48,7 +48,7 @@ public final class e {
                 }
                 charArray[index] = (char)(key ^ charArray[index]);
                 index++;
-            } while (index < length);
+            }
             final String intern = new String(charArray).intern();
             switch (stage) {
                 case 0: {
@@ -202,7 +202,7 @@ public final class e {
 
     public final int a() {
         if (this.d != null) {
-            throw new UnsupportedOperationException(e.e[0]);
+            throw new UnsupportedOperationException(e[0]);
         }
         return this.b - this.c;
     }
@@ -229,7 +229,7 @@ public final class e {
         }
         final InputStream stream = bytes.c();
         if (offset != stream.skip(offset)) {
-            throw new IllegalStateException(e.e[2]);
+            throw new IllegalStateException(e[2]);
         }
         int chunk;
         int count;
@@ -237,7 +237,7 @@ public final class e {
             chunk = Math.min(remaining, this.b);
             count = stream.read(this.a, 0, chunk);
             if (count != chunk) {
-                throw new IllegalStateException(e.e[1]);
+                throw new IllegalStateException(e[1]);
             }
             this.d.write(this.a, 0, count);
             remaining -= count;
