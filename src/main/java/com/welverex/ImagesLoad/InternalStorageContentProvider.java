@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Lets the camera write the temporary photo into the app's internal files folder when there is
- * no external storage: every URI opens files/temp_photo.jpg for reading and writing.
+ * no external storage: every URI opens files/temp_photo.jpg in the mode asked for.
  */
 public class InternalStorageContentProvider extends ContentProvider {
     public static final Uri CONTENT_URI = Uri.parse("content://com.rennevio.elinkbusiness.ImagesLoad/");
@@ -34,7 +34,7 @@ public class InternalStorageContentProvider extends ContentProvider {
             Log.e("InternalStorageContentProvider", "cannot create temp file", e);
             throw new FileNotFoundException(file.getPath());
         }
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
