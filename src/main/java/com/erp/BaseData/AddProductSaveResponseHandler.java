@@ -98,7 +98,6 @@ final class AddProductSaveResponseHandler extends AsyncHttpResponseHandler {
 				.equals(this.addProduct.lastRequest)) {
 
 			this.addProduct.loadCategoryOneTypes();
-			return;
 
 		} else if ("gettypeone"
 				.equals(this.addProduct.lastRequest)) {

@@ -1,6 +1,6 @@
 package com.erp.BaseData;
 
-import static com.rennevio.elinkbusiness.TestSupport.waitFor;
+import static com.erp.BaseData.ErpScreens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +52,6 @@ public class ErpAddProductTest {
 	@Before
 	public void setUp() {
 		owner = ErpScreens.merchant(true);
-		ErpScreens.freshDatabase();
 	}
 
 	@After
@@ -86,7 +85,7 @@ public class ErpAddProductTest {
 		more.getListView().performItemClick(null, 2, 2);
 		ActivityController<AddProduct> c = ErpScreens.controllerOf(more);
 		AddProduct a = c.setup().get();
-		try { waitForSelection(a.findViewById(R.id.CategoryOneSelect), "Drinks"); } catch (AssertionError e) { System.out.println("DBG " + ShopServer.requests() + " " + ErpScreens.toast() + " " + ((Spinner)a.findViewById(R.id.CategoryOneSelect)).getSelectedItem()); throw e; }
+		waitForSelection(a.findViewById(R.id.CategoryOneSelect), "Drinks");
 		waitForSelection(a.findViewById(R.id.CategoryTwoSelect), "Tea");
 
 		// each required field left empty is refused
@@ -218,5 +217,23 @@ public class ErpAddProductTest {
 		assertEquals("bag", text(a, R.id.UnitEditText));
 		waitForSelection(a.findViewById(R.id.CategoryOneSelect), "Food");
 		waitForSelection(a.findViewById(R.id.CategoryTwoSelect), "Rice");
+	}
+
+	@Test
+	public void aFailedSaveAsksAndNoKeepsTheForm() {
+		ShopServer.addTypeTwo(owner, ShopServer.addType(owner, "product", "Drinks"), "Tea");
+		AddProduct a = Robolectric.buildActivity(AddProduct.class, new Intent().putExtra("mode", "add")).setup().get();
+		waitForSelection(a.findViewById(R.id.CategoryTwoSelect), "Tea");
+		type(a, R.id.PurchasePriceEditText, "2");
+		type(a, R.id.SellPriceEditText, "3");
+		type(a, R.id.NameEditText, "Green tea");
+		type(a, R.id.BarcodeEditText, "6901");
+		ShopServer.stop();
+		a.findViewById(R.id.saveButton).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络连接超时请稍后再试", shadowOf(timeout).getMessage().toString());
+		timeout.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(a.isFinishing());
 	}
 }

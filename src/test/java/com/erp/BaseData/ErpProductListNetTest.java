@@ -1,7 +1,7 @@
 package com.erp.BaseData;
 
 import static com.rennevio.elinkbusiness.TestSupport.rows;
-import static com.rennevio.elinkbusiness.TestSupport.waitFor;
+import static com.erp.BaseData.ErpScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +31,8 @@ public class ErpProductListNetTest {
 		ShopServer.stop();
 	}
 
-	private static void products(int owner, int n) {
-		for (int i = 1; i <= n; i++) {
+	private static void products(int owner, int from, int to) {
+		for (int i = from; i <= to; i++) {
 			String k = String.format("%02d", i);
 			ShopServer.add("product", "owner", "" + owner, "productname", "Tea " + k, "barcode", "69" + k,
 					"sellprice", i + ".5", "buyprice", "" + i, "typeone", "3", "typetwo", "4");
@@ -41,24 +41,28 @@ public class ErpProductListNetTest {
 
 	@Test
 	public void listsPagesSearchesAndOpensTheForm() {
-		products(merchantId(true), 55);
+		int owner = merchantId(true);
+		for (int i = 1; i <= 55; i++) {
+			products(owner, i, i);
+			ShopServer.add("product", "owner", "" + owner, "productname", "Rice " + i, "barcode", "70" + i);
+		}
 		ProductListNet a = ErpScreens.fromBaseData(0);
 		ListView lv = a.findViewById(R.id.listView);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 50);
 		assertTrue(rows(lv).get(0), rows(lv).get(0).startsWith("Tea 01 | 6901 | 1.5"));
+		ErpScreens.scrollToEnd(a, lv);
+		waitFor(() -> lv.getAdapter().getCount() == 100);
 
+		// a search replaces the list and starts at its first page; the next pages keep the filter
+		((EditText) a.findViewById(R.id.SearchEditText)).setText("Tea");
+		a.findViewById(R.id.searchButton).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 50);
 		ErpScreens.scrollToEnd(a, lv);
 		waitFor(() -> lv.getAdapter().getCount() == 55);
+		assertTrue(rows(lv).get(54), rows(lv).get(54).startsWith("Tea 55 | 6955"));
 		ErpScreens.scrollToEnd(a, lv); // the short last page marked the end
 		assertEquals("Load finish", ErpScreens.toast());
-
-		// search by name replaces the list; the next scroll keeps the filter (one short page: the end)
-		((EditText) a.findViewById(R.id.SearchEditText)).setText("Tea 5");
-		a.findViewById(R.id.searchButton).performClick();
-		waitFor(() -> lv.getAdapter().getCount() == 6);
-		ErpScreens.scrollToEnd(a, lv);
-		assertEquals("Load finish", ErpScreens.toast());
-		assertEquals(6, lv.getAdapter().getCount());
+		assertEquals(55, lv.getAdapter().getCount());
 
 		a.findViewById(R.id.addButton).performClick();
 		Intent add = shadowOf(a).getNextStartedActivity();
@@ -69,19 +73,16 @@ public class ErpProductListNetTest {
 		Intent edit = shadowOf(a).getNextStartedActivity();
 		assertEquals(AddProduct.class.getName(), edit.getComponent().getClassName());
 		assertEquals("edit", edit.getStringExtra("mode"));
-		assertEquals(ShopServer.rows("product").get(49).get("id"), edit.getStringExtra("Id"));
+		assertEquals(ShopServer.rows("product").get(0).get("id"), edit.getStringExtra("Id"));
 	}
 
 	@Test
 	public void selectModeReturnsTheRowsFields() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		products(merchantId(true), 2);
+		products(merchantId(true), 1, 2);
 		Intent i = new Intent().putExtra("mode", "select");
 		ProductListNet a = Robolectric.buildActivity(ProductListNet.class, i).setup().get();
 		ListView lv = a.findViewById(R.id.listView);
-		long t0 = System.currentTimeMillis();
-		for (int k = 0; k < 4; k++) { final int kk = k; try { waitFor(() -> { if (kk == 0 && !ShopServer.requests().isEmpty()) { System.out.println("DBG answered at " + (System.currentTimeMillis() - t0)); } return lv.getAdapter() != null && lv.getAdapter().getCount() == 2; }); break; } catch (AssertionError e) { System.out.println("DBG " + ShopServer.requests() + " " + (System.currentTimeMillis() - t0)); for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) { System.out.println("DBGT " + en.getKey().getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(en.getValue(), Math.min(12, en.getValue().length)))); } break; } }
-		System.out.println("DBG done at " + (System.currentTimeMillis() - t0));
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		lv.performItemClick(null, 1, 1);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -96,7 +97,7 @@ public class ErpProductListNetTest {
 
 	@Test
 	public void unpaidAccountGetsThePurchaseNotice() {
-		products(merchantId(false), 3);
+		products(merchantId(false), 1, 3);
 		ProductListNet a = ErpScreens.fromBaseData(0);
 		waitFor(() -> "Please purchase on rennevio.com".equals(ErpScreens.toast()));
 		Intent buy = shadowOf(a).getNextStartedActivity();

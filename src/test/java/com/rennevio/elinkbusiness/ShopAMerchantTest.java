@@ -4,7 +4,6 @@ import static com.rennevio.elinkbusiness.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -35,7 +34,6 @@ public class ShopAMerchantTest {
 	@Before
 	public void setUp() {
 		ShopServer.start();
-		ShadowLog.stream = System.out;
 	}
 
 	@After
@@ -61,13 +59,14 @@ public class ShopAMerchantTest {
 		return ShadowLog.getLogsForTag("localversion=").size();
 	}
 
-	private static boolean requested(String part) {
-		for (String r : ShopServer.requests()) {
-			if (r.contains(part)) {
-				return true;
-			}
-		}
-		return false;
+	/** The latest dialog shown, unless it is a loading spinner. */
+	static AlertDialog shownDialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d instanceof ProgressDialog ? null : d;
+	}
+
+	static boolean requested(String part) {
+		return ShopServer.requests().stream().anyMatch(r -> r.contains(part));
 	}
 
 	@Test
@@ -108,7 +107,7 @@ public class ShopAMerchantTest {
 		ElinkMerchant home = homeTab();
 		waitFor(() -> versionReplies() == 1);
 		assertEquals(0, home.listView.getCount());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+		assertNull(shownDialog());
 		// a search on an empty list must not crash
 		home.searchEditText.setText("none");
 		home.findViewById(R.id.searchButton).performClick();
@@ -137,8 +136,8 @@ public class ShopAMerchantTest {
 	public void newerVersionOffersTheApkAfterTheFirstPage() {
 		ShopServer.setVersion("AndroidElinkMerchant", "2.0");
 		ElinkMerchant home = homeTab();
-		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> shownDialog() != null);
+		AlertDialog dialog = shownDialog();
 		assertEquals(home.getString(R.string.Update) + "?", shadowOf(dialog).getTitle().toString());
 		assertEquals("New version 2.0", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -148,9 +147,8 @@ public class ShopAMerchantTest {
 
 		// NO only closes the dialog
 		home.findViewById(R.id.refreshButton).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> shownDialog() != null && shownDialog() != dialog);
+		AlertDialog second = shownDialog();
 		second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(second.isShowing());

@@ -39,12 +39,46 @@ public class ShopBProductTest {
 
 	private int owner;
 
+	@org.junit.Rule
+	public org.junit.rules.TestWatcher dump = new org.junit.rules.TestWatcher() {
+		@Override
+		protected void failed(Throwable e, org.junit.runner.Description d) {
+			System.out.println("REQUESTS " + ShopServer.requests());
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				System.out.println("THREAD " + t.getKey().getName() + " " + t.getKey().getState());
+				for (StackTraceElement el : t.getValue()) {
+					System.out.println("    DUMP " + el);
+				}
+			}
+		}
+	};
+
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ShopServer.start();
 		owner = ShopServer.addAccount("teashop", "pw");
 		new File("/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite").delete();
+		try {
+			for (Class<?> k : new Class<?>[] { BuyProduct.class, ProductImageDetail.class }) {
+				java.lang.reflect.Field f = k.getDeclaredField("httpClient");
+				f.setAccessible(true);
+				((com.loopj.android.http.AsyncHttpClient) f.get(null)).setThreadPool(new java.util.concurrent.ThreadPoolExecutor(2, 2, 1,
+						java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>()) {
+					@Override
+					protected void afterExecute(Runnable r, Throwable t) {
+						System.out.println("POOLDONE interrupted=" + Thread.currentThread().isInterrupted() + " " + Thread.currentThread().getName());
+						try {
+							((java.util.concurrent.Future<?>) r).get();
+						} catch (Exception e) {
+							System.out.println("POOLFAIL " + e);
+							e.printStackTrace(System.out);
+						}
+					}
+				});
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@After
@@ -83,6 +117,7 @@ public class ShopBProductTest {
 		ListView list = buy.listView;
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 50);
 		assertEquals("Green tea | box 500g | 2.5", TestSupport.rows(list).get(0));
+		waitFor(() -> ShopServer.requests().stream().anyMatch(r -> r.contains("/" + owner + "/thumbnail/tea1.jpg")));
 
 		// the last row reached: page 2 holds the one product left, the next bottom says "Load finish"
 		scrollToBottom(buy);
@@ -142,6 +177,19 @@ public class ShopBProductTest {
 		ShopServer.addPicture(owner, tea, "tea1.jpg", new byte[] { 1 });
 		ShopServer.addPicture(owner, tea, "tea2.jpg", new byte[] { 2 });
 		BuyProduct buy = openMyShop();
+		long end = System.currentTimeMillis() + 15000;
+		while (!(buy.listView.getAdapter() != null && buy.listView.getAdapter().getCount() == 1)) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end) {
+				org.robolectric.shadows.ShadowPausedLooper l = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(android.os.Looper.getMainLooper());
+				System.out.println("LOOPER idle=" + l.isIdle() + " next=" + l.getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis()
+						+ " dialog=" + buy.progressDialog + " showing=" + (buy.progressDialog == null ? null : buy.progressDialog.isShowing())
+						+ " thread=" + Thread.currentThread().getName() + " mainThread=" + android.os.Looper.getMainLooper().getThread().getName());
+				System.gc();
+				break;
+			}
+			try { Thread.sleep(20); } catch (InterruptedException e) { }
+		}
 		waitFor(() -> buy.listView.getAdapter() != null && buy.listView.getAdapter().getCount() == 1);
 		buy.listView.performItemClick(null, 0, 0);
 		Intent open = shadowOf(buy).getNextStartedActivity();
@@ -152,6 +200,8 @@ public class ShopBProductTest {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals("Green tea   ￥2.5/box", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		assertEquals(2, grid.getAdapter().getCount());
+		TestSupport.rows(grid);
+		waitFor(() -> ShopServer.requests().stream().anyMatch(r -> r.contains("/" + owner + "/Thumbnail/tea2.jpg")));
 
 		grid.performItemClick(null, 1, 1);
 		Intent pager = shadowOf(detail).getNextStartedActivity();

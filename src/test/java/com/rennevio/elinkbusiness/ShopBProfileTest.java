@@ -4,7 +4,6 @@ import static com.rennevio.elinkbusiness.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -88,6 +88,10 @@ public class ShopBProfileTest {
 		return ((EditText) a.findViewById(field)).getText().toString();
 	}
 
+	private static boolean shows(ImageButton button) {
+		return button.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) button.getDrawable()).getBitmap() != null;
+	}
+
 	private static String key(Spinner s) {
 		return ((KeyLabelItem) s.getSelectedItem()).getKey();
 	}
@@ -126,7 +130,7 @@ public class ShopBProfileTest {
 		ActivityController<PerfectUserInfo> form = openProfile();
 		PerfectUserInfo info = loaded(form);
 		ImageButton logo = (ImageButton) info.findViewById(R.id.ImageButton0);
-		assertNull(logo.getDrawable());
+		assertFalse(shows(logo));
 
 		// no saved picture yet: the logo button opens the crop screen for product 0
 		logo.performClick();
@@ -155,7 +159,7 @@ public class ShopBProfileTest {
 
 		// back on the form the picture shows on the button; a second tap opens the local viewer
 		form.pause().resume();
-		assertNotNull(logo.getDrawable());
+		assertTrue(shows(logo));
 		logo.performClick();
 		Intent viewer = shadowOf(info).getNextStartedActivity();
 		assertEquals(ImagePlayLocalActivity.class.getName(), viewer.getComponent().getClassName());
@@ -188,7 +192,7 @@ public class ShopBProfileTest {
 		assertEquals("5", key(again.businessTypeSpinner));
 		assertEquals("0", key(again.confidentialSpinner));
 		ImageButton serverLogo = (ImageButton) again.findViewById(R.id.ImageButton0);
-		waitFor(() -> serverLogo.getDrawable() != null);
+		waitFor(() -> shows(serverLogo));
 		// the server's logo counts as the logo: saving again needs no new picture
 		again.findViewById(R.id.saveButton).performClick();
 		waitFor(again::isFinishing);

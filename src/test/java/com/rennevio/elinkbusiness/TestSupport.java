@@ -11,6 +11,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,16 +24,16 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Runs the main looper until cond holds (the app's HTTP replies arrive on it); fails after about 10 s. */
+	/** Runs the main looper until cond holds (the app's HTTP replies arrive on it); fails after about 30 s (the first request of a run also loads the HTTP classes). */
 	public static void waitFor(BooleanSupplier cond) {
-		long end = System.nanoTime() + 10_000_000_000L;
+		long end = System.nanoTime() + 30_000_000_000L;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			if (cond.getAsBoolean()) {
 				return;
 			}
 			if (System.nanoTime() > end) {
-				fail("condition not met within 10 s");
+				fail("condition not met within 30 s");
 			}
 			try {
 				Thread.sleep(20);

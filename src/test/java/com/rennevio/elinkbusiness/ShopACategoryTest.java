@@ -1,0 +1,91 @@
+package com.rennevio.elinkbusiness;
+
+import static com.rennevio.elinkbusiness.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/** Categories tab (MerchantTypeList) and its ListActivity twin MerchantTypeList2. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopACategoryTest {
+
+	@Before
+	public void setUp() {
+		ShopServer.start();
+		shop("tea", "Tea House", "3");
+		shop("misc", "Odds and Ends", "30");
+		shop("shoes", "Shoe Box", "1");
+	}
+
+	@After
+	public void tearDown() {
+		ShopServer.stop();
+	}
+
+	private static void shop(String user, String store, String category) {
+		int id = ShopServer.addAccount(user, "pw");
+		ShopServer.update("account", id, "storeName", store, "category", category, "address", user + " Road");
+	}
+
+	/** Opens the merchant list the category screen asked for and checks it lists only that shop. */
+	private static ElinkMerchant opened(android.app.Activity from, String category, String row) {
+		Intent open = shadowOf(from).getNextStartedActivity();
+		assertEquals(ElinkMerchant.class.getName(), open.getComponent().getClassName());
+		assertEquals(category, open.getStringExtra("category"));
+		ElinkMerchant list = Robolectric.buildActivity(ElinkMerchant.class, open).setup().get();
+		waitFor(() -> list.listView.getCount() == 1);
+		assertEquals(row, TestSupport.rows(list.listView).get(0));
+		return list;
+	}
+
+	@Test
+	public void categoryTabOpensOnlyThatCategoryAndReturnCloses() {
+		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("D_TAB")).getContentAsIntent();
+		MerchantTypeList types = Robolectric.buildActivity(MerchantTypeList.class, tab).setup().get();
+		ListView list = types.findViewById(R.id.listView);
+		assertEquals(19, list.getCount());
+		assertEquals("movement outdoor", TestSupport.rows(list).get(2));
+
+		shadowOf(list).performItemClick(2);
+		ElinkMerchant tea = opened(types, "3", "Tea House | tea Road");
+		View back = tea.findViewById(R.id.returnButton);
+		assertEquals(View.VISIBLE, back.getVisibility());
+		back.performClick();
+		assertTrue(tea.isFinishing());
+
+		// the last row, "other", is category 30
+		shadowOf(list).performItemClick(18);
+		opened(types, "30", "Odds and Ends | misc Road");
+
+		// the home tab itself has no return button
+		Intent home = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("A_TAB")).getContentAsIntent();
+		ElinkMerchant all = Robolectric.buildActivity(ElinkMerchant.class, home).setup().get();
+		assertEquals(View.GONE, all.findViewById(R.id.returnButton).getVisibility());
+	}
+
+	@Test
+	public void listActivityTwinOpensTheSameCategories() {
+		MerchantTypeList2 types = Robolectric.buildActivity(MerchantTypeList2.class).setup().get();
+		ListView list = types.getListView();
+		assertEquals(19, list.getCount());
+		assertEquals("other", TestSupport.rows(list).get(18));
+		shadowOf(list).performItemClick(0);
+		opened(types, "1", "Shoe Box | shoes Road");
+		shadowOf(list).performItemClick(18);
+		opened(types, "30", "Odds and Ends | misc Road");
+	}
+}
