@@ -734,6 +734,7 @@ private void postRequest(RequestParams params,String urlString) {
 	    		if(resultCode==RESULT_OK){
 	        		Bundle bundle = data.getExtras();
 	        		try{
+	        		pendingTypeTwo = bundle.getString("TypeTwo");
 	        		selectSpinnerItem(categoryOneSpinner,bundle.getString("TypeOne"));
 	        		selectSpinnerItem(categoryTwoSpinner,bundle.getString("TypeTwo"));
 	        		

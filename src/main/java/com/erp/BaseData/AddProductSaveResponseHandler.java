@@ -98,6 +98,7 @@ final class AddProductSaveResponseHandler extends AsyncHttpResponseHandler {
 				.equals(this.addProduct.lastRequest)) {
 
 			this.addProduct.loadCategoryOneTypes();
+			return;
 
 		} else if ("gettypeone"
 				.equals(this.addProduct.lastRequest)) {

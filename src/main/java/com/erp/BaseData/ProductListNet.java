@@ -187,6 +187,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	static void searchProducts(ProductListNet net){
 		if(!net.searchEditText.getText().equals("")){
 			net.productList.clear();
+			net.pageIndex=1;
 			net.noMoreData=false;
 			SharedPreferences sp = net.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String userId = sp.getString("userid", "0");

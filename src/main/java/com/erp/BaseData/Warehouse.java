@@ -157,6 +157,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	}
 
 	final void loadWarehouses(String whereClause) {
+		pageIndex = 0;
 		if (this.warehouses != null)
 			this.warehouses.clear();
 		else {

@@ -1,6 +1,5 @@
 package com.erp.BaseData;
 
-import static com.erp.BaseData.ErpScreens.waitFor;
 import static com.rennevio.elinkbusiness.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.erp.BaseData;
 
 import static com.rennevio.elinkbusiness.TestSupport.rows;
-import static com.erp.BaseData.ErpScreens.waitFor;
+import static com.rennevio.elinkbusiness.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

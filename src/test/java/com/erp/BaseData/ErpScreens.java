@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.rennevio.elinkbusiness.BaseData;
@@ -13,8 +12,6 @@ import com.rennevio.elinkbusiness.TestSupport;
 import com.welverex.data.InvoicingDatabase;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,22 +26,8 @@ final class ErpScreens {
 	private ErpScreens() {
 	}
 
-	/**
-	 * TestSupport.waitFor that also lets the main looper's clock run on (16 ms a turn), so that posted
-	 * layout passes, and with them spinner selection events, take place as on a device.
-	 */
-	static void waitFor(BooleanSupplier cond) {
-		try { // DBGX
-		TestSupport.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			return cond.getAsBoolean();
-		});
-		} catch (AssertionError e) { System.out.println("DBGX requests " + ShopServer.requests()); for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) { System.out.println("DBGT " + en.getKey().getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(en.getValue(), Math.min(25, en.getValue().length)))); } throw e; } // DBGX
-	}
-
 	/** A fresh stand-in and local database with a logged-in merchant "m" (paid when asked); returns its id. */
 	static int merchant(boolean paid) {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DBGX
 		freshDatabase();
 		ShopServer.start();
 		int id = ShopServer.addAccount("m", "pw");
