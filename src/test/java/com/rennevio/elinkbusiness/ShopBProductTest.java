@@ -20,6 +20,7 @@ import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.data.InvoicingDatabase;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,46 +40,11 @@ public class ShopBProductTest {
 
 	private int owner;
 
-	@org.junit.Rule
-	public org.junit.rules.TestWatcher dump = new org.junit.rules.TestWatcher() {
-		@Override
-		protected void failed(Throwable e, org.junit.runner.Description d) {
-			System.out.println("REQUESTS " + ShopServer.requests());
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-				System.out.println("THREAD " + t.getKey().getName() + " " + t.getKey().getState());
-				for (StackTraceElement el : t.getValue()) {
-					System.out.println("    DUMP " + el);
-				}
-			}
-		}
-	};
-
 	@Before
 	public void setUp() {
 		ShopServer.start();
 		owner = ShopServer.addAccount("teashop", "pw");
 		new File("/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite").delete();
-		try {
-			for (Class<?> k : new Class<?>[] { BuyProduct.class, ProductImageDetail.class }) {
-				java.lang.reflect.Field f = k.getDeclaredField("httpClient");
-				f.setAccessible(true);
-				((com.loopj.android.http.AsyncHttpClient) f.get(null)).setThreadPool(new java.util.concurrent.ThreadPoolExecutor(2, 2, 1,
-						java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>()) {
-					@Override
-					protected void afterExecute(Runnable r, Throwable t) {
-						System.out.println("POOLDONE interrupted=" + Thread.currentThread().isInterrupted() + " " + Thread.currentThread().getName());
-						try {
-							((java.util.concurrent.Future<?>) r).get();
-						} catch (Exception e) {
-							System.out.println("POOLFAIL " + e);
-							e.printStackTrace(System.out);
-						}
-					}
-				});
-			}
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@After
@@ -177,19 +143,6 @@ public class ShopBProductTest {
 		ShopServer.addPicture(owner, tea, "tea1.jpg", new byte[] { 1 });
 		ShopServer.addPicture(owner, tea, "tea2.jpg", new byte[] { 2 });
 		BuyProduct buy = openMyShop();
-		long end = System.currentTimeMillis() + 15000;
-		while (!(buy.listView.getAdapter() != null && buy.listView.getAdapter().getCount() == 1)) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() > end) {
-				org.robolectric.shadows.ShadowPausedLooper l = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(android.os.Looper.getMainLooper());
-				System.out.println("LOOPER idle=" + l.isIdle() + " next=" + l.getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis()
-						+ " dialog=" + buy.progressDialog + " showing=" + (buy.progressDialog == null ? null : buy.progressDialog.isShowing())
-						+ " thread=" + Thread.currentThread().getName() + " mainThread=" + android.os.Looper.getMainLooper().getThread().getName());
-				System.gc();
-				break;
-			}
-			try { Thread.sleep(20); } catch (InterruptedException e) { }
-		}
 		waitFor(() -> buy.listView.getAdapter() != null && buy.listView.getAdapter().getCount() == 1);
 		buy.listView.performItemClick(null, 0, 0);
 		Intent open = shadowOf(buy).getNextStartedActivity();
@@ -255,15 +208,11 @@ public class ShopBProductTest {
 	}
 
 	private static List<String> cart() {
-		Cursor c = InvoicingDatabase.queryWithArgs("select ProductID, ProductName, Unit, ImageUrl, Remark, Price, QTY,"
-				+ " BusinessID, UserID from ShoppingCart where Flag='1'", null);
-		List<String> rows = new java.util.ArrayList<>();
+		Cursor c = InvoicingDatabase.queryWithArgs("select ProductID||'|'||ProductName||'|'||Unit||'|'||ImageUrl||'|'||Remark||'|'"
+				+ "||Price||'|'||QTY||'|'||BusinessID||'|'||UserID from ShoppingCart where Flag='1'", null);
+		List<String> rows = new ArrayList<>();
 		while (c.moveToNext()) {
-			StringBuilder sb = new StringBuilder(c.getString(0));
-			for (int i = 1; i < 9; i++) {
-				sb.append('|').append(c.getString(i));
-			}
-			rows.add(sb.toString());
+			rows.add(c.getString(0));
 		}
 		c.close();
 		return rows;

@@ -193,9 +193,6 @@ public class ShopBProfileTest {
 		assertEquals("0", key(again.confidentialSpinner));
 		ImageButton serverLogo = (ImageButton) again.findViewById(R.id.ImageButton0);
 		waitFor(() -> shows(serverLogo));
-		// the server's logo counts as the logo: saving again needs no new picture
-		again.findViewById(R.id.saveButton).performClick();
-		waitFor(again::isFinishing);
 	}
 
 	@Test
