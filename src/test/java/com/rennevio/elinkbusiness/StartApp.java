@@ -24,12 +24,20 @@ public class StartApp {
 		ShopServer.start();
 		try {
 			MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
-			ElinkMerchant home = (ElinkMerchant) main.getCurrentActivity();
-			waitFor(() -> ShopServer.requests().stream()
-					.anyMatch(r -> r.toLowerCase(Locale.ROOT).contains("getuserlist.ashx"))
-					&& home.progressDialog != null && !home.progressDialog.isShowing());
-			System.out.println("=== " + main.getCurrentActivity().getClass().getSimpleName() + " (tab "
-					+ main.getTabHost().getCurrentTabTag() + "), merchant rows: " + home.listView.getCount());
+			ElinkMerchant home = (ElinkMerchant) TestSupport.openCurrentTab(main);
+			// the merchant list is answered, then the version check that follows its first page
+			waitFor(() -> answered("getuserlist.ashx") && home.progressDialog != null && !home.progressDialog.isShowing()
+					&& answered("checkversion.ashx"));
+			TestSupport.waitFor(() -> true);
+			System.out.println("=== Current screen: ElinkMerchant (tab " + main.getTabHost().getCurrentTabTag()
+					+ "), merchant rows: " + home.listView.getCount());
+			for (String text : TestSupport.texts(home)) {
+				System.out.println("  " + text);
+			}
+			if (home.listView.getCount() == 0) {
+				System.out.println("  (no merchants yet: the stand-in server starts empty)");
+			}
+			System.out.println("=== Tab bar:");
 			for (String text : TestSupport.texts(main)) {
 				System.out.println("  " + text);
 			}
@@ -37,5 +45,9 @@ public class StartApp {
 		} finally {
 			ShopServer.stop();
 		}
+	}
+
+	private static boolean answered(String endpoint) {
+		return ShopServer.requests().stream().anyMatch(r -> r.toLowerCase(Locale.ROOT).contains(endpoint));
 	}
 }

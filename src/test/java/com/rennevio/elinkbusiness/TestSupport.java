@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared test helpers: wait for async HTTP replies, log in, read what a screen shows. */
@@ -50,7 +53,22 @@ public final class TestSupport {
 				.putString("server", "http://www.shop.example/").commit();
 	}
 
-	/** The visible texts of an activity's window (tab contents included); list rows come from their adapters. */
+	/**
+	 * Builds the activity of MainTabbar's current tab from its tab intent, as the tab host would
+	 * (Robolectric's TabHost keeps the tab specs but starts no tab activity).
+	 */
+	public static Activity openCurrentTab(MainTabbar main) {
+		TabHost tabs = main.getTabHost();
+		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The visible texts of an activity's window; list rows come from their adapters. */
 	public static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
 	}
