@@ -22,7 +22,7 @@ import org.robolectric.util.reflector.ForType;
  * callbacks wait until the test idles it, and a GC in between would drop them.
  */
 @Implements(AsyncHttpResponseHandler.class)
-public class ShopAResponseHandlerShadow {
+public class ResponseHandlerShadow {
 	private static final Set<Object> PENDING = Collections.synchronizedSet(new HashSet<>());
 
 	@RealObject
