@@ -229,9 +229,10 @@ public class ErpAddProductTest {
 		type(a, R.id.BarcodeEditText, "6901");
 		ShopServer.stop();
 		a.findViewById(R.id.saveButton).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the "Saving…" spinner comes first; the time-out dialog follows the failed request
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "网络连接超时请稍后再试".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("网络连接超时请稍后再试", shadowOf(timeout).getMessage().toString());
 		timeout.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertFalse(a.isFinishing());
 	}

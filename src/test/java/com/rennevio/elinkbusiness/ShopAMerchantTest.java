@@ -117,8 +117,8 @@ public class ShopAMerchantTest {
 		// a reply the server refuses (404) shows the time-out toast
 		home.getSharedPreferences("user_info", 0).edit().putString("server", "http://www.shop.example/picture/").commit();
 		ElinkMerchant failing = Robolectric.buildActivity(ElinkMerchant.class).setup().get();
-		waitFor(() -> "网络连接超时请稍后再试(connect time out)".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(failing.progressDialog.isShowing());
+		waitFor(() -> "网络连接超时请稍后再试(connect time out)".equals(ShadowToast.getTextOfLatestToast())
+				&& !failing.progressDialog.isShowing());
 
 		// nopass: purchase notice and the buy page of the server
 		new MerchantResponseHandler(home).onSuccess("nopass");
