@@ -31,8 +31,6 @@ public class SubmitOrder extends Activity {
 	String payType = "\u4ec5\u9001\u4e00\u6b21";
 	// Payment service of the order; payment services are not part of the app, so nothing sets it.
 	String paymentType;
-	String productIds;
-	String mode;
 	EditText userNameEdit;
 	EditText phoneEdit;
 	EditText addressEdit;
@@ -41,11 +39,6 @@ public class SubmitOrder extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submit_order);
-		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
-			productIds = bundle.getString("ids");
-			mode = bundle.getString("mode");
-		}
 		userNameEdit = (EditText) findViewById(R.id.UserNameEditText);
 		phoneEdit = (EditText) findViewById(R.id.PhoneEditText);
 		addressEdit = (EditText) findViewById(R.id.AddressEditText);

@@ -1,14 +1,10 @@
 package com.welverex.ImagesLoad;
 
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rennevio.elinkbusiness.R;
 
 /**
@@ -18,7 +14,6 @@ import com.rennevio.elinkbusiness.R;
  */
 public class ImagePlayActivity extends BaseActivity {
     ViewPager viewPager;
-    DisplayImageOptions displayOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,19 +39,9 @@ public class ImagePlayActivity extends BaseActivity {
         }
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        displayOptions = new DisplayImageOptions.Builder()
-                .showImageForEmptyUri(R.drawable.ic_empty)
-                .showImageOnFail(R.drawable.ic_error)
-                .resetViewBeforeLoading(true)
-                .cacheOnDisc(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .considerExifParams(true)
-                .displayer(new FadeInBitmapDisplayer(300))
-                .build();
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.setAdapter(new LocalImagePagerAdapter(this, uris, displayOptions));
+        viewPager.setAdapter(new LocalImagePagerAdapter(this, uris, ImagePlayLocalActivity.pagerOptions()));
         viewPager.setCurrentItem(pagerPosition);
     }
 

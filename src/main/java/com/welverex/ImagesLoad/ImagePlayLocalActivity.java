@@ -62,9 +62,18 @@ public class ImagePlayLocalActivity extends BaseActivity {
         Button btnDelete = (Button) this.findViewById(R.id.deleteButton);
         btnDelete.setOnClickListener(new LocalDeleteClickListener(this));
 
-        // EXACTLY scaling plus a 300 ms fade; the view is cleared first so a recycled page never
-        // shows the previous image.
-        displayOptions = new DisplayImageOptions.Builder()
+        displayOptions = pagerOptions();
+
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        LocalImagePagerAdapter adapter = new LocalImagePagerAdapter(ImagePlayLocalActivity.this, imageNames);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(pagerPosition);
+    }
+
+    // EXACTLY scaling plus a 300 ms fade; the view is cleared first so a recycled page never
+    // shows the previous image.
+    static DisplayImageOptions pagerOptions() {
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.ic_empty)
                 .showImageOnFail(R.drawable.ic_error)
                 .resetViewBeforeLoading(true)
@@ -74,11 +83,6 @@ public class ImagePlayLocalActivity extends BaseActivity {
                 .considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(300))
                 .build();
-
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        LocalImagePagerAdapter adapter = new LocalImagePagerAdapter(ImagePlayLocalActivity.this, imageNames);
-        viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(pagerPosition);
     }
 
     @Override
