@@ -43,8 +43,7 @@ public class MorePageTest {
 	/** Starts MainTabbar and builds the More tab from its tab intent, as the tab host would. */
 	private static MorePage moreTab() {
 		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
-		Intent i = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("E_TAB")).getContentAsIntent();
-		return Robolectric.buildActivity(MorePage.class, i).setup().get();
+		return TestSupport.<MorePage>openTab(main, "E_TAB").get();
 	}
 
 	/** Taps a row and returns the intent it started. */

@@ -47,7 +47,7 @@ public class ServerHomeTabTest {
 	@Test
 	public void homeTabListsMerchantRegisteredAndProfiledInTheApp() throws Exception {
 		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
-		ElinkMerchant home = (ElinkMerchant) TestSupport.openCurrentTab(main);
+		ElinkMerchant home = TestSupport.<ElinkMerchant>openTab(main, "A_TAB").get();
 		waitFor(() -> home.progressDialog != null && !home.progressDialog.isShowing());
 		assertEquals(0, home.listView.getCount());
 

@@ -56,8 +56,7 @@ public class ShopACartOrderTest {
 	}
 
 	private ActivityController<ShoppingCart> cartTab() {
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("C_TAB")).getContentAsIntent();
-		return Robolectric.buildActivity(ShoppingCart.class, tab).setup();
+		return TestSupport.openTab(main, "C_TAB");
 	}
 
 	/** Long-presses a cart row and answers the delete question. */

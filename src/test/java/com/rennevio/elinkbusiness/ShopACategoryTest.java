@@ -54,8 +54,7 @@ public class ShopACategoryTest {
 	@Test
 	public void categoryTabOpensOnlyThatCategoryAndReturnCloses() {
 		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("D_TAB")).getContentAsIntent();
-		MerchantTypeList types = Robolectric.buildActivity(MerchantTypeList.class, tab).setup().get();
+		MerchantTypeList types = TestSupport.<MerchantTypeList>openTab(main, "D_TAB").get();
 		ListView list = types.findViewById(R.id.listView);
 		assertEquals(19, list.getCount());
 		assertEquals("movement outdoor", TestSupport.rows(list).get(2));
@@ -72,8 +71,7 @@ public class ShopACategoryTest {
 		opened(types, "30", "Odds and Ends | misc Road");
 
 		// the home tab itself has no return button
-		Intent home = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("A_TAB")).getContentAsIntent();
-		ElinkMerchant all = Robolectric.buildActivity(ElinkMerchant.class, home).setup().get();
+		ElinkMerchant all = TestSupport.<ElinkMerchant>openTab(main, "A_TAB").get();
 		assertEquals(View.GONE, all.findViewById(R.id.returnButton).getVisibility());
 	}
 

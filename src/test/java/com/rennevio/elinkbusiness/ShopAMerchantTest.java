@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.AbsListView;
@@ -44,8 +43,7 @@ public class ShopAMerchantTest {
 	/** Starts the app and builds its home tab the way MainTabbar's A_TAB does. */
 	static ElinkMerchant homeTab() {
 		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
-		Intent home = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("A_TAB")).getContentAsIntent();
-		return Robolectric.buildActivity(ElinkMerchant.class, home).setup().get();
+		return TestSupport.<ElinkMerchant>openTab(main, "A_TAB").get();
 	}
 
 	static void scrollToBottom(ElinkMerchant home) {

@@ -35,8 +35,7 @@ public class ShopBAccountTest {
 	public void setUp() {
 		ShopServer.start();
 		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("E_TAB")).getContentAsIntent();
-		MorePage more = Robolectric.buildActivity(MorePage.class, tab).setup().get();
+		MorePage more = TestSupport.<MorePage>openTab(main, "E_TAB").get();
 		// logged out, the first row opens the account screen
 		more.getListView().performItemClick(null, 0, 0);
 		assertEquals(more.getString(R.string.LoginRegister), ShadowToast.getTextOfLatestToast());

@@ -56,8 +56,7 @@ public class ShopBProductTest {
 	private BuyProduct openMyShop() {
 		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
 		TestSupport.loginAs(String.valueOf(owner), "teashop");
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("E_TAB")).getContentAsIntent();
-		MorePage more = Robolectric.buildActivity(MorePage.class, tab).setup().get();
+		MorePage more = TestSupport.<MorePage>openTab(main, "E_TAB").get();
 		more.getListView().performItemClick(null, 3, 3);
 		Intent open = shadowOf(more).getNextStartedActivity();
 		assertEquals(String.valueOf(owner), open.getStringExtra("businessid"));

@@ -72,8 +72,7 @@ public class ShopBProfileTest {
 	private ActivityController<PerfectUserInfo> openProfile() {
 		MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
 		TestSupport.loginAs(String.valueOf(id), "ann");
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("E_TAB")).getContentAsIntent();
-		MorePage more = Robolectric.buildActivity(MorePage.class, tab).setup().get();
+		MorePage more = TestSupport.<MorePage>openTab(main, "E_TAB").get();
 		more.getListView().performItemClick(null, 4, 4);
 		return Robolectric.buildActivity(PerfectUserInfo.class, shadowOf(more).getNextStartedActivity()).setup();
 	}

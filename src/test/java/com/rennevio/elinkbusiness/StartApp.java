@@ -24,7 +24,7 @@ public class StartApp {
 		ShopServer.start();
 		try {
 			MainTabbar main = Robolectric.buildActivity(MainTabbar.class).setup().get();
-			ElinkMerchant home = (ElinkMerchant) TestSupport.openCurrentTab(main);
+			ElinkMerchant home = TestSupport.<ElinkMerchant>openTab(main, "A_TAB").get();
 			// the merchant list is answered, then the version check that follows its first page
 			waitFor(() -> answered("getuserlist.ashx") && home.progressDialog != null && !home.progressDialog.isShowing()
 					&& answered("checkversion.ashx"));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -20,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Shared test helpers: wait for async HTTP replies, log in, read what a screen shows. */
 public final class TestSupport {
@@ -54,15 +54,14 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Builds the activity of MainTabbar's current tab from its tab intent, as the tab host would
-	 * (Robolectric's TabHost keeps the tab specs but starts no tab activity).
+	 * Builds (create, start, resume) the activity of MainTabbar's tab `tag` from its tab intent, as the
+	 * tab host would (Robolectric's TabHost keeps the tab specs but starts no tab activity).
 	 */
-	public static Activity openCurrentTab(MainTabbar main) {
-		TabHost tabs = main.getTabHost();
-		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> openTab(MainTabbar main, String tag) {
+		Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
