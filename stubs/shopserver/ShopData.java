@@ -6,8 +6,6 @@
 // only ShopServer.setPaid (a Java call for tests) marks one paid.
 package shopserver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -26,8 +24,6 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 final class ShopData {
 
@@ -44,10 +40,6 @@ final class ShopData {
 	final Set<String> paid = new HashSet<>();
 	final List<String> log = new ArrayList<>();
 	private int nextId = 1;
-
-	ShopData() {
-		files.put("picture/elinkbusiness.apk", apk());
-	}
 
 	// ---- storage ----
 
@@ -146,7 +138,11 @@ final class ShopData {
 		case "getuserlist.ashx":
 			return userList(p, uid);
 		case "checkversion.ashx":
-			String v = versions.getOrDefault(p.getOrDefault("appname", "").toLowerCase(Locale.ROOT), "1.0");
+			String v = versions.get(p.getOrDefault("appname", "").toLowerCase(Locale.ROOT));
+			if (v == null) {
+				// no version stored: the app's own version comes back, which the app reads as up to date
+				return p.getOrDefault("version", "") + ":";
+			}
 			return v + ":New version " + v + ":http://www.shop.example/picture/ElinkBusiness.apk";
 		case "gettypelist.ashx":
 		case "getlist.ashx":
@@ -296,7 +292,7 @@ final class ShopData {
 			List<Map<String, String>> l = new ArrayList<>();
 			for (Map<String, String> a : table("account")) {
 				if (a.get("role").equals("1") && !a.get("flag").equals("0")
-						&& (cat.isEmpty() || a.get("category").equals(cat.equals("19") ? "30" : cat))
+						&& (cat.isEmpty() || a.get("category").equals(cat))
 						&& (a.get("storename").toLowerCase(Locale.ROOT).contains(name)
 								|| a.get("username").toLowerCase(Locale.ROOT).contains(name))) {
 					l.add(a);
@@ -552,9 +548,6 @@ final class ShopData {
 
 	// E13 deleteData.ashx
 	private String deleteData(String tbl, String uid, Map<String, String> p) {
-		if (tbl.equals("product") && p.containsKey("userrole")) {
-			tbl = "producttype"; // the ProductType screen deletes its types with table=product and userrole
-		}
 		Map<String, String> r = find(tbl, p.get("id"));
 		if (r == null || !r.containsKey("owner") || !r.get("owner").equals(uid)) {
 			return "deletefail";
@@ -704,18 +697,5 @@ final class ShopData {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** The package served at picture/ElinkBusiness.apk: a small zip that says what it is. */
-	private static byte[] apk() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry("README.txt"));
-			zip.write("ElinkBusiness package served by the stand-in shop server".getBytes(StandardCharsets.UTF_8));
-			zip.closeEntry();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
 	}
 }

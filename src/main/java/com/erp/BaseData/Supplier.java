@@ -159,7 +159,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
 		supplier.itemCount = rows.length;
 		for (int i = 0; i < rows.length; i++) {
 			HashMap map = new HashMap();
-			String[] fields = rows[i].split("\\,");
+			String[] fields = rows[i].split("\\,", -1);
 			map.put("Id", fields[0]);
 			if (fields.length > 1) {
 				map.put("Name", fields[1]);

@@ -195,7 +195,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 		Log.d("num", String.valueOf(num));
 		for (int i = 0; i < num; i++) {
 			HashMap map = new HashMap();
-			String[] fields = rows[i].split("\\,");
+			String[] fields = rows[i].split("\\,", -1);
 			map.put("Id", fields[0]);
 			if (fields.length > 1) {
 				map.put("Name", fields[1]);
@@ -242,7 +242,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 		Log.d("num", String.valueOf(num));
 		for (int i = 0; i < num; i++) {
 			HashMap map = new HashMap();
-			String[] fields = rows[i].split("\\,");
+			String[] fields = rows[i].split("\\,", -1);
 			if (fields.length > 0) {
 				map.put("Id", fields[0]);
 				if (fields.length > 1) {

@@ -196,6 +196,12 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 	}
 
 	static void loadFirstPage(BuyProduct product) {
+		if (product.rows.size() > 0) {
+			product.rows.clear();
+			product.adapter.notifyDataSetChanged();
+		}
+		product.pageNumber = 1;
+		product.noMoreData = false;
 		product.loadPage(1);
 	}
 
@@ -206,6 +212,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 			product.adapter.notifyDataSetChanged();
 		}
 		product.pageNumber = 1;
+		product.noMoreData = false;
 		product.loadPage(1);
 	}
 

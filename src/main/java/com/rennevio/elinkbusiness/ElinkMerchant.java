@@ -173,8 +173,9 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 			Log.d("aa", "22");
 			merchant.itemResIds = new int[2];
 			for (int i = 0; i < 2; i++) {
-				// Resolves the "name" and "address" view ids in this app's package.
-				int identifier = merchant.getResources().getIdentifier(from[i], "id", merchant.getPackageName());
+				// Resolves the "name" and "address" view ids in the package held in
+				// CommonUtils.lastValue, which MainTabbar.onCreate sets.
+				int identifier = merchant.getResources().getIdentifier(from[i], "id", CommonUtils.lastValue);
 				merchant.itemResIds[i] = identifier;
 			}
 			Log.i("rid", Arrays.toString(merchant.itemResIds));

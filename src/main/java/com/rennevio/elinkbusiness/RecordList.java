@@ -43,7 +43,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 		        if (pageSize*(pageIndex)<maxSize  ) {  
 		        	pageIndex++;
 		        	indexPage = pageIndex;
-		            Cursor items = database.rawQuery("select * from userroom "+whereClause+" order by id desc limit "+pageSize*(indexPage)+","+pageSize,null); 
+		            Cursor items = database.rawQuery("select * from userroom "+whereClause+" order by id desc limit "+count+","+pageSize,null); 
 		            Log.i("loadmore","pageSize*indexPage="+pageSize*(indexPage)+ " maxSize="+maxSize);
 
 					String[] datas1 = { "id", "LockType", "HotelId", "RoomId", "UserId", "CheckInTime", "CheckOutTime" };

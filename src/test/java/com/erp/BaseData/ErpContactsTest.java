@@ -71,12 +71,15 @@ public class ErpContactsTest {
 		a.findViewById(R.id.searchButton).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 1 && "Bob".equals(name(lv, 0)));
 
+		// an empty remark (the row's last field) stays empty in the form and on the server
 		lv.performItemClick(null, 0, 0);
 		assertEquals("Bob", ((EditText) dialog().findViewById(R.id.nameText)).getText().toString());
+		assertEquals("", ((EditText) dialog().findViewById(R.id.remarkText)).getText().toString());
 		field(dialog(), R.id.addressText, "1 Main St");
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "EditSuccess".equals(ErpScreens.toast()));
-		assertEquals("1 Main St", ShopServer.row(table, Integer.parseInt(bob.get("id"))).get("address"));
+		Map<String, String> edited = ShopServer.row(table, Integer.parseInt(bob.get("id")));
+		assertEquals("1 Main St/", edited.get("address") + "/" + edited.get("remarks"));
 
 		lv.performItemClick(null, 0, 0);
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -92,6 +95,11 @@ public class ErpContactsTest {
 		ShopServer.addContact(owner, "supplier", "customer", "Carl");
 		UserList a = ErpScreens.fromBaseData(4);
 		listAddSearchEditDelete(a, "user", "customer", "AddCustomer");
+
+		// rows appended to a shown list keep an empty remark empty too
+		a.appendUsers("9,Zed,1 Side St,555,|");
+		a.listView.performItemClick(null, 0, 0);
+		assertEquals("", ((EditText) dialog().findViewById(R.id.remarkText)).getText().toString());
 	}
 
 	@Test

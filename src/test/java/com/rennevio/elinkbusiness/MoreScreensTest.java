@@ -115,9 +115,11 @@ public class MoreScreensTest {
 
 	@Test
 	public void downloadFetchesApkThenInstallCancelAndClose() throws Exception {
+		byte[] apk = { 'P', 'K', 3, 4, 42 };
+		ShopServer.putFile("picture/ElinkBusiness.apk", apk);
 		DownloadAndInstall[] d = new DownloadAndInstall[1];
 		AlertDialog done = download(d);
-		assertArrayEquals(ShopServer.file("picture/ElinkBusiness.apk"), Files.readAllBytes(APK.toPath()));
+		assertArrayEquals(apk, Files.readAllBytes(APK.toPath()));
 		assertEquals("Install", done.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		press(done, DialogInterface.BUTTON_POSITIVE);
 		Intent install = shadowOf(d[0]).getNextStartedActivity();

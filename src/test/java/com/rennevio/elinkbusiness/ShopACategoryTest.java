@@ -2,11 +2,13 @@ package com.rennevio.elinkbusiness;
 
 import static com.rennevio.elinkbusiness.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -58,6 +60,9 @@ public class ShopACategoryTest {
 		ListView list = types.findViewById(R.id.listView);
 		assertEquals(19, list.getCount());
 		assertEquals("movement outdoor", TestSupport.rows(list).get(2));
+		for (int i = 0; i < 19; i++) {
+			assertNotNull(((ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.img)).getDrawable());
+		}
 
 		shadowOf(list).performItemClick(2);
 		ElinkMerchant tea = opened(types, "3", "Tea House | tea Road");

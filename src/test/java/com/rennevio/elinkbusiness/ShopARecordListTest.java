@@ -73,24 +73,26 @@ public class ShopARecordListTest {
 		ListView list = records.findViewById(R.id.listView);
 		assertEquals(20, list.getCount());
 		assertEquals("L21 | H1 | R21 | U21 | 20240501 12:00:00 | 20240503 10:00:00", TestSupport.rows(list).get(0));
-		scrollToBottom(records, list);
-		assertEquals(21, list.getCount());
-		assertEquals("L1 | H1 | R1 | U1 | 20240501 12:00:00 | 20240503 10:00:00", TestSupport.rows(list).get(20));
-		// the next scrolls load nothing more and end with "Load finish"
-		scrollToBottom(records, list);
-		scrollToBottom(records, list);
-		assertEquals(21, list.getCount());
-		assertEquals("Load finish", ShadowToast.getTextOfLatestToast());
 
 		// long press, 是 (yes) deletes the record from the table and the list
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(0).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(20, list.getCount());
+		assertEquals(19, list.getCount());
 		assertEquals("L20", TestSupport.rows(list).get(0).split(" ")[0]);
 		assertEquals("24", DatabaseQuery.queryFirstString("select count(*) from userroom"));
 		assertEquals("", DatabaseQuery.queryFirstString("select id from userroom where id=21"));
+
+		// the next page starts after the rows shown, so none is skipped after the delete
+		scrollToBottom(records, list);
+		assertEquals(20, list.getCount());
+		assertEquals("L1 | H1 | R1 | U1 | 20240501 12:00:00 | 20240503 10:00:00", TestSupport.rows(list).get(19));
+		// the next scrolls load nothing more and end with "Load finish"
+		scrollToBottom(records, list);
+		scrollToBottom(records, list);
+		assertEquals(20, list.getCount());
+		assertEquals("Load finish", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

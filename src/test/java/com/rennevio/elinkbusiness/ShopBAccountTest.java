@@ -160,7 +160,7 @@ public class ShopBAccountTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1.1"));
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(space.getString(R.string.Update) + "?", shadowOf(update).getTitle().toString());
+		assertEquals("A new version is available. Update now?", shadowOf(update).getTitle().toString());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -99,10 +99,18 @@ public class ShopBProductTest {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertTrue(TestSupport.rows(list).get(0).startsWith("Green tea"));
 
-		// refresh clears the search and reloads the first page
+		// refresh clears the search and reloads the first page; paging starts again after the short pages
 		buy.findViewById(R.id.refreshButton).performClick();
 		assertEquals("", ((EditText) buy.findViewById(R.id.SearchEditText)).getText().toString());
 		waitFor(() -> list.getAdapter().getCount() == 50);
+		scrollToBottom(buy);
+		waitFor(() -> list.getAdapter().getCount() == 51);
+
+		// a search with an empty field shows page 1 alone, and paging starts again
+		buy.findViewById(R.id.searchButton).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 50);
+		scrollToBottom(buy);
+		waitFor(() -> list.getAdapter().getCount() == 51);
 
 		buy.findViewById(R.id.returnButton).performClick();
 		assertTrue(buy.isFinishing());
