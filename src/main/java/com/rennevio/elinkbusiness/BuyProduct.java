@@ -207,13 +207,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 
 	static void clearSearch(BuyProduct product) {
 		product.searchEditText.setText("");
-		if (product.rows.size() > 0) {
-			product.rows.clear();
-			product.adapter.notifyDataSetChanged();
-		}
-		product.pageNumber = 1;
-		product.noMoreData = false;
-		product.loadPage(1);
+		loadFirstPage(product);
 	}
 
 	// merges the ids of the checked rows into the stored "ids" preference
