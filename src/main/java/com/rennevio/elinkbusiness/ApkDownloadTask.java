@@ -10,6 +10,7 @@ import java.io.IOException;
 final class ApkDownloadTask extends AsyncTask<Void, Void, Void>
 {
 	final DownloadAndInstall install;
+	private boolean failed;
 
 	private ApkDownloadTask(DownloadAndInstall downloadandinstall)
 	{
@@ -36,6 +37,7 @@ final class ApkDownloadTask extends AsyncTask<Void, Void, Void>
 		catch(IOException ioexception)
 		{
 			ioexception.printStackTrace();
+			failed = true;
 		}
 		return null;
 	}
@@ -54,8 +56,10 @@ final class ApkDownloadTask extends AsyncTask<Void, Void, Void>
 		DownloadAndInstall downloadandinstall = install;
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(downloadandinstall);
         builder.setTitle("");
-        builder.setMessage("Download success");
-        builder.setCancelable(false).setPositiveButton("Install", new InstallClickListener(downloadandinstall)).setNegativeButton("Cancel", new CancelInstallClickListener(downloadandinstall));
+        builder.setMessage(failed ? "Download failed" : "Download success");
+        builder.setCancelable(false).setNegativeButton("Cancel", new CancelInstallClickListener(downloadandinstall));
+        if(!failed)
+            builder.setPositiveButton("Install", new InstallClickListener(downloadandinstall));
         builder.show();
 	}
 

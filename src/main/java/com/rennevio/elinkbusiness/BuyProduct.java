@@ -129,7 +129,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 
 	// rows are separated by "|", fields by ","; appends them to the current list
 	static void appendRows(BuyProduct product, String response) {
-		if (response.indexOf("|") >= 0 && response.indexOf(",") >= 0) {
+		if (response.indexOf("|") >= 0 || response.indexOf(",") >= 0) {
 			String[] items = response.split("\\|");
 			String[] columns = {"productName", "barcode", "price"};
 			if (items.length < product.pageSize) {

@@ -24,7 +24,7 @@ public class DataProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues values) {
+	public synchronized Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// The new id is the current row count plus one, so with 3 rows stored the inserted id is
 		// "4".

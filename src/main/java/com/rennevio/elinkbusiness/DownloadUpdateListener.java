@@ -21,7 +21,7 @@ final class DownloadUpdateListener
     {
         String s = "updateurl";
         Log.i(s, updateurl);
-        String s2 = "http://www.storefront.example/picture/ElinkBusiness.apk";
+        String s2 = updateurl;
         CommonUtils.openUrl(s2, userSpace);
     }
 }

@@ -104,7 +104,7 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 
 	// Rows are separated by '|', fields within a row by ','
 	static void appendData(ElinkMerchant merchant, String data) {
-		if (data.indexOf("|") >= 0 && data.indexOf(",") >= 0) {
+		if (data.indexOf("|") >= 0 || data.indexOf(",") >= 0) {
 			String[] rows = data.split("\\|");
 			String[] from = { "name", "address" };
 			// A short page ends paging: with pageSize 30, a reply of 12 rows sets loadFinished.

@@ -81,7 +81,7 @@ final class MerchantResponseHandler extends AsyncHttpResponseHandler {
 				Log.i("localversion=",localVersion);
 				// Versions are compared as floats, so "1.10" reads as 1.1, which is lower than
 				// "1.9".
-				if(Float.valueOf(update[0])>Float.valueOf(localVersion)&&update.length>2){
+				if(Float.valueOf(update[0])>Float.valueOf(localVersion)&&update.length>3){
 					String downloadUrl=update[2]+":"+update[3];
 					ElinkMerchant.showUpdateDialog(merchant, update[1]);
 				}				

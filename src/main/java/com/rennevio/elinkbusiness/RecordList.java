@@ -62,6 +62,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 				     }  
 				else
 					 {
+						  database.close();
 						  Toast.makeText(RecordList.this, "Load finish", Toast.LENGTH_LONG).show();
 					 }
 		 
@@ -70,6 +71,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 		{
 			records = new ArrayList();
 			whereClause = whereStr;
+			pageIndex = 0;
 			SQLiteDatabase database = InvoicingDatabase.openDatabase(); 
 			
 			Cursor items;
@@ -81,6 +83,7 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 	        	cursor.moveToFirst();
 	        	totalCount = cursor.getInt(0);
 			}
+	        cursor.close();
 	         
 			Log.d("aa","11");
 			

@@ -103,7 +103,7 @@ final class VersionCheckResponseHandler extends AsyncHttpResponseHandler {
             // Offer the update only when the server's version is newer than the installed one
             if(float1.floatValue() > float2.floatValue())
             {
-                if(as.length > 2)
+                if(as.length > 3)
                 {
                     String s8 = as[1];
                     StringBuilder stringbuilder1 = (new StringBuilder(String.valueOf(as[2]))).append(":");

@@ -137,6 +137,17 @@ public class MoreScreensTest {
 		assertTrue(d[0].isFinishing());
 	}
 
+	@Test
+	public void downloadOfMissingApkSaysFailedAndOffersNoInstall() {
+		DownloadAndInstall d = Robolectric.buildActivity(DownloadAndInstall.class,
+				new Intent(app, DownloadAndInstall.class)).setup().get();
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Download failed", shadowOf(failed).getMessage().toString());
+		assertFalse(failed.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+		assertFalse(APK.exists());
+	}
+
 	private static List<String> rows(Cursor c) {
 		List<String> out = new ArrayList<>();
 		while (c.moveToNext()) {

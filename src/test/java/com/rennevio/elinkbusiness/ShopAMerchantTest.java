@@ -101,6 +101,20 @@ public class ShopAMerchantTest {
 	}
 
 	@Test
+	public void emptyPageAfterAFullOneEndsPaging() {
+		for (int i = 0; i < 30; i++) {
+			ShopServer.addAccount("shop" + i, "pw");
+		}
+		ElinkMerchant home = homeTab();
+		waitFor(() -> home.listView.getCount() == 30 && versionReplies() == 1);
+		scrollToBottom(home);
+		waitFor(() -> requested("page=1") && !home.progressDialog.isShowing());
+		scrollToBottom(home);
+		assertEquals("Load finish", ShadowToast.getTextOfLatestToast());
+		assertFalse(requested("page=2"));
+	}
+
+	@Test
 	public void emptyListFailedRequestNoNetworkAndNopass() {
 		ElinkMerchant home = homeTab();
 		waitFor(() -> versionReplies() == 1);

@@ -93,6 +93,13 @@ public class ShopARecordListTest {
 		scrollToBottom(records, list);
 		assertEquals(20, list.getCount());
 		assertEquals("Load finish", ShadowToast.getTextOfLatestToast());
+
+		// a new search (no filter: 24 rows) pages from its first page again
+		shadowOf(records).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("sql", ""));
+		list = records.findViewById(R.id.listView);
+		assertEquals(20, list.getCount());
+		scrollToBottom(records, list);
+		assertEquals(24, list.getCount());
 	}
 
 	@Test

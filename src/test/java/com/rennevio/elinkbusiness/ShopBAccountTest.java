@@ -164,7 +164,7 @@ public class ShopBAccountTest {
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://www.storefront.example/picture/ElinkBusiness.apk",
+		assertEquals("http://www.shop.example/picture/ElinkBusiness.apk",
 				shadowOf(space).getNextStartedActivity().getDataString());
 
 		space.findViewById(R.id.checknewButton).performClick();
