@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,8 +188,8 @@ private void postRequest(RequestParams params,String urlString) {
    {
        Date currentTime = new Date();
        Calendar c = Calendar.getInstance();
-       String currentDate=(String) DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date()).toString();
-       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");	
+       String currentDate=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
        try {
            currentTime = sdf.parse(currentDate);
        } catch (Exception e) {
@@ -198,7 +197,7 @@ private void postRequest(RequestParams params,String urlString) {
        c.setTime(currentTime);
        c.add(Calendar.DAY_OF_YEAR, 0);
        java.util.Date sellDate = c.getTime();
-       String sellDateString = (String) DateFormat.format("yyyy-MM-dd hh:mm:ss", sellDate).toString();
+       String sellDateString = sdf.format(sellDate);
        return sellDateString;
    }
 	  

@@ -61,7 +61,7 @@ final class ImageDetailResponseHandler extends AsyncHttpResponseHandler {
 
     public final void onSuccess(String response) {
         this.activity.progressDialog.dismiss();
-        Log.i("get response", response);
+        Log.i("get response", "" + response);
         // A "nopass" body is not parsed: the purchase message shows as a long toast (duration 1)
         // and the purchase page opens.
         if ("nopass".equals(response)) {

@@ -27,16 +27,17 @@ final class ImageLoadTask extends AsyncTask {
   			URL urli=new URL(address);
     		InputStream is=urli.openStream();
   		    bmp = BitmapFactory.decodeStream(is);
+  		    is.close();
   		} catch (Exception e) {
 			// Any failure returns a null bitmap.
-			Log.e("Error", e.getMessage());
+			Log.e("Error", "" + e.getMessage());
 			e.printStackTrace();
 		  }
 		return bmp;     
     }
     @Override
     protected Object doInBackground(Object... urls) {
-        return downloadBitmap((String[])urls);
+        return downloadBitmap((String) urls[0]);
     }
     
     @Override

@@ -58,8 +58,8 @@ public class MyWebview extends Activity {
 		// reset the session cookies when the stored user differs from the cookie
 		if (cookies == null || !userid.equals(cookies)) {
 			cookieManager.removeSessionCookie();
-			cookieManager.setCookie("userid", userid);
-			cookieManager.setCookie("username", settings.getString("username", ""));
+			cookieManager.setCookie(serverUrl, "userid=" + userid);
+			cookieManager.setCookie(serverUrl, "username=" + settings.getString("username", ""));
 			cookieSyncManager.sync();
 		}
 		

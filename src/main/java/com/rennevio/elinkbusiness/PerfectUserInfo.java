@@ -487,7 +487,9 @@ static void showUserData(PerfectUserInfo info, String response){
 	if(values.length>7){
 		Log.i(" response"," response="+response);
 		selectSpinnerValue(info.businessTypeSpinner, values[7]+"");
-		selectSpinnerValue(info.confidentialSpinner, values[8]+"");
+		if(values.length>8){
+			selectSpinnerValue(info.confidentialSpinner, values[8]+"");
+		}
 		info.companyNameEdit.setText(values[4]);
 		info.phoneEdit.setText(values[2]);
 		info.businessScopeEdit.setText(values[5]);
@@ -602,12 +604,13 @@ protected void onResume() {
 }
 
 @Override 
-protected void onStop() {
-    super.onStop();
+protected void onDestroy() {
+    super.onDestroy();
    
-    Log.i("on stop","on stop");
+    Log.i("on destroy","on destroy");
     // Rows with pid 0 are images not yet tied to a product. When no product id was given, this
-    // form's own images are among them and are removed on every stop.
+    // form's own images are among them; they stay while the form lives (viewer, crop screen) and
+    // are removed when it closes.
     String deleteSql= "delete from Images  where pid=0" ; 
 	InvoicingDatabase.executeSql(deleteSql);		
     

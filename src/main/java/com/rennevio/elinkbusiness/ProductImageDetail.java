@@ -57,6 +57,7 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 		Log.i("bindData", "bindData=" + data);
 		String[] fields = data.split("\\,");
 		detail.productInfo = new HashMap();
+		detail.imageUrls = new String[0];
 		Log.i("arrStrings.length", "arrStrings.length=" + fields.length);
 		// fields after index 17 (except the last one) may hold image urls
 		if (fields.length > 18) {
@@ -157,7 +158,8 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 			qtyInput = (EditText) parentView.findViewById(R.id.QTYEditText);
 			if(qtyInput != null)
 			{
-				s = Float.parseFloat(qtyInput.getText().toString());
+				// the leading "0" reads a cleared field (or a lone ".") as 0
+				s = Float.parseFloat("0" + qtyInput.getText().toString());
 				if(s<9999)
 				{
 				    s++;
@@ -172,7 +174,7 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 			qtyInput = (EditText) parentView.findViewById(R.id.QTYEditText);
 			if(qtyInput != null)
 			{
-				s = Float.parseFloat(qtyInput.getText().toString());
+				s = Float.parseFloat("0" + qtyInput.getText().toString());
 				if(s>1)
 				{
 				    s--;

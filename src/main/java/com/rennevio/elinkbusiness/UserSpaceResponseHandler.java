@@ -142,17 +142,18 @@ final class UserSpaceResponseHandler extends AsyncHttpResponseHandler {
                 {
                     editor2.putString("AllSellSelectList", "");
                     editor2.putString("AllSelectList", "");
+                    editor2.commit();
                 }
             }
         } else
-        if("exists".endsWith(s))
+        if("exists".equals(s))
         {
             Context context1 = userSpace.getApplicationContext();
             String s18 = userSpace.getString(R.string.UsernameExists);
             Toast toast1 = Toast.makeText(context1, s18, 1);
             toast1.show();
         } else
-        if("emailexists".endsWith(s))
+        if("emailexists".equals(s))
         {
             Context context2 = userSpace.getApplicationContext();
             String s19 = userSpace.getString(R.string.EmailExists);

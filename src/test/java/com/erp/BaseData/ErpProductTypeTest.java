@@ -4,6 +4,7 @@ import static com.rennevio.elinkbusiness.TestSupport.waitFor;
 import static com.rennevio.elinkbusiness.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,9 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.rennevio.elinkbusiness.CommonUtils;
 import com.rennevio.elinkbusiness.R;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +87,20 @@ public class ErpProductTypeTest {
 		waitFor(() -> lv2.getAdapter().getCount() == 1);
 		assertEquals("Blue", rows(lv2).get(0).split(" \\| ")[1]);
 		assertNull(ShopServer.row("producttype", red));
+	}
+
+	@Test
+	public void typeAddTimesUseThe24HourClock() {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is now 14:xx
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+		try {
+			for (String t : new String[] { CommonUtils.getCurrentTime(), AddProduct.getCurrentTime() }) {
+				assertTrue(t, Integer.parseInt(t.substring(11, 13)) >= 13);
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 
 import java.io.File;
@@ -68,6 +69,8 @@ public class MoreScreensTest {
 		ShadowWebView sw = shadowOf(w.webView);
 		assertEquals(S + "invoicing/a.aspx", sw.getLastLoadedUrl());
 		assertTrue(w.webView.getSettings().getJavaScriptEnabled());
+		// the stored user goes to the server's pages as cookies
+		assertEquals("userid=7; username=ann", CookieManager.getInstance().getCookie(S));
 		// a spinner shows while a page loads; a link loads in the same web view
 		WebViewClient client = sw.getWebViewClient();
 		client.onPageStarted(w.webView, S + "invoicing/a.aspx", null);

@@ -124,11 +124,14 @@ public class ShopBAccountTest {
 		assertEquals(space.getString(R.string.RegisterFail), ShadowToast.getTextOfLatestToast());
 		assertEquals("", prefs.getString("userid", ""));
 
+		// a login also clears the cached selection lists
+		prefs.edit().putString("AllSelectList", "5").putString("AllSellSelectList", "6").commit();
 		submitAndWait(openLogin(), R.id.txtUsername, "carl", R.id.txtPassword, "secret");
 		assertEquals(space.getString(R.string.Success), ShadowToast.getTextOfLatestToast());
 		assertEquals(String.valueOf(owner), prefs.getString("userid", ""));
 		assertEquals("carl", prefs.getString("username", ""));
 		assertEquals("1", prefs.getString("userrole", ""));
+		assertEquals("", prefs.getString("AllSelectList", "x") + prefs.getString("AllSellSelectList", "x"));
 
 		// a staff login works on the owner's data: the owner's id, role 2 and the staff id
 		submitAndWait(openLogin(), R.id.txtUsername, "dora", R.id.txtPassword, "pw");

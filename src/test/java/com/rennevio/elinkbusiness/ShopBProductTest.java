@@ -175,6 +175,12 @@ public class ShopBProductTest {
 		EditText qty = (EditText) detail.findViewById(R.id.QTYEditText);
 		detail.findViewById(R.id.reduceQTYButton).performClick();
 		assertEquals("1", qty.getText().toString());
+		// a cleared field counts as 0: minus leaves it, plus gives 1
+		qty.setText("");
+		detail.findViewById(R.id.reduceQTYButton).performClick();
+		assertEquals("", qty.getText().toString());
+		detail.findViewById(R.id.addQTYButton).performClick();
+		assertEquals("1.0", qty.getText().toString());
 		detail.findViewById(R.id.addQTYButton).performClick();
 		detail.findViewById(R.id.addQTYButton).performClick();
 		assertEquals("3.0", qty.getText().toString());

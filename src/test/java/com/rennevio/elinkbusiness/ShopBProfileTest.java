@@ -163,6 +163,9 @@ public class ShopBProfileTest {
 		Intent viewer = shadowOf(info).getNextStartedActivity();
 		assertEquals(ImagePlayLocalActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(picture, viewer.getStringArrayExtra("com.nostra13.example.universalimageloader.IMAGES")[0]);
+		// the viewer hides the form; back from it, the chosen picture is still there
+		form.pause().stop().restart().start().resume();
+		assertTrue(shows(logo));
 
 		String[] typed = { "Ann Lee", "555-0100", "1 Market Street", "Tea House", "Green tea" };
 		for (int i = 0; i < FIELDS.length; i++) {
@@ -181,7 +184,7 @@ public class ShopBProfileTest {
 		assertEquals(picture, account.get("logo"));
 		assertNotNull(ShopServer.file("picture/user/Thumbnail/" + picture));
 		// closing the form drops the picture rows not tied to a product
-		form.stop();
+		form.stop().destroy();
 		assertEquals("0", InvoicingDatabase.queryFirstInt("select count(*) from Images where pid=0"));
 
 		PerfectUserInfo again = loaded(openProfile());
