@@ -189,8 +189,8 @@ private void postRequest(RequestParams params,String urlString) {
    {
        Date currentTime = new Date();
        Calendar c = Calendar.getInstance();
-       String currentDate=(String) DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date()).toString();
-       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");	
+       String currentDate=(String) DateFormat.format("yyyy-MM-dd kk:mm:ss", new java.util.Date()).toString();
+       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
        try {
            currentTime = sdf.parse(currentDate);
        } catch (Exception e) {
@@ -198,7 +198,7 @@ private void postRequest(RequestParams params,String urlString) {
        c.setTime(currentTime);
        c.add(Calendar.DAY_OF_YEAR, 0);
        java.util.Date sellDate = c.getTime();
-       String sellDateString = (String) DateFormat.format("yyyy-MM-dd hh:mm:ss", sellDate).toString();
+       String sellDateString = (String) DateFormat.format("yyyy-MM-dd kk:mm:ss", sellDate).toString();
        return sellDateString;
    }
 	  
@@ -643,7 +643,7 @@ private void postRequest(RequestParams params,String urlString) {
 						params.put("mode", editMode);
 						params.put("tableData", jsonString);
 						lastRequest = "adddata";
-						String url = "http://www.app-server.example/httpBusiness/AddData.ashx";
+						String url = this.serverUrl+"httpBusiness/AddData.ashx";
 						
 						postRequest(params, url);
 					} else

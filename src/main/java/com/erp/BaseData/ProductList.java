@@ -94,6 +94,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	@SuppressWarnings("unchecked")
 	final void loadProducts(String searchText){
 		 this.pageIndex=0;
+		 this.whereClause=searchText;
 		 if(this.productData!=null){
 			 this.productData.clear();
 		 }else{
@@ -109,6 +110,7 @@ public class ProductList extends Activity implements OnScrollListener {
         	   Cursor  pcur =  cur ;
     		    this.totalCount = pcur.getInt(0);    	   
         }
+           cur.close();
         
         
         Log.i("aa","11");

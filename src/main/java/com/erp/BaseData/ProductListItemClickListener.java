@@ -27,7 +27,7 @@ final class ProductListItemClickListener implements AdapterView.OnItemClickListe
       localBundle.putString("productName", (String)localHashMap.get("productName"));
       localBundle.putString("barcode", (String)localHashMap.get("barcode") + "");
       localBundle.putString("price", (String)localHashMap.get("price") + "");
-      localBundle.putString("buyprice", (String)localHashMap.get("buyprice") + "");
+      localBundle.putString("buyprice", localHashMap.get("buyprice") == null ? "0" : (String)localHashMap.get("buyprice"));
       localBundle.putString("TypeOne", localHashMap.get("TypeOne") == null ? "0" : (String)localHashMap.get("TypeOne") + "");
       localBundle.putString("TypeTwo", localHashMap.get("TypeTwo") == null ? "0" : (String)localHashMap.get("TypeTwo") + "");
       localIntent.putExtras(localBundle);

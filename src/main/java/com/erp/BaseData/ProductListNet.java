@@ -104,7 +104,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	//解析返回数据，追加到列表
 	@SuppressWarnings("unchecked")
 	static void appendProducts(ProductListNet net, String result){
-		if(result.indexOf("|")>=0 && result.indexOf(",")>=0){
+		if(result.indexOf(",")>=0){
 			String[] rows = result.split("\\|");
 			String[] keys = new String[]{"productName","barcode","price"};
 			if(rows.length < net.pageSize){
@@ -119,6 +119,9 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 					map.put(keys[0], fields[3]);
 					map.put(keys[1], fields[4]);
 					map.put(keys[2], fields[6]);
+					if(fields.length > 15){
+						map.put("buyprice", fields[15]);
+					}
 					map.put("Id", fields[0]);
 					if(fields.length > 9){
 						map.put("image", fields[9]);
@@ -142,7 +145,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 			String[] keys = new String[]{"productName","barcode","price"};
 			for(int i=0;i<rows.length;i++){
 				String[] fields = rows[i].split("\\,");
-				if(fields.length > 2){
+				if(fields.length > 6){
 					HashMap map = new HashMap();
 					map.put("TypeOne", fields[1]);
 					map.put("TypeTwo", fields[2]);

@@ -100,7 +100,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 
 	//追加下一页数据
 	static void appendProductPage(ProductListOnline online, String response) {
-		if (response.indexOf("|")>=0 && response.indexOf(",")>=0) {
+		if (response.indexOf(",")>=0) {
 			String[] rows=response.split("\\|");
 			String[] keys={"productName","barcode","price"};
 			// Example: with pageSize 50, a page of 37 rows sets loadFinished, and the next scroll
@@ -109,7 +109,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 				online.loadFinished=true;
 			}
 			for (int i = 0; i < rows.length; i++) {
-				String[] fields=rows[i].split("\\,");
+				String[] fields=rows[i].split("\\,", -1);
 				if (fields.length>2) {
 					HashMap map = new HashMap();
 					map.put(keys[0], fields[7]);
@@ -153,7 +153,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 			}
 			String[] keys={"productName","barcode","price"};
 			for (int i = 0; i < rows.length; i++) {
-				String[] fields=rows[i].split("\\,");
+				String[] fields=rows[i].split("\\,", -1);
 				if (fields.length>2) {
 					HashMap map = new HashMap();
 					map.put(keys[0], fields[7]);

@@ -58,6 +58,7 @@ final class ProductListOnlineResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable error, String content) {
         owner.progressDialog.dismiss();
+        Toast.makeText(owner.getApplicationContext(), "网络连接超时请稍后再试(connect time out)", Toast.LENGTH_LONG).show();
         if (error.getMessage() != null) {
             Log.i("OnFailure1!", error.getMessage());
         }

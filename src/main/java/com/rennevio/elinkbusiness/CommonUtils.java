@@ -26,14 +26,14 @@ public final class CommonUtils {
     }
 
     /**
-     * Formats now, parses it back and formats again; "hh" is the 12-hour hour with no AM/PM mark,
-     * so 13:05:09 prints as 01:05:09.
+     * Formats now, parses it back and formats again; "kk" (DateFormat) and "HH" (SimpleDateFormat)
+     * are the 24-hour hour, so 13:05:09 prints as 13:05:09.
      */
     public static String getCurrentTime() {
         Date date = new Date();
         Calendar c = Calendar.getInstance();
-        String dateString = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        String dateString = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date()).toString();
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // A parse failure is ignored and the Date taken above is used.
         try {
             date = df.parse(dateString);
@@ -42,7 +42,7 @@ public final class CommonUtils {
         c.setTime(date);
         // Field 6 is DAY_OF_YEAR and the amount is 0, so the date is left as is.
         c.add(6, 0);
-        return DateFormat.format("yyyy-MM-dd hh:mm:ss", c.getTime()).toString();
+        return DateFormat.format("yyyy-MM-dd kk:mm:ss", c.getTime()).toString();
     }
 
     /**

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -80,6 +81,9 @@ public class ErpAddProductTest {
 	public void uploadsANewProductWithScannedBarcodeAndCroppedPicture() {
 		int drinks = ShopServer.addType(owner, "product", "Drinks");
 		int tea = ShopServer.addTypeTwo(owner, drinks, "Tea");
+		// a server configured with a path: the save goes to it like every other request
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+				.putString("server", "http://www.shop.example/erp/").commit();
 		MorePage more = Robolectric.buildActivity(MorePage.class).setup().get();
 		more.getListView().performItemClick(null, 2, 2);
 		ActivityController<AddProduct> c = ErpScreens.controllerOf(more);
@@ -127,6 +131,7 @@ public class ErpAddProductTest {
 		assertEquals("3.5", p.get("sellprice"));
 		assertEquals(drinks + "/" + tea, p.get("typeone") + "/" + p.get("typetwo"));
 		assertEquals(picture, p.get("images"));
+		assertTrue(ShopServer.requests().contains("POST /erp/httpBusiness/AddData.ashx -> 200"));
 		assertNotNull(ShopServer.file("picture/invoicing/" + owner + "/" + picture));
 		assertEquals("", DatabaseQuery.queryFirstString("select imageName from Images where pid=0"));
 	}

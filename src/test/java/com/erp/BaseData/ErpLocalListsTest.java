@@ -77,6 +77,11 @@ public class ErpLocalListsTest {
 		lv.performItemClick(null, 0, 0);
 		Intent edit = shadowOf(a).getNextStartedActivity();
 		assertEquals("61/edit", edit.getStringExtra("Id") + "/" + edit.getStringExtra("mode"));
+		// a filter handed back (as AddProduct's find gives it) holds for the next pages too
+		shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("sql", " and barcode like '69%'"));
+		assertEquals(50, lv.getAdapter().getCount());
+		scrollToEnd(a, lv);
+		assertEquals(60, lv.getAdapter().getCount());
 
 		ProductList select = Robolectric.buildActivity(ProductList.class, new Intent().putExtra("mode", "select"))
 				.setup().get();

@@ -78,7 +78,8 @@ public class ErpProductListNetTest {
 
 	@Test
 	public void selectModeReturnsTheRowsFields() {
-		products(merchantId(true), 1, 2);
+		int owner = merchantId(true);
+		products(owner, 1, 2);
 		Intent i = new Intent().putExtra("mode", "select");
 		ProductListNet a = Robolectric.buildActivity(ProductListNet.class, i).setup().get();
 		ListView lv = a.findViewById(R.id.listView);
@@ -93,6 +94,16 @@ public class ErpProductListNetTest {
 		assertEquals("2", b.getString("buyprice"));
 		assertEquals("3", b.getString("TypeOne"));
 		assertEquals("4", b.getString("TypeTwo"));
+
+		// a row of a later page gives its buy price too
+		products(owner, 3, 51);
+		ProductListNet c = Robolectric.buildActivity(ProductListNet.class, new Intent().putExtra("mode", "select")).setup().get();
+		ListView lv2 = c.findViewById(R.id.listView);
+		waitFor(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 50);
+		ErpScreens.scrollToEnd(c, lv2);
+		waitFor(() -> lv2.getAdapter().getCount() == 51);
+		lv2.performItemClick(null, 50, 50);
+		assertEquals("51", shadowOf(c).getResultIntent().getStringExtra("buyprice"));
 	}
 
 	@Test
