@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +189,7 @@ private void postRequest(RequestParams params,String urlString) {
    {
        Date currentTime = new Date();
        Calendar c = Calendar.getInstance();
-       String currentDate=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+       String currentDate=(String) DateFormat.format("yyyy-MM-dd kk:mm:ss", new java.util.Date()).toString();
        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
        try {
            currentTime = sdf.parse(currentDate);
@@ -197,7 +198,7 @@ private void postRequest(RequestParams params,String urlString) {
        c.setTime(currentTime);
        c.add(Calendar.DAY_OF_YEAR, 0);
        java.util.Date sellDate = c.getTime();
-       String sellDateString = sdf.format(sellDate);
+       String sellDateString = (String) DateFormat.format("yyyy-MM-dd kk:mm:ss", sellDate).toString();
        return sellDateString;
    }
 	  
@@ -642,7 +643,7 @@ private void postRequest(RequestParams params,String urlString) {
 						params.put("mode", editMode);
 						params.put("tableData", jsonString);
 						lastRequest = "adddata";
-						String url = "http://www.app-server.example/httpBusiness/AddData.ashx";
+						String url = this.serverUrl+"httpBusiness/AddData.ashx";
 						
 						postRequest(params, url);
 					} else

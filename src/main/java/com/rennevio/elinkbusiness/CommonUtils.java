@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.text.format.DateFormat;
 import android.util.Log;
 
 import java.security.MessageDigest;
@@ -25,13 +26,13 @@ public final class CommonUtils {
     }
 
     /**
-     * Formats now, parses it back and formats again; "HH" is the 24-hour hour, so 13:05:09 prints
-     * as 13:05:09.
+     * Formats now, parses it back and formats again; "kk" (DateFormat) and "HH" (SimpleDateFormat)
+     * are the 24-hour hour, so 13:05:09 prints as 13:05:09.
      */
     public static String getCurrentTime() {
         Date date = new Date();
         Calendar c = Calendar.getInstance();
-        String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String dateString = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date()).toString();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // A parse failure is ignored and the Date taken above is used.
         try {
@@ -41,7 +42,7 @@ public final class CommonUtils {
         c.setTime(date);
         // Field 6 is DAY_OF_YEAR and the amount is 0, so the date is left as is.
         c.add(6, 0);
-        return df.format(c.getTime());
+        return DateFormat.format("yyyy-MM-dd kk:mm:ss", c.getTime()).toString();
     }
 
     /**
