@@ -204,6 +204,8 @@ final class ShopData {
 		}
 		case "getproducttype.ashx": {
 			List<Map<String, String>> types = types(uid, p.getOrDefault("belong", "product"));
+			String name = p.getOrDefault("typename", "").toLowerCase(Locale.ROOT);
+			types.removeIf(t -> !t.get("typename").toLowerCase(Locale.ROOT).contains(name));
 			if (types.isEmpty()) {
 				return p.containsKey("userrole") ? ",|," : "";
 			}

@@ -138,6 +138,8 @@ public class ProductType extends Activity implements OnScrollListener  {
 		params.put("userid", userId);
 		params.put("belong", belong);
 		params.put("userrole", userRole);
+		if (searchText != null && searchText.length() > 0)
+			params.put("typename", searchText);
 		requestAction="getlist";
 		String IPAddress = userSettings.getString("server", getString(R.string.weburl));
 		String postUrl=IPAddress + "httpbusiness/jxc/getProductType.ashx";

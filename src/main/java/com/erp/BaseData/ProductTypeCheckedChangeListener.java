@@ -22,29 +22,29 @@ final class ProductTypeCheckedChangeListener implements RadioGroup.OnCheckedChan
         if (group == this.owner.categoryGroup) {
             if (checkedId == R.id.button_one) {
                 // Each branch clears the list and notifies the adapter before loading, so types
-                // from the previous category are not shown meanwhile.
+                // from the previous category are not shown meanwhile; the search is cleared too.
                 this.owner.typeList.clear();
                 this.owner.typeAdapter.notifyDataSetChanged();
                 this.owner.belong = "product";
-                this.owner.searchText = " &belong='product'";
+                this.owner.searchText = "";
                 this.owner.loadTypes(this.owner.belong);
             } else if (checkedId == R.id.button_two) {
                 this.owner.typeList.clear();
                 this.owner.typeAdapter.notifyDataSetChanged();
                 this.owner.belong = "color";
-                this.owner.searchText = "&belong='color'";
+                this.owner.searchText = "";
                 this.owner.loadTypes(this.owner.belong);
             } else if (checkedId == R.id.button_three) {
                 this.owner.typeList.clear();
                 this.owner.typeAdapter.notifyDataSetChanged();
                 this.owner.belong = "size";
-                this.owner.searchText = "&belong='size'";
+                this.owner.searchText = "";
                 this.owner.loadTypes(this.owner.belong);
             } else if (checkedId == R.id.button_four) {
                 this.owner.typeList.clear();
                 this.owner.typeAdapter.notifyDataSetChanged();
                 this.owner.belong = "cost";
-                this.owner.searchText = "&belong='cost'";
+                this.owner.searchText = "";
                 this.owner.loadTypes(this.owner.belong);
             }
         }

@@ -43,7 +43,7 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
                 Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.edit)) + this.owner.getString(R.string.Success), 1).show();
             } else if ("exists".equals(response)) {
                 Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Name)) + this.owner.getString(R.string.exists), 1).show();
-            } else if (response.indexOf(":") > 0 && response.indexOf("html") < 0) {
+            } else if ("add".equals(this.owner.requestAction) && response.indexOf(":") > 0 && response.indexOf("html") < 0) {
                 Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.add)) + this.owner.getString(R.string.Success), 1).show();
             } else if ("nopass".equals(response)) {
                 Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.Please_Purchase_On_rennevio_com), 1).show();
@@ -57,13 +57,14 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(Throwable error) {
-        // A failure only closes the dialog and shows the user no message.
+        // Not reached: every failure comes through the two-argument onFailure below.
         this.owner.progressDialog.dismiss();
     }
 
     @Override
     public final void onFailure(Throwable error, String content) {
         this.owner.progressDialog.dismiss();
+        Toast.makeText(this.owner.getApplicationContext(), "网络连接超时请稍后再试", 1).show();
     }
 
     @Override

@@ -32,16 +32,15 @@ final class ProductTypeSaveListener implements
 
 		// get type 1
 		String typename = productType.categoryOneSpinner.getSelectedItem() + "";
-		String query = "SELECT serverId from productType where typename='"
-				+ typename + "' and belong='product'";
-		String typeOne = DatabaseQuery.queryFirstString(query);
+		String query = "SELECT serverId from productType where typename=? and belong='product'";
+		String typeOne = DatabaseQuery.queryFirstString(query, typename);
 		if (typeOne == null) {
 			// if serverid is null , serverid=id
 			SQLiteDatabase invoicingDb = InvoicingDatabase.openDatabase();
 			String sql = "update productType set serverid=id where serverid is null";
 			invoicingDb.execSQL(sql);
 			invoicingDb.close();
-			typeOne = DatabaseQuery.queryFirstString(query);
+			typeOne = DatabaseQuery.queryFirstString(query, typename);
 		}
 
 		String newTypeName = productType.cleanText(nameInput.getText().toString());
@@ -90,6 +89,7 @@ final class ProductTypeSaveListener implements
 					cursor.moveToFirst();
 					existsNum = cursor.getInt(0);
 				}
+				cursor.close();
 				if (existsNum == 0) {
 					Log.i("showform", "152");
 					String sql = "insert into ProductTypeTwo (pid,typeName,unit) values ("

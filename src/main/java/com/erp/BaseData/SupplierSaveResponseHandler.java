@@ -17,6 +17,7 @@ final class SupplierSaveResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onFailure(Throwable throwable, String s) {
 		supplier.progressDialog.dismiss();
+		Toast.makeText(supplier.getApplicationContext(), "网络连接超时请稍后再试", Toast.LENGTH_LONG).show();
 	}
 
 	public final void onFinish() {

@@ -60,7 +60,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 	final void showForm(){
 
 		String belongValue;
-		if(belong=="supplier"){
+		if("supplier".equals(belong)){
 			belongValue="Supplier";
 		}else{
 			belongValue="Customer";

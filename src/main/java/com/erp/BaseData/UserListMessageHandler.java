@@ -25,6 +25,7 @@ final class UserListMessageHandler extends AsyncHttpResponseHandler {
 		@Override
 		public final void onFailure(Throwable error, String content) {
 			userList.progressDialog.dismiss();
+			Toast.makeText(userList.getApplicationContext(),"网络连接超时请稍后再试", Toast.LENGTH_LONG).show();
 		}
 
 		@Override

@@ -171,6 +171,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 			cursor1.moveToFirst();
 			this.totalCount = cursor1.getInt(0);
 		}
+		cursor1.close();
 		
 		Log.d("aa", "11");
 		String str2 = "select Id,warehouseName from warehouse " + " where 1=1  "
@@ -226,7 +227,8 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			String sql = mIntent.getExtras().getString("sql");
 			if (sql.length() > 0) {
-				this.loadWarehouses(" " + sql);
+				this.whereClause = " " + sql;
+				this.loadWarehouses(this.whereClause);
 			} else {
 				this.loadWarehouses(whereClause);
 			}

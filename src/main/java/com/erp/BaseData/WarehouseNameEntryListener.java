@@ -50,6 +50,7 @@ WarehouseNameEntryListener(Warehouse warehouse, EditText nameField, Dialog dialo
 			    	 u.moveToFirst();
 			    	total = u.getInt(0);
 			     }
+			     u.close();
 			       if(total==0)
 					{
 						InvoicingDatabase.executeSql("insert into warehouse (warehouseName) values ('"+Warehouse.escapeName(nameField.getText().toString())+"')");

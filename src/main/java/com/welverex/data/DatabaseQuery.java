@@ -4,12 +4,13 @@ import android.database.Cursor;
 
 public final class DatabaseQuery {
     /**
-     * Returns column 0 of the first row as text, or "" when the query returns no rows.
+     * Returns column 0 of the first row as text, or "" when the query returns no rows. The
+     * selectionArgs fill the ? placeholders in sql in order.
      */
-    public static String queryFirstString( String sql )
+    public static String queryFirstString( String sql, String... selectionArgs )
     {
     	String result="";
-    	Cursor cursor = InvoicingDatabase.openDatabase().rawQuery( sql, null);
+    	Cursor cursor = InvoicingDatabase.openDatabase().rawQuery( sql, selectionArgs);
     	
     	if (cursor.getCount() > 0) {    		
     		cursor.moveToFirst();

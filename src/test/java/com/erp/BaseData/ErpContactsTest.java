@@ -87,6 +87,15 @@ public class ErpContactsTest {
 		assertNull(ShopServer.row(table, Integer.parseInt(bob.get("id"))));
 	}
 
+	/** With the server gone, a save is reported as not done. */
+	private static void failedSaveIsReported(Activity a) {
+		ShopServer.stop();
+		a.findViewById(R.id.addButton).performClick();
+		field(dialog(), R.id.nameText, "Dan");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "网络连接超时请稍后再试".equals(ErpScreens.toast()));
+	}
+
 	@Test
 	public void usersListAddSearchEditDelete() {
 		int owner = ErpScreens.merchant(true);
@@ -100,6 +109,7 @@ public class ErpContactsTest {
 		a.appendUsers("9,Zed,1 Side St,555,|");
 		a.listView.performItemClick(null, 0, 0);
 		assertEquals("", ((EditText) dialog().findViewById(R.id.remarkText)).getText().toString());
+		failedSaveIsReported(a);
 	}
 
 	@Test
@@ -114,6 +124,7 @@ public class ErpContactsTest {
 		Supplier customers = ErpScreens.fromBaseData(5);
 		waitFor(() -> customers.listView != null && customers.listView.getAdapter().getCount() == 1);
 		assertEquals("Carl", name(customers.listView, 0));
+		failedSaveIsReported(customers);
 	}
 
 	@Test

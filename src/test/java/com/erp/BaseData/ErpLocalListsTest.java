@@ -124,6 +124,13 @@ public class ErpLocalListsTest {
 		lv.performItemClick(null, 0, 0);
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(Arrays.asList("Food | Rice | sack"), rows(lv));
+
+		// a first-level name with an apostrophe
+		sql("insert into productType (serverId, typename, belong) values (8, 'Kid''s', 'product')");
+		a.findViewById(R.id.addButton).performClick();
+		((Spinner) dialog().findViewById(R.id.CategoryOneSpinner)).setSelection(2);
+		typeTwo("Toys", "box");
+		assertEquals(Arrays.asList("Kid's | Toys | box", "Food | Rice | sack"), rows(lv));
 	}
 
 	private static void typeTwo(String name, String unit) {
@@ -168,6 +175,12 @@ public class ErpLocalListsTest {
 		((EditText) a.findViewById(R.id.SearchEditText)).setText("W1");
 		a.findViewById(R.id.searchButton).performClick();
 		assertEquals(10, lv.getAdapter().getCount());
+
+		// a filter handed back by a called screen holds for the next pages too
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("sql", "and warehouseName like 'W%'"));
+		assertEquals(20, lv.getAdapter().getCount());
+		scrollToEnd(a, lv);
+		assertEquals(25, lv.getAdapter().getCount());
 	}
 
 	private static void name(String name) {

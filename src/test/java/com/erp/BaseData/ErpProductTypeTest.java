@@ -64,6 +64,12 @@ public class ErpProductTypeTest {
 		a.findViewById(R.id.addButton).performClick();
 		dialogOk("Red");
 		waitFor(() -> "Namealready exists".equals(ErpScreens.toast()));
+		((EditText) a.findViewById(R.id.SearchEditText)).setText("bl");
+		a.findViewById(R.id.searchButton).performClick();
+		waitFor(() -> rows(a.listView).size() == 1 && rows(a.listView).get(0).endsWith(" | Blue"));
+		// a list whose names hold a colon is a list, not an add reply
+		new ProductTypeResponseHandler(a).onSuccess("5,6|Ratio 1:2,Red");
+		assertEquals(Arrays.asList("5 | Ratio 1:2", "6 | Red"), rows(a.listView));
 		// the list shows the new colour when opened again (Base data's "Color" row)
 		ProductType colors = ErpScreens.fromBaseData(8);
 		waitFor(() -> colors.listView != null && colors.listView.getAdapter().getCount() == 2);
