@@ -209,12 +209,9 @@ public class CropImageActivity extends Activity {
         switch (requestCode) {
             case 1: {
                 // gallery image selected
-                try {
-                    final InputStream imageStream = getContentResolver().openInputStream(data.getData());
-                    final FileOutputStream output = new FileOutputStream(tempPhotoFile);
+                try (final InputStream imageStream = getContentResolver().openInputStream(data.getData());
+                        final FileOutputStream output = new FileOutputStream(tempPhotoFile)) {
                     copyStream(imageStream, output);
-                    output.close();
-                    imageStream.close();
                     startCrop();
                 } catch (Exception e) {
                     Log.e("CropImageActivity", "Error while creating temp file", e);

@@ -1,6 +1,7 @@
 package com.welverex.data;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class DatabaseQuery {
     /**
@@ -9,7 +10,8 @@ public final class DatabaseQuery {
     public static String queryFirstString( String sql )
     {
     	String result="";
-    	Cursor cursor = InvoicingDatabase.openDatabase().rawQuery( sql, null);
+    	SQLiteDatabase db = InvoicingDatabase.openDatabase();
+    	Cursor cursor = db.rawQuery( sql, null);
     	
     	if (cursor.getCount() > 0) {    		
     		cursor.moveToFirst();
@@ -17,7 +19,7 @@ public final class DatabaseQuery {
     	}
     	
     	cursor.close();
-    	InvoicingDatabase.openDatabase().close();
+    	db.close();
     	return result;    	 
     }
 }

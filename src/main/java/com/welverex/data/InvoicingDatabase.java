@@ -63,15 +63,15 @@ public final class InvoicingDatabase
 		}
 		database = SQLiteDatabase.openOrCreateDatabase("/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite",null);
 		
+		Boolean result = true;
 		try {
-			// Any SQL failure is swallowed, so the result is true whether or not the statement
-			// ran.
+			// A failed statement is not thrown on; the result is then false.
 			database.execSQL(sql);
 		} catch (Exception e) {
-			
+			result = false;
 		}
 		database.close();
-		return true;
+		return result;
 	}
 	
 	/**复制默认配置的数据库

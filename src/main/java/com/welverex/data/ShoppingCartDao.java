@@ -59,6 +59,7 @@ public final class ShoppingCartDao
 	  }
 	  
 	  cur.close();
+	  db.close();
 	  return list;
 	 } 
 
@@ -87,6 +88,7 @@ public final class ShoppingCartDao
 		  }
 		  
 		  cur.close();
+		  db.close();
 		  
 		  return total;
 		 }
@@ -120,6 +122,7 @@ public final class ShoppingCartDao
 			  }
 			  
 			  cur.close();
+			  db.close();
 			  
 			  return ids.toString().replace(",##", "")+":"+qty.toString().replace(",##", "");
 		 }

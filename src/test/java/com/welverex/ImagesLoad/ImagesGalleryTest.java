@@ -103,6 +103,28 @@ public class ImagesGalleryTest {
     }
 
     @Test
+    public void categoryGalleryShowsOwnPicturesOfThatCategory() {
+        int user = paidMerchant("dave");
+        int cup = ShopServer.addProduct(user, "Cup", "2");
+        ShopServer.update("product", cup, "typeone", "5", "typetwo", "6");
+        ShopServer.addPicture(user, cup, "cup.jpg", new byte[] {1});
+        ShopServer.addPicture(user, ShopServer.addProduct(user, "Plate", "3"), "plate.jpg", new byte[] {2});
+        // account 119's pictures in the same category must not show
+        ShopServer.addAccount(119, "other", "pw");
+        ShopServer.setPaid("other", true);
+        int other = ShopServer.addProduct(119, "Other cup", "1");
+        ShopServer.update("product", other, "typeone", "5", "typetwo", "6");
+        ShopServer.addPicture(119, other, "other.jpg", new byte[] {3});
+
+        TestSupport.loginAs(String.valueOf(user), "merchant");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class)
+                .putExtra("typeOneId", "5").putExtra("typeTwoId", "6");
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, intent).setup().get();
+        waitForReply(grid);
+        assertArrayEquals(new String[] {"cup.jpg"}, grid.imageUrls);
+    }
+
+    @Test
     public void unpaidAccountGetsThePurchaseNotice() throws Exception {
         int user = ShopServer.addAccount("bob", "pw");
         ImageGridActivity grid = openGallery(user);
