@@ -1,6 +1,7 @@
 package com.welverex.data;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class DatabaseQuery {
     /**
@@ -10,7 +11,8 @@ public final class DatabaseQuery {
     public static String queryFirstString( String sql, String... selectionArgs )
     {
     	String result="";
-    	Cursor cursor = InvoicingDatabase.openDatabase().rawQuery( sql, selectionArgs);
+    	SQLiteDatabase db = InvoicingDatabase.openDatabase();
+    	Cursor cursor = db.rawQuery( sql, selectionArgs);
     	
     	if (cursor.getCount() > 0) {    		
     		cursor.moveToFirst();
@@ -18,7 +20,7 @@ public final class DatabaseQuery {
     	}
     	
     	cursor.close();
-    	InvoicingDatabase.openDatabase().close();
+    	db.close();
     	return result;    	 
     }
 }
