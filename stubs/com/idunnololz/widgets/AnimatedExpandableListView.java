@@ -1,6 +1,7 @@
 // Stands in for the AnimatedExpandableListView widget library
-// (com.idunnololz.widgets.AnimatedExpandableListView): an ExpandableListView whose a(int) expands
-// a group and b(int) collapses it, without the animation.
+// (com.idunnololz.widgets.AnimatedExpandableListView): an ExpandableListView whose
+// expandGroupWithAnimation expands a group and collapseGroupWithAnimation collapses it, without the
+// animation.
 package com.idunnololz.widgets;
 
 import android.content.Context;
@@ -14,12 +15,12 @@ public class AnimatedExpandableListView extends ExpandableListView {
     }
 
     /** Expands the group. */
-    public boolean a(int groupPosition) {
+    public boolean expandGroupWithAnimation(int groupPosition) {
         return expandGroup(groupPosition);
     }
 
     /** Collapses the group. */
-    public boolean b(int groupPosition) {
+    public boolean collapseGroupWithAnimation(int groupPosition) {
         return collapseGroup(groupPosition);
     }
 }

@@ -6,13 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.idunnololz.widgets.AnimatedExpandableListAdapter;
+
 import java.util.List;
 
 /**
  * Two-level adapter over GroupItem objects; setGroups must be called before the list asks for
  * counts, or groups is null.
  */
-final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
+final class ExpandableTypeAdapter extends AnimatedExpandableListAdapter {
     final ProductTypeList owner;
 
     private LayoutInflater inflater;
@@ -37,12 +39,12 @@ final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
     }
 
     // Number of children in a group.
-    public final int a(int groupPosition) {
+    public final int getRealChildrenCount(int groupPosition) {
         return ((GroupItem) this.groups.get(groupPosition)).children.size();
     }
 
     // Builds the view of a child row.
-    public final View a(int groupPosition, int childPosition, View convertView,
+    public final View getRealChildView(int groupPosition, int childPosition, View convertView,
                         ViewGroup parent) {
         View convertView_ = null;
         ExpandChildItem item = this.getChildItem(groupPosition, childPosition);

@@ -24,7 +24,7 @@ final class ProductTypeGroupClickListener
                                       long id) {
         if (this.activity.listView.isGroupExpanded(groupPosition)) {
             // collapse the open group
-            this.activity.listView.b(groupPosition);
+            this.activity.listView.collapseGroupWithAnimation(groupPosition);
         } else {
             JSONObject curmenu = null;
             try {
@@ -50,7 +50,7 @@ final class ProductTypeGroupClickListener
                 }
                 if (typetwo.length() > 0) {
                     // expand the group to show its subtypes
-                    this.activity.listView.a(groupPosition);
+                    this.activity.listView.expandGroupWithAnimation(groupPosition);
                 } else {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
