@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.idunnololz.widgets.AnimatedExpandableListAdapter;
 
@@ -46,7 +45,7 @@ final class ExpandableTypeAdapter extends AnimatedExpandableListAdapter {
     // Builds the view of a child row.
     public final View getRealChildView(int groupPosition, int childPosition, View convertView,
                         ViewGroup parent) {
-        View convertView_ = null;
+        View view = null;
         ExpandChildItem item = this.getChildItem(groupPosition, childPosition);
         ExpandChildViewHolder holder;
         // Child and group rows use different layouts and holder types, so a recycled child view
@@ -54,17 +53,17 @@ final class ExpandableTypeAdapter extends AnimatedExpandableListAdapter {
         if (convertView == null) {
             byte marker = 0;
             holder = new ExpandChildViewHolder(marker);
-            convertView_ = this.inflater.inflate(R.layout.expand_list_item, parent, false);
-            holder.titleView = (TextView) convertView_.findViewById(R.id.textTitle);
-            holder.hintView = (TextView) convertView_.findViewById(R.id.textHint);
-            convertView_.setTag(holder);
+            view = this.inflater.inflate(R.layout.expand_list_item, parent, false);
+            holder.titleView = view.findViewById(R.id.textTitle);
+            holder.hintView = view.findViewById(R.id.textHint);
+            view.setTag(holder);
         } else {
-            convertView_ = convertView;
-            holder = (ExpandChildViewHolder) convertView_.getTag();
+            view = convertView;
+            holder = (ExpandChildViewHolder) view.getTag();
         }
         holder.titleView.setText(item.title);
         holder.hintView.setText(item.hint);
-        return convertView_;
+        return view;
     }
 
     /**
@@ -84,7 +83,7 @@ final class ExpandableTypeAdapter extends AnimatedExpandableListAdapter {
      * reordered.
      */
     public final long getChildId(int groupPosition, int childPosition) {
-        return (((long) childPosition));
+        return childPosition;
     }
 
     public final Object getGroup(int groupPosition) {
@@ -96,7 +95,7 @@ final class ExpandableTypeAdapter extends AnimatedExpandableListAdapter {
     }
 
     public final long getGroupId(int groupPosition) {
-        return (((long) groupPosition));
+        return groupPosition;
     }
 
     /**
@@ -104,21 +103,21 @@ final class ExpandableTypeAdapter extends AnimatedExpandableListAdapter {
      */
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                                    ViewGroup parent) {
-        View convertView_ = null;
+        View view = null;
         GroupItem item = this.getGroupItem(groupPosition);
         GroupViewHolder holder = null;
         if (convertView == null) {
             byte marker = 0;
             holder = new GroupViewHolder(marker);
-            convertView_ = this.inflater.inflate(R.layout.expand_group_item, parent, false);
-            holder.titleView = (TextView) convertView_.findViewById(R.id.textTitle);
-            convertView_.setTag(holder);
+            view = this.inflater.inflate(R.layout.expand_group_item, parent, false);
+            holder.titleView = view.findViewById(R.id.textTitle);
+            view.setTag(holder);
         } else {
-            convertView_ = convertView;
-            holder = (GroupViewHolder) convertView_.getTag();
+            view = convertView;
+            holder = (GroupViewHolder) view.getTag();
         }
         holder.titleView.setText(item.title);
-        return convertView_;
+        return view;
     }
 
     public final boolean hasStableIds() {
