@@ -1,7 +1,6 @@
 package com.rennevio.elinkbusiness;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -15,57 +14,46 @@ final class LoginClickListener
 {
 
     final UserSpace userSpace;
-    private final EditText zh;
-    private final EditText mm;
-    private final Dialog versionCheckDialog;
+    private final EditText usernameInput;
+    private final EditText passwordInput;
+    private final Dialog loginDialog;
 
-    LoginClickListener(UserSpace userspace, EditText edittext, EditText edittext1, Dialog dialog)
+    LoginClickListener(UserSpace userspace, EditText username, EditText password, Dialog dialog)
     {
         userSpace = userspace;
-        zh = edittext;
-        mm = edittext1;
-        versionCheckDialog = dialog;
+        usernameInput = username;
+        passwordInput = password;
+        loginDialog = dialog;
     }
 
     @Override
     public final void onClick(View view)
     {
-        if(zh.getText().toString().length() == 0)
+        if(usernameInput.getText().toString().length() == 0)
         {
-            Context context = userSpace.getApplicationContext();
-            Toast toast = Toast.makeText(context, "Please input Username", 1);
-            toast.show();
+            Toast.makeText(userSpace.getApplicationContext(), "Please input Username", Toast.LENGTH_LONG).show();
         } else
-        if(mm.getText().toString().length() == 0)
+        if(passwordInput.getText().toString().length() == 0)
         {
-            Context context1 = userSpace.getApplicationContext();
-            Toast toast1 = Toast.makeText(context1, "Please input password", 1);
-            toast1.show();
+            Toast.makeText(userSpace.getApplicationContext(), "Please input password", Toast.LENGTH_LONG).show();
         } else
         {
-            versionCheckDialog.dismiss();
+            loginDialog.dismiss();
             SharedPreferences sharedpreferences = userSpace.getSharedPreferences("user_info", 0);
-            String s = sharedpreferences.getString("lat", "");
-            String s1 = sharedpreferences.getString("lng", "");
-            String s2 = sharedpreferences.getString("role", "");
+            String role = sharedpreferences.getString("role", "");
             RequestParams requestparams = new RequestParams();
-            requestparams.put("username", zh.getText().toString());
-            String s3 = UserSpace.md5(mm.getText().toString());
-            requestparams.put("password", s3);
+            requestparams.put("username", usernameInput.getText().toString());
+            requestparams.put("password", UserSpace.md5(passwordInput.getText().toString()));
             requestparams.put("appname", "ElinkBusiness");
             requestparams.put("localPassword", "");
             requestparams.put("lat", "0");
             requestparams.put("lng", "0");
-            requestparams.put("role", s2);
-            String s4 = zh.getText().toString();
-            userSpace.userName = s4;
-            String s5 = sharedpreferences.getString("server", userSpace.getString(R.string.weburl));
-            StringBuilder stringbuilder = (new StringBuilder(String.valueOf(s5))).append("AjaxFunction/Login.ashx");
-            String s6 = stringbuilder.toString();
-            userSpace.postRequest(requestparams, s6);
+            requestparams.put("role", role);
+            userSpace.userName = usernameInput.getText().toString();
+            String server = sharedpreferences.getString("server", userSpace.getString(R.string.weburl));
+            userSpace.postRequest(requestparams, server + "AjaxFunction/Login.ashx");
         }
-        StringBuilder stringbuilder1 = (new StringBuilder("TextEntry 1 Entered ")).append(zh.getText().toString());
-        Log.i("AlertDialog", stringbuilder1.toString());
+        Log.i("AlertDialog", "TextEntry 1 Entered " + usernameInput.getText().toString());
         Log.i("AlertDialog", "TextEntry 1 Entered ******");
     }
 }
