@@ -17,7 +17,7 @@ final class ApkDownloadTask extends AsyncTask<Void, Void, Void>
 		install = downloadandinstall;
 	}
 
-	ApkDownloadTask(DownloadAndInstall downloadandinstall, byte byte0)
+	ApkDownloadTask(DownloadAndInstall downloadandinstall, byte ignored)
 	{
 		this(downloadandinstall);
 	}
@@ -25,14 +25,11 @@ final class ApkDownloadTask extends AsyncTask<Void, Void, Void>
 	private Void downloadApk()
 	{
 		Log.i("", "doInBackground");
-		String s;
-		String s1;
 		try
 		{
 			(new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/");
-			s = (new StringBuilder(String.valueOf(install.server))).append("picture/ElinkBusiness.apk").toString();
-			s1 = "/data/data/com.rennevio.elinkbusiness/databases/ElinkBusiness.apk";
-			DownloadAndInstall.downloadFile(s, s1);
+			DownloadAndInstall.downloadFile(install.server + "picture/ElinkBusiness.apk",
+					"/data/data/com.rennevio.elinkbusiness/databases/ElinkBusiness.apk");
 		}
 		catch(IOException ioexception)
 		{
@@ -43,23 +40,22 @@ final class ApkDownloadTask extends AsyncTask<Void, Void, Void>
 	}
 
 	@Override
-	protected final Void doInBackground(Void... avoid)
+	protected final Void doInBackground(Void... params)
 	{
 		return downloadApk();
 	}
 
 	@Override
-	protected final void onPostExecute(Void void1)
+	protected final void onPostExecute(Void result)
 	{
 		Log.i("", "onPostExecute");
 		install.progressDialog.dismiss();
-		DownloadAndInstall downloadandinstall = install;
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(downloadandinstall);
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(install);
         builder.setTitle("");
         builder.setMessage(failed ? "Download failed" : "Download success");
-        builder.setCancelable(false).setNegativeButton("Cancel", new CancelInstallClickListener(downloadandinstall));
+        builder.setCancelable(false).setNegativeButton("Cancel", new CancelInstallClickListener(install));
         if(!failed)
-            builder.setPositiveButton("Install", new InstallClickListener(downloadandinstall));
+            builder.setPositiveButton("Install", new InstallClickListener(install));
         builder.show();
 	}
 
@@ -70,15 +66,15 @@ final class ApkDownloadTask extends AsyncTask<Void, Void, Void>
 		install.progressDialog = new ProgressDialog(install);
 	    install.progressDialog.setCancelable(true);
 	    install.progressDialog.setMessage("Loading...");
-	    install.progressDialog.setProgressStyle(0);
+	    install.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    install.progressDialog.setProgress(0);
 	    install.progressDialog.show();
 	}
 
 	@Override
-	protected final void onProgressUpdate(Void... avoid)
+	protected final void onProgressUpdate(Void... values)
 	{
-		Log.i("", (new StringBuilder("onProgressUpdate")).append(avoid[0]).toString());
+		Log.i("", "onProgressUpdate" + values[0]);
 	}
 
 }
