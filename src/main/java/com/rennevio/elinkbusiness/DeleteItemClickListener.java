@@ -19,9 +19,9 @@ final class DeleteItemClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		int j = menuInfo.position;
-		Integer.valueOf(((HashMap)menuHolder.merchant.items.get(j)).get("id").toString()).intValue();
+		int position = menuInfo.position;
+		Integer.valueOf(((HashMap)menuHolder.merchant.items.get(position)).get("id").toString()).intValue();
 	}
 }

@@ -10,10 +10,10 @@ final class DismissDialogRefreshListener
     final UserSpace userSpace;
     private final Dialog dialog;
 
-    DismissDialogRefreshListener(UserSpace userspace, Dialog dialog1)
+    DismissDialogRefreshListener(UserSpace userspace, Dialog loginDialog)
     {
         userSpace = userspace;
-        dialog = dialog1;
+        dialog = loginDialog;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class DownloadApkClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		CommonUtils.openUrl("http://www.shop.example/picture/ElinkBusiness.apk", merchant);
 	}

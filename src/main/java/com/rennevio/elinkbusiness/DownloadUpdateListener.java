@@ -10,18 +10,16 @@ final class DownloadUpdateListener
     final UserSpace userSpace;
     private final String updateurl;
 
-    DownloadUpdateListener(UserSpace userspace, String s)
+    DownloadUpdateListener(UserSpace userspace, String url)
     {
         userSpace = userspace;
-        updateurl = s;
+        updateurl = url;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        String s = "updateurl";
-        Log.i(s, updateurl);
-        String s2 = updateurl;
-        CommonUtils.openUrl(s2, userSpace);
+        Log.i("updateurl", updateurl);
+        CommonUtils.openUrl(updateurl, userSpace);
     }
 }
