@@ -59,7 +59,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
     BuyProductListAdapter adapter;
 
    	ListView listView;
-    private int firstVisibleItem;
+    private int visibleItemCount;
     EditText searchEditText;
 
 	RadioGroup categoryGroup;
@@ -362,7 +362,7 @@ Log.i("aa", "22");
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 	                      int visibleItemCount, int totalItemCount) {
-		this.firstVisibleItem = visibleItemCount;
+		this.visibleItemCount = visibleItemCount;
 		lastVisibleIndex = firstVisibleItem + visibleItemCount;
 	    Log.d("onScroll", "visibleLastIndex" + this.lastVisibleIndex);
 	    return;

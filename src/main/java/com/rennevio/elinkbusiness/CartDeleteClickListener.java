@@ -23,8 +23,8 @@ final class CartDeleteClickListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         // The item's "id" value must parse as an int, else NumberFormatException is thrown.
-        int id = this.info.position;
-        int productId = Integer.valueOf(((HashMap) this.parent.cart.cartItems.get(id)).get("id").toString()).intValue();
+        int position = this.info.position;
+        int productId = Integer.valueOf(((HashMap) this.parent.cart.cartItems.get(position)).get("id").toString()).intValue();
         SQLiteDatabase db = InvoicingDatabase.openDatabase();
         db.execSQL("delete from ShoppingCart where ProductID=?", new Object[] { productId });
         db.close();

@@ -317,10 +317,10 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				Log.d("RESULT_OK ", "RESULT_OK 2");
-				String userInfo = bundle.getString("sql");
-				if (userInfo != null && userInfo.length() > 0) {
-					Log.d("RESULT_OK ", "RESULT_OK 3" + userInfo);
-					Log.i("sql=", "" + userInfo);
+				String sql = bundle.getString("sql");
+				if (sql != null && sql.length() > 0) {
+					Log.d("RESULT_OK ", "RESULT_OK 3" + sql);
+					Log.i("sql=", "" + sql);
 
 					SharedPreferences data = getSharedPreferences("user_info", 0);
 					String server = data.getString("server", this.getString(R.string.weburl));
@@ -328,11 +328,11 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 					requestType = "search";
 					// The rest of the "sql" extra is placed directly after '?', so it must already
 					// be URL query text.
-					userInfo = userInfo.substring(1);// drop the leading character
-					userInfo = userInfo + "&lat=0&lng=0&table=invoicing&userid="
+					sql = sql.substring(1);// drop the leading character
+					sql = sql + "&lat=0&lng=0&table=invoicing&userid="
 							+ data.getString("userid", "0") + "&flag=" + flag;
 					String str = server
-							+ "AjaxFunction/getUserList.ashx?" + userInfo;
+							+ "AjaxFunction/getUserList.ashx?" + sql;
 					try
 					{
 						// Null params means every parameter travels in the URL itself.
