@@ -1,6 +1,7 @@
 package com.rennevio.elinkbusiness;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -15,15 +16,15 @@ final class BuyProductEditorActionListener
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
 	{
 		boolean flag;
-		if (i == 6)
+		if (actionId == EditorInfo.IME_ACTION_DONE)
 		{
 			flag = true;
 			BuyProduct.loadFirstPage(product);
 			android.view.inputmethod.InputMethodManager inputmethodmanager = (InputMethodManager)product.getSystemService("input_method");
-			inputmethodmanager.hideSoftInputFromWindow(product.searchEditText.getApplicationWindowToken(), 2);
+			inputmethodmanager.hideSoftInputFromWindow(product.searchEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		else
 		{

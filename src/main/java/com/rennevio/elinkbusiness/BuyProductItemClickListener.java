@@ -18,16 +18,16 @@ final class BuyProductItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 
-		HashMap hashmap1 = (HashMap)product.listView.getItemAtPosition(i);
-		String s = (String)hashmap1.get("Id");
+		HashMap row = (HashMap)product.listView.getItemAtPosition(position);
+		String productId = (String)row.get("Id");
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		intent.setClass(product, ProductImageDetail.class);
-		bundle.putString("userid", (String)hashmap1.get("userid"));
-		bundle.putString("productid", s);
+		bundle.putString("userid", (String)row.get("userid"));
+		bundle.putString("productid", productId);
 		intent.putExtras(bundle);
 		product.startActivityForResult(intent, 0);
 	}

@@ -18,6 +18,6 @@ final class BuyProductKeyboardHideClickListener
 	{
 		BuyProduct.loadFirstPage(product);
 		android.view.inputmethod.InputMethodManager inputmethodmanager = (InputMethodManager)product.getSystemService("input_method");
-		inputmethodmanager.hideSoftInputFromWindow(product.searchEditText.getApplicationWindowToken(), 2);
+		inputmethodmanager.hideSoftInputFromWindow(product.searchEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

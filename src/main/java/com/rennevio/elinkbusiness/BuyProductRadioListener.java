@@ -14,12 +14,12 @@ final class BuyProductRadioListener
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup radiogroup, int i)
+	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
-		Log.d("checkedId", (new StringBuilder(String.valueOf(i))).toString());
-		if (radiogroup == product.categoryGroup)
+		Log.d("checkedId", String.valueOf(checkedId));
+		if (group == product.categoryGroup)
 		{
-			if (i == R.id.button_one)
+			if (checkedId == R.id.button_one)
 			{
 				if (product.rows.size() > 0)
 				{
@@ -30,7 +30,7 @@ final class BuyProductRadioListener
 				product.flag = "1";
 				BuyProduct.loadFirstPage(product);
 			}
-			else if (i == R.id.button_two)
+			else if (checkedId == R.id.button_two)
 			{
 				if (product.rows.size() > 0)
 				{
@@ -41,7 +41,7 @@ final class BuyProductRadioListener
 				product.flag = "2";
 				BuyProduct.loadFirstPage(product);
 			}
-			else if (i == R.id.button_three)
+			else if (checkedId == R.id.button_three)
 			{
 				if (product.rows.size() > 0)
 				{

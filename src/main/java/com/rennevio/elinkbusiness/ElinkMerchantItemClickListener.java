@@ -20,9 +20,9 @@ final class ElinkMerchantItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		String s = (String)((HashMap)merchant.listView.getItemAtPosition(i)).get("Id");
+		String s = (String)((HashMap)merchant.listView.getItemAtPosition(position)).get("Id");
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		intent.setClass(merchant, ProductTypeList.class);
