@@ -40,8 +40,8 @@ public final class CommonUtils {
         } catch (Exception e) {
         }
         c.setTime(date);
-        // Field 6 is DAY_OF_YEAR and the amount is 0, so the date is left as is.
-        c.add(6, 0);
+        // The amount is 0, so the date is left as is.
+        c.add(Calendar.DAY_OF_YEAR, 0);
         return DateFormat.format("yyyy-MM-dd kk:mm:ss", c.getTime()).toString();
     }
 
@@ -81,22 +81,21 @@ public final class CommonUtils {
     public static void openUrl(String strUrl, Context context) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(strUrl);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(strUrl));
         context.startActivity(intent);
     }
 
     /**
-     * True if Wi-Fi (type 1), mobile (type 0) or the active network is connected or connecting;
+     * True if Wi-Fi, mobile or the active network is connected or connecting;
      * any exception, such as a missing permission, gives false.
      */
     public static boolean isNetworkAvailable(Context context) {
         boolean result;
         try {
             ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo wifiInfo = conn.getNetworkInfo(1);
+            NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifiInfo == null || !wifiInfo.isConnectedOrConnecting()) {
-                NetworkInfo mobileInfo = conn.getNetworkInfo(0);
+                NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (mobileInfo == null || !mobileInfo.isConnectedOrConnecting()) {
                     NetworkInfo networkInfo = conn.getActiveNetworkInfo();
                     if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
@@ -121,16 +120,16 @@ public final class CommonUtils {
      * "2147483648" and null are false.
      */
     public static Boolean isNumeric(String str) {
-        Boolean valueOf;
+        Boolean result;
         try {
             Integer.parseInt(str);
             Float.parseFloat(str);
-            valueOf = true;
+            result = true;
         } catch (NumberFormatException e) {
-            valueOf = false;
+            result = false;
         }
 
-        return valueOf;
+        return result;
     }
 
     /**
