@@ -41,7 +41,7 @@ public class BaseData extends ListActivity
         ListAdapter adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item, values);
 
         setListAdapter(adapter);
-        ((ListView)(getListView())).setBackgroundColor(Color.WHITE);
+        getListView().setBackgroundColor(Color.WHITE);
     }
 
     @Override

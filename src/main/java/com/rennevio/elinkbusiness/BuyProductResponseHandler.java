@@ -29,7 +29,7 @@ final class BuyProductResponseHandler extends AsyncHttpResponseHandler
 	public final void onFailure(Throwable error, String content)
 	{
 		product.progressDialog.dismiss();
-		Toast.makeText(product.getApplicationContext(), "网络连接超时请稍后再试(connect time out)", 1).show();
+		Toast.makeText(product.getApplicationContext(), "网络连接超时请稍后再试(connect time out)", Toast.LENGTH_LONG).show();
 
 		if (error.getMessage() != null)
 		{
@@ -50,7 +50,7 @@ final class BuyProductResponseHandler extends AsyncHttpResponseHandler
 	    product.progressDialog = new ProgressDialog(product);
 	    product.progressDialog.setCancelable(true);
 	    product.progressDialog.setMessage("Loading...");
-	    product.progressDialog.setProgressStyle(0);
+	    product.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    product.progressDialog.setProgress(0);
 	    product.progressDialog.show();
 	    Log.i("EOH", "onStart()");

@@ -33,6 +33,6 @@ final class CheckinDatabaseHelper extends SQLiteOpenHelper
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion)
 	{}
 }

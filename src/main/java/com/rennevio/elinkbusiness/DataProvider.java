@@ -52,9 +52,8 @@ public class DataProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Always reads the checkin table. No grouping or ordering is applied, so sortOrder has no
 		// effect.
-		Cursor cursor = db.query("checkin", projection, selection,
+		return db.query("checkin", projection, selection,
 				selectionArgs, null, null, null);
-		return cursor;
 	}
 
 	@Override
