@@ -466,7 +466,7 @@ private void postRequest(RequestParams params,String urlString) {
     			
     	        String pathString=Environment.getExternalStorageDirectory()+"/pictures/"+pictureName;
     	        
-    	        int buttonId=this.getResources().getIdentifier("ImageButton"+i,"id",CommonUtils.lastValue);
+    	        int buttonId=this.getResources().getIdentifier("ImageButton"+i,"id",CommonUtils.packageName);
         		ImageButton imageButton=(ImageButton)this.findViewById(buttonId);
         		
     	        if(! new File(pathString).exists() ){//if file not exist download it
@@ -876,7 +876,7 @@ private void postRequest(RequestParams params,String urlString) {
 	    pictureNames=getPictureNames();
 	    Log.i("loadImage","loadImage size="+pictureNames.size());
 	    
-	    String packName=CommonUtils.lastValue;
+	    String packName=CommonUtils.packageName;
 	    Log.i("packnameString", packName);
 	    int imagesCount=pictureNames.size();
 		

@@ -139,7 +139,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	    Log.i("aa","22");
 		   this.resourceIds = new int[4]; 
 		    
-		    String packName=CommonUtils.lastValue  ;
+		    String packName=CommonUtils.packageName  ;
 		    for(int i=0;i < 4 ;i++){
 		    	int  format_id = getResources().getIdentifier(times[i], "id", packName);
 		    	resourceIds[i]=format_id;

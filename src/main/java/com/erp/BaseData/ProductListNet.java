@@ -165,7 +165,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 			Log.d("aa","22");
 			net.resourceIds = new int[3];
 			for(int i=0;i<3;i++){
-				int format_id = net.getResources().getIdentifier(keys[i], "id", CommonUtils.lastValue);
+				int format_id = net.getResources().getIdentifier(keys[i], "id", CommonUtils.packageName);
 				net.resourceIds[i]=format_id;
 			}
 			Log.i("rid", Arrays.toString(net.resourceIds));

@@ -174,7 +174,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 			// View ids are looked up by the key names, so the layout ids must be named
 			// productName, barcode and price to pair with the keys in that order.
 			online.itemViewIds = new int[3];
-			String packName = CommonUtils.lastValue;
+			String packName = CommonUtils.packageName;
 			for (int i = 0; i < 3; i++) {
 				int id = online.getResources().getIdentifier(keys[i], "id", packName);
 				online.itemViewIds[i] = id;

@@ -61,11 +61,11 @@ public class ProductType extends Activity implements OnScrollListener  {
 		super();
 	} 
 	/**
-	 * Resolves a string resource by name in package CommonUtils.lastValue. A name with no matching
+	 * Resolves a string resource by name in package CommonUtils.packageName. A name with no matching
 	 * resource makes getString throw Resources.NotFoundException.
 	 */
 	private String getStringByName(String name){ 
-		return (getString(this.getResources().getIdentifier(name, "string", CommonUtils.lastValue))); 
+		return (getString(this.getResources().getIdentifier(name, "string", CommonUtils.packageName))); 
 	}
 	
 	final void showTypeDialog() {
@@ -179,7 +179,7 @@ public class ProductType extends Activity implements OnScrollListener  {
 		Log.d("aa","22");		
 		itemViewIds = new int[2];  
 		int id;  
-		String packName = CommonUtils.lastValue;  
+		String packName = CommonUtils.packageName;  
 		for (int m = 0; m < itemViewIds.length; m++) {  
 			id = getResources().getIdentifier(key[m], "id", packName);   
 			itemViewIds[m] = id;

@@ -143,7 +143,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
 
 	private String getLocalizedString(String index) {
 		return this.getString(this.getResources().getIdentifier(index, "string",
-				CommonUtils.lastValue));
+				CommonUtils.packageName));
 	}
 
 	static String cleanText(String str) {
@@ -189,7 +189,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
 		supplier.textIds = new int[5];
 		for (int i = 0; i < 5; i++) {
 			supplier.textIds[i] = supplier.getResources().getIdentifier("text" + columns[i], "id",
-					CommonUtils.lastValue);
+					CommonUtils.packageName);
 		}
 		supplier.listView = ((ListView) supplier.findViewById(R.id.listView));
 		supplier.listView.setCacheColorHint(0);

@@ -179,7 +179,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 	
 	final private String getLocalizedString(String index) {
 		return this.getString(this.getResources().getIdentifier(index,
-				"string", CommonUtils.lastValue));
+				"string", CommonUtils.packageName));
 	}
 
 	void reloadFirstPage() {
@@ -264,7 +264,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 		Log.d("aa", "22");
 		textIds = new int[5];
 		for (int i = 0; i < 5; i++) {
-			int identifier = getResources().getIdentifier("text" + columns[i], "id", CommonUtils.lastValue);
+			int identifier = getResources().getIdentifier("text" + columns[i], "id", CommonUtils.packageName);
 			textIds[i] = identifier;
 		}
 		Log.d("aa", "33");

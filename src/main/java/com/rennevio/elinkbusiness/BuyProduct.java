@@ -179,7 +179,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 			Log.d("aa", "22");
 			product.columnIds = new int[3];
 			for (int index = 0; index < 3; index++) {
-				int identifier = product.getResources().getIdentifier(columns[index], "id", CommonUtils.lastValue);
+				int identifier = product.getResources().getIdentifier(columns[index], "id", CommonUtils.packageName);
 				product.columnIds[index] = identifier;
 			}
 			Log.i("", Arrays.toString(product.columnIds));

@@ -19,7 +19,7 @@ import java.util.Date;
  * version name.
  */
 public final class CommonUtils {
-    public static String lastValue = "com.rennevio.elinkbusiness";
+    public static String packageName = "com.rennevio.elinkbusiness";
 
     public CommonUtils() {
         super();

@@ -174,8 +174,8 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 			merchant.itemResIds = new int[2];
 			for (int i = 0; i < 2; i++) {
 				// Resolves the "name" and "address" view ids in the package held in
-				// CommonUtils.lastValue, which MainTabbar.onCreate sets.
-				int identifier = merchant.getResources().getIdentifier(from[i], "id", CommonUtils.lastValue);
+				// CommonUtils.packageName, which MainTabbar.onCreate sets.
+				int identifier = merchant.getResources().getIdentifier(from[i], "id", CommonUtils.packageName);
 				merchant.itemResIds[i] = identifier;
 			}
 			Log.i("rid", Arrays.toString(merchant.itemResIds));

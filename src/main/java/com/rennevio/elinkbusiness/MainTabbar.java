@@ -76,7 +76,7 @@ public class MainTabbar extends TabActivity implements OnCheckedChangeListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.maintabs);
 		// Must be set before ElinkMerchant resolves its list view ids by package name.
-		CommonUtils.lastValue = getApplicationContext().getPackageName();
+		CommonUtils.packageName = getApplicationContext().getPackageName();
 		
 		// The database is copied from assets first, so the table check below sees the copied file.
 		com.welverex.data.InvoicingDatabase.copyDatabaseFromAssets(this);

@@ -505,7 +505,7 @@ static void showUserData(PerfectUserInfo info, String response){
 				// The thumbnail URL is the server address + "picture/user/Thumbnail/" + the logo
 				// name.
 				String logoUrl=serveraddr+"picture/user/Thumbnail/"+logoName;
-				int identifier=info.getResources().getIdentifier("ImageButton0", "id", CommonUtils.lastValue);
+				int identifier=info.getResources().getIdentifier("ImageButton0", "id", CommonUtils.packageName);
 				new ImageLoadTask(info,(ImageButton)info.findViewById(identifier)).execute(new String[]{logoUrl});
 			}
 		}
@@ -562,7 +562,7 @@ protected void onResume() {
 	
 	Log.i("loadImage", "loadImage size="+imagePaths.size());
 	
-	String packageName = CommonUtils.lastValue;
+	String packageName = CommonUtils.packageName;
 	Log.i("packnameString", packageName);
 	
 	        int count =imagePaths.size();
