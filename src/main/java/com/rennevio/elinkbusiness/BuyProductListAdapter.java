@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
 import com.web.image.WebImageLoader;
@@ -16,30 +15,26 @@ public final class BuyProductListAdapter extends SimpleAdapter
 {
 	final BuyProduct product;
 
-	public BuyProductListAdapter(BuyProduct buyproduct, Context context, List list, String as[], int i[])
+	public BuyProductListAdapter(BuyProduct buyproduct, Context context, List data, String from[], int to[])
 	{
-		super(context, list, R.layout.product_buy_item, as, i);
+		super(context, data, R.layout.product_buy_item, from, to);
 		product = buyproduct;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view1 = super.getView(i, view, viewgroup);
-		HashMap hashmap;
-		String s;
-		ImageView imageview;
-		hashmap = (HashMap)product.rows.get(i);
+		View row = super.getView(position, convertView, parent);
+		HashMap hashmap = (HashMap)product.rows.get(position);
 		if (hashmap.get("image") != null)
 		{
-			s = (new StringBuilder(String.valueOf(product.server))).append("picture/invoicing/").append(hashmap.get("userid")).append("/thumbnail/").append(hashmap.get("image")).toString();
-			Log.i("imageurl urlString", s);
-			imageview = (ImageView)view1.findViewById(R.id.image);
-			WebImageLoader.load(imageview, s);
+			String url = product.server + "picture/invoicing/" + hashmap.get("userid") + "/thumbnail/" + hashmap.get("image");
+			Log.i("imageurl urlString", url);
+			WebImageLoader.load(row.findViewById(R.id.image), url);
 		} else
 		{
 			Log.i("imageurl", "image url is null");
 		}
-		return view1;
+		return row;
 	}
 }
