@@ -59,7 +59,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
     BuyProductListAdapter adapter;
 
    	ListView listView;
-    private int firstVisibleItem;
+    private int visibleItemCount;
     EditText searchEditText;
 
 	RadioGroup categoryGroup;
@@ -179,7 +179,7 @@ public class BuyProduct extends InstrumentedActivity implements OnClickListener,
 			Log.d("aa", "22");
 			product.columnIds = new int[3];
 			for (int index = 0; index < 3; index++) {
-				int identifier = product.getResources().getIdentifier(columns[index], "id", CommonUtils.lastValue);
+				int identifier = product.getResources().getIdentifier(columns[index], "id", CommonUtils.packageName);
 				product.columnIds[index] = identifier;
 			}
 			Log.i("", Arrays.toString(product.columnIds));
@@ -362,7 +362,7 @@ Log.i("aa", "22");
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 	                      int visibleItemCount, int totalItemCount) {
-		this.firstVisibleItem = visibleItemCount;
+		this.visibleItemCount = visibleItemCount;
 		lastVisibleIndex = firstVisibleItem + visibleItemCount;
 	    Log.d("onScroll", "visibleLastIndex" + this.lastVisibleIndex);
 	    return;

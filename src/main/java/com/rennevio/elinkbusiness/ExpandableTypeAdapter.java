@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.idunnololz.widgets.AnimatedExpandableListAdapter;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Two-level adapter over GroupItem objects; setGroups must be called before the list asks for
  * counts, or groups is null.
  */
-final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
+final class ExpandableTypeAdapter extends AnimatedExpandableListAdapter {
     final ProductTypeList owner;
 
     private LayoutInflater inflater;
@@ -37,14 +38,14 @@ final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
     }
 
     // Number of children in a group.
-    public final int a(int groupPosition) {
+    public final int getRealChildrenCount(int groupPosition) {
         return ((GroupItem) this.groups.get(groupPosition)).children.size();
     }
 
     // Builds the view of a child row.
-    public final View a(int groupPosition, int childPosition, View convertView,
+    public final View getRealChildView(int groupPosition, int childPosition, View convertView,
                         ViewGroup parent) {
-        View convertView_ = null;
+        View view = null;
         ExpandChildItem item = this.getChildItem(groupPosition, childPosition);
         ExpandChildViewHolder holder;
         // Child and group rows use different layouts and holder types, so a recycled child view
@@ -52,17 +53,17 @@ final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
         if (convertView == null) {
             byte marker = 0;
             holder = new ExpandChildViewHolder(marker);
-            convertView_ = this.inflater.inflate(R.layout.expand_list_item, parent, false);
-            holder.titleView = (TextView) convertView_.findViewById(R.id.textTitle);
-            holder.hintView = (TextView) convertView_.findViewById(R.id.textHint);
-            convertView_.setTag(holder);
+            view = this.inflater.inflate(R.layout.expand_list_item, parent, false);
+            holder.titleView = view.findViewById(R.id.textTitle);
+            holder.hintView = view.findViewById(R.id.textHint);
+            view.setTag(holder);
         } else {
-            convertView_ = convertView;
-            holder = (ExpandChildViewHolder) convertView_.getTag();
+            view = convertView;
+            holder = (ExpandChildViewHolder) view.getTag();
         }
         holder.titleView.setText(item.title);
         holder.hintView.setText(item.hint);
-        return convertView_;
+        return view;
     }
 
     /**
@@ -82,7 +83,7 @@ final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
      * reordered.
      */
     public final long getChildId(int groupPosition, int childPosition) {
-        return (((long) childPosition));
+        return childPosition;
     }
 
     public final Object getGroup(int groupPosition) {
@@ -94,7 +95,7 @@ final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
     }
 
     public final long getGroupId(int groupPosition) {
-        return (((long) groupPosition));
+        return groupPosition;
     }
 
     /**
@@ -102,21 +103,21 @@ final class ExpandableTypeAdapter extends com.idunnololz.widgets.a {
      */
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                                    ViewGroup parent) {
-        View convertView_ = null;
+        View view = null;
         GroupItem item = this.getGroupItem(groupPosition);
         GroupViewHolder holder = null;
         if (convertView == null) {
             byte marker = 0;
             holder = new GroupViewHolder(marker);
-            convertView_ = this.inflater.inflate(R.layout.expand_group_item, parent, false);
-            holder.titleView = (TextView) convertView_.findViewById(R.id.textTitle);
-            convertView_.setTag(holder);
+            view = this.inflater.inflate(R.layout.expand_group_item, parent, false);
+            holder.titleView = view.findViewById(R.id.textTitle);
+            view.setTag(holder);
         } else {
-            convertView_ = convertView;
-            holder = (GroupViewHolder) convertView_.getTag();
+            view = convertView;
+            holder = (GroupViewHolder) view.getTag();
         }
         holder.titleView.setText(item.title);
-        return convertView_;
+        return view;
     }
 
     public final boolean hasStableIds() {
