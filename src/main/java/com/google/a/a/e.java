@@ -6,10 +6,10 @@ import java.io.OutputStream;
 
 public final class e {
     private static final String[] e;
-    private final byte[] a;
-    private final int b;
-    private int c;
-    private final OutputStream d = null;
+    private final byte[] buffer;
+    private final int limit;
+    private int position;
+    private final OutputStream output = null;
 
     static {
         final String[] decoded = new String[3];
@@ -75,9 +75,9 @@ public final class e {
     }
 
     private e(final byte[] buffer, final int length) {
-        this.a = buffer;
-        this.c = 0;
-        this.b = 0 + length;
+        this.buffer = buffer;
+        this.position = 0;
+        this.limit = length;
     }
 
     public static int b(final int fieldNumber, final c bytes) {
@@ -161,11 +161,11 @@ public final class e {
     }
 
     private void b() throws IOException {
-        if (this.d == null) {
+        if (this.output == null) {
             throw new f();
         }
-        this.d.write(this.a, 0, this.c);
-        this.c = 0;
+        this.output.write(this.buffer, 0, this.position);
+        this.position = 0;
     }
 
     public static e a(final byte[] array, final int length) {
@@ -174,10 +174,10 @@ public final class e {
 
     private void b(final int value) throws IOException {
         final byte rawByte = (byte)value;
-        if (this.c == this.b) {
+        if (this.position == this.limit) {
             this.b();
         }
-        this.a[this.c++] = rawByte;
+        this.buffer[this.position++] = rawByte;
     }
 
     private void d(int value) throws IOException {
@@ -201,30 +201,30 @@ public final class e {
     }
 
     public final int a() {
-        if (this.d != null) {
+        if (this.output != null) {
             throw new UnsupportedOperationException(e[0]);
         }
-        return this.b - this.c;
+        return this.limit - this.position;
     }
 
     public final void a(final int fieldNumber, final c bytes) throws IOException {
         this.e(fieldNumber, 2);
         this.d(bytes.a());
         final int size = bytes.a();
-        if (this.b - this.c >= size) {
-            bytes.a(this.a, 0, this.c, size);
-            this.c += size;
+        if (this.limit - this.position >= size) {
+            bytes.a(this.buffer, 0, this.position, size);
+            this.position += size;
             return;
         }
-        final int firstPart = this.b - this.c;
-        bytes.a(this.a, 0, this.c, firstPart);
-        int offset = 0 + firstPart;
+        final int firstPart = this.limit - this.position;
+        bytes.a(this.buffer, 0, this.position, firstPart);
+        int offset = firstPart;
         int remaining = size - firstPart;
-        this.c = this.b;
+        this.position = this.limit;
         this.b();
-        if (remaining <= this.b) {
-            bytes.a(this.a, offset, 0, remaining);
-            this.c = remaining;
+        if (remaining <= this.limit) {
+            bytes.a(this.buffer, offset, 0, remaining);
+            this.position = remaining;
             return;
         }
         final InputStream stream = bytes.c();
@@ -234,12 +234,12 @@ public final class e {
         int chunk;
         int count;
         while (remaining > 0) {
-            chunk = Math.min(remaining, this.b);
-            count = stream.read(this.a, 0, chunk);
+            chunk = Math.min(remaining, this.limit);
+            count = stream.read(this.buffer, 0, chunk);
             if (count != chunk) {
                 throw new IllegalStateException(e[1]);
             }
-            this.d.write(this.a, 0, count);
+            this.output.write(this.buffer, 0, count);
             remaining -= count;
         }
     }
