@@ -81,27 +81,27 @@ public final class e {
     }
 
     public static int b(final int fieldNumber, final c bytes) {
-        return c(fieldNumber) + (e(bytes.a()) + bytes.a());
+        return computeTagSize(fieldNumber) + (computeRawVarint32Size(bytes.a()) + bytes.a());
     }
 
     public static int c(final int fieldNumber, final int value) {
-        return c(fieldNumber) + a(value);
+        return computeTagSize(fieldNumber) + a(value);
     }
 
     public static int a(final int value) {
         if (value >= 0) {
-            return e(value);
+            return computeRawVarint32Size(value);
         }
         return 10;
     }
 
     public static int b(final int fieldNumber, final k message) {
-        final int tagSize = c(fieldNumber);
+        final int tagSize = computeTagSize(fieldNumber);
         final int size = message.c();
-        return tagSize + (size + e(size));
+        return tagSize + (size + computeRawVarint32Size(size));
     }
 
-    private static int e(final int value) {
+    private static int computeRawVarint32Size(final int value) {
         if ((value & 0xFFFFFF80) == 0x0) {
             return 1;
         }
@@ -117,16 +117,16 @@ public final class e {
         return 5;
     }
 
-    private static int c(final int fieldNumber) {
-        return e(n.a(fieldNumber, 0));
+    private static int computeTagSize(final int fieldNumber) {
+        return computeRawVarint32Size(n.a(fieldNumber, 0));
     }
 
     public static int d(final int fieldNumber, final int value) {
-        return c(fieldNumber) + e(value);
+        return computeTagSize(fieldNumber) + computeRawVarint32Size(value);
     }
 
     public static int b(final int fieldNumber, final long value) {
-        return c(fieldNumber) + a(value);
+        return computeTagSize(fieldNumber) + a(value);
     }
 
     public static int a(final long value) {
@@ -160,7 +160,7 @@ public final class e {
         return 10;
     }
 
-    private void b() throws IOException {
+    private void refreshBuffer() throws IOException {
         if (this.output == null) {
             throw new f();
         }
@@ -172,32 +172,31 @@ public final class e {
         return new e(array, length);
     }
 
-    private void b(final int value) throws IOException {
-        final byte rawByte = (byte)value;
+    private void writeRawByte(final int value) throws IOException {
         if (this.position == this.limit) {
-            this.b();
+            this.refreshBuffer();
         }
-        this.buffer[this.position++] = rawByte;
+        this.buffer[this.position++] = (byte)value;
     }
 
-    private void d(int value) throws IOException {
+    private void writeRawVarint32(int value) throws IOException {
         while ((value & 0xFFFFFF80) != 0x0) {
-            this.b((value & 0x7F) | 0x80);
+            this.writeRawByte((value & 0x7F) | 0x80);
             value >>>= 7;
         }
-        this.b(value);
+        this.writeRawByte(value);
     }
 
-    private void b(long value) throws IOException {
+    private void writeRawVarint64(long value) throws IOException {
         while ((~0x7FL & value) != 0x0L) {
-            this.b((int)(value & 0x7FL) | 0x80);
+            this.writeRawByte((int)(value & 0x7FL) | 0x80);
             value >>>= 7;
         }
-        this.b((int)value);
+        this.writeRawByte((int)value);
     }
 
-    private void e(final int fieldNumber, final int wireType) throws IOException {
-        this.d(n.a(fieldNumber, wireType));
+    private void writeTag(final int fieldNumber, final int wireType) throws IOException {
+        this.writeRawVarint32(n.a(fieldNumber, wireType));
     }
 
     public final int a() {
@@ -208,8 +207,8 @@ public final class e {
     }
 
     public final void a(final int fieldNumber, final c bytes) throws IOException {
-        this.e(fieldNumber, 2);
-        this.d(bytes.a());
+        this.writeTag(fieldNumber, 2);
+        this.writeRawVarint32(bytes.a());
         final int size = bytes.a();
         if (this.limit - this.position >= size) {
             bytes.a(this.buffer, 0, this.position, size);
@@ -221,7 +220,7 @@ public final class e {
         int offset = firstPart;
         int remaining = size - firstPart;
         this.position = this.limit;
-        this.b();
+        this.refreshBuffer();
         if (remaining <= this.limit) {
             bytes.a(this.buffer, offset, 0, remaining);
             this.position = remaining;
@@ -245,27 +244,27 @@ public final class e {
     }
 
     public final void a(final int fieldNumber, final int value) throws IOException {
-        this.e(fieldNumber, 0);
+        this.writeTag(fieldNumber, 0);
         if (value >= 0) {
-            this.d(value);
+            this.writeRawVarint32(value);
             return;
         }
-        this.b((long) value);
+        this.writeRawVarint64(value);
     }
 
     public final void a(final int fieldNumber, final k message) throws IOException {
-        this.e(fieldNumber, 2);
-        this.d(message.c());
+        this.writeTag(fieldNumber, 2);
+        this.writeRawVarint32(message.c());
         message.a(this);
     }
 
     public final void b(final int fieldNumber, final int value) throws IOException {
-        this.e(fieldNumber, 0);
-        this.d(value);
+        this.writeTag(fieldNumber, 0);
+        this.writeRawVarint32(value);
     }
 
     public final void a(final int fieldNumber, final long value) throws IOException {
-        this.e(fieldNumber, 0);
-        this.b(value);
+        this.writeTag(fieldNumber, 0);
+        this.writeRawVarint64(value);
     }
 }
