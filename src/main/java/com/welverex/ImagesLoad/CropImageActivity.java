@@ -66,11 +66,11 @@ public class CropImageActivity extends Activity {
             productId = b.getString("productid");
 
         // 取消按钮
-        Button btnReturn = (Button) this.findViewById(R.id.returnButton);
+        Button btnReturn = this.findViewById(R.id.returnButton);
         btnReturn.setOnClickListener(new CropReturnClickListener(this));
 
         // 保存按钮
-        Button btnSave = (Button) this.findViewById(R.id.saveButton);
+        Button btnSave = this.findViewById(R.id.saveButton);
         btnSave.setOnClickListener(new CropSaveClickListener(this));
 
         // 打开相册选择
@@ -82,7 +82,7 @@ public class CropImageActivity extends Activity {
         takePictureButton.setOnClickListener(new CropTakePictureClickListener(this));
 
         // 图片
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
 
         // 取得临时文件位置

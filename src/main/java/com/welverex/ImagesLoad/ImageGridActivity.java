@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.rennevio.elinkbusiness.CommonUtils;
 import com.rennevio.elinkbusiness.R;
@@ -50,7 +49,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         SharedPreferences sp = activity.getSharedPreferences("user_info", 0);
         sp.getString("userid", "0");
         RequestParams params = new RequestParams();
-        EditText searchEditText = (EditText) activity.findViewById(R.id.searchEditText);
+        EditText searchEditText = activity.findViewById(R.id.searchEditText);
         params.put("userid", sp.getString("userid", "0"));
         params.put("pageid", "1");
         params.put("app", "invoice");
@@ -81,7 +80,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         // The reply is a comma-separated URL list; an empty reply gives one empty entry, not an
         // empty array.
         activity.imageUrls = response.split(",");
-        ((GridView) activity.gridView).setAdapter(new ImageGridAdapter(activity));
+        activity.gridView.setAdapter(new ImageGridAdapter(activity));
         activity.gridView.setOnItemClickListener(new ImageGridItemClickListener(activity));
     }
 
@@ -116,7 +115,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         Log.i("ww","ww3");
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setOnScrollListener(new ImageGridScrollListener(this));
         //产品分类存在时,分类选择
         if (typeOneId != null && typeTwoId != null) {
@@ -157,7 +156,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
             }
         }
         Log.i("ww","ww4");
-        Button searchButton = (Button) this.findViewById(R.id.searchButton);
+        Button searchButton = this.findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new ImageSearchClickListener(this));
         Log.i("ww","ww5");
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.rennevio.elinkbusiness.R;
 
@@ -37,9 +36,9 @@ final class ImageGridAdapter extends BaseAdapter {
         ImageView image;
         if (view == null) {
             view = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, parent, false);
-            ((ProgressBar) view.findViewById(R.id.progress)).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.progress).setVisibility(View.INVISIBLE);
         }
-        image = (ImageView) view.findViewById(R.id.image);
+        image = view.findViewById(R.id.image);
         String entry = this.activity.imageUrls[position];
         String uri;
         if (entry.length() == 0) {

@@ -40,7 +40,7 @@ public class ImagePlayActivity extends BaseActivity {
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new LocalImagePagerAdapter(this, uris, ImagePlayLocalActivity.pagerOptions()));
         viewPager.setCurrentItem(pagerPosition);
     }

@@ -56,15 +56,15 @@ public class ImagePlayLocalActivity extends BaseActivity {
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         // 返回按钮
-        Button btnReturn = (Button) this.findViewById(R.id.returnButton);
+        Button btnReturn = this.findViewById(R.id.returnButton);
         btnReturn.setOnClickListener(new LocalReturnClickListener(this));
         // 删除按钮
-        Button btnDelete = (Button) this.findViewById(R.id.deleteButton);
+        Button btnDelete = this.findViewById(R.id.deleteButton);
         btnDelete.setOnClickListener(new LocalDeleteClickListener(this));
 
         displayOptions = pagerOptions();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         LocalImagePagerAdapter adapter = new LocalImagePagerAdapter(ImagePlayLocalActivity.this, imageNames);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(pagerPosition);

@@ -42,7 +42,7 @@ final class LocalImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = activity.getLayoutInflater().inflate(R.layout.item_pager_image, container, false);
-        ImageView image = (ImageView) page.findViewById(R.id.image);
+        ImageView image = page.findViewById(R.id.image);
         activity.imageLoader.displayImage(uris[position], image, displayOptions);
         container.addView(page, 0);
         return page;
