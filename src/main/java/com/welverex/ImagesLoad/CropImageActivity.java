@@ -56,7 +56,7 @@ public class CropImageActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.crop_image);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_save);
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         userId = sp.getString("userid", "0");
         productId = "0";
         Bundle b = getIntent().getExtras();

@@ -46,7 +46,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
     }
 
     static void search(ImageGridActivity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences sp = activity.getSharedPreferences("user_info", MODE_PRIVATE);
         sp.getString("userid", "0");
         RequestParams params = new RequestParams();
         EditText searchEditText = activity.findViewById(R.id.searchEditText);
@@ -88,7 +88,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_image_grid);
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         server = sp.getString("server", getString(R.string.weburl));
         userId=sp.getString("userid", "0");
 
@@ -139,7 +139,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         } else {
             //产品全部分类
             Log.i("typeOne", "get all page");
-            SharedPreferences spLogin = getSharedPreferences("user_info", 0);
+            SharedPreferences spLogin = getSharedPreferences("user_info", MODE_PRIVATE);
             String userid = spLogin.getString("userid", "0");
             RequestParams params = new RequestParams();
             params.put("userid", userid);

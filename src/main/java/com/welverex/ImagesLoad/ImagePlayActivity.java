@@ -19,7 +19,7 @@ public class ImagePlayActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_image_pager);
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         String server = sp.getString("server", getString(R.string.weburl));
         Bundle bundle = getIntent().getExtras();
         String[] imageNames = bundle.getStringArray("com.nostra13.example.universalimageloader.IMAGES");

@@ -40,7 +40,7 @@ public class ImagePlayLocalActivity extends BaseActivity {
         setContentView(R.layout.ac_image_pager);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_delete);
 
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         server = sp.getString("server", getString(R.string.weburl));
         Bundle bundle = getIntent().getExtras();
         // Asserts are normally not enforced at runtime on Android, so a launch without extras
