@@ -40,8 +40,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 
     final void sendRequest(final RequestParams params, final String getUrl) {
         Log.i("getUrl2", getUrl);
-        CommonUtils comuUtils = new CommonUtils();
-        comuUtils.isNetworkAvailable(getApplicationContext());
+        CommonUtils.isNetworkAvailable(getApplicationContext());
         httpClient.get(getUrl, params, new ImageListResponseHandler(this));
     }
 

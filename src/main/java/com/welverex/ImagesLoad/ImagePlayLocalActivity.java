@@ -65,8 +65,7 @@ public class ImagePlayLocalActivity extends BaseActivity {
         displayOptions = pagerOptions();
 
         viewPager = findViewById(R.id.pager);
-        LocalImagePagerAdapter adapter = new LocalImagePagerAdapter(ImagePlayLocalActivity.this, imageNames);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new LocalImagePagerAdapter(this, imageNames));
         viewPager.setCurrentItem(pagerPosition);
     }
 
@@ -109,8 +108,7 @@ public class ImagePlayLocalActivity extends BaseActivity {
                 //成功删除文件后,将图片记录信息也从表中删除
                 String sql = "delete from  Images where imageName='"
                         + String.valueOf(imageNames[index]).replace("'", "''") + "'";
-                Boolean result = InvoicingDatabase.executeSql(sql);
-                if (result == true) {
+                if (InvoicingDatabase.executeSql(sql)) {
                     Log.i("delete pictures success", "delete pictures success");
                 }
                 // Finishes once the file is gone, whether or not the row delete succeeded.
