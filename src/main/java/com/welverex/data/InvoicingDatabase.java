@@ -123,26 +123,26 @@ public final class InvoicingDatabase
 				Environment.getExternalStorageDirectory();
 				// Strips the file name to leave the directory, e.g.
 				// ".../databases/Invoicing.sqlite" becomes ".../databases/".
-				String f_s = "/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite".replace("Invoicing.sqlite", "");
+				String dbDirPath = "/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite".replace("Invoicing.sqlite", "");
 				
-				if (!new File(f_s).exists()) {
+				if (!new File(dbDirPath).exists()) {
 					Log.e("tag", "dir not exists");
-					new File(f_s).mkdir();
+					new File(dbDirPath).mkdir();
 				} else {
 					Log.e("tag", "dir  exists");
 				}
 				
 				Log.e("dbfile", "/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite");
-				File to_file = new File(f_s);
-				if (!to_file.exists()) {
-					to_file.mkdirs();
+				File dbDir = new File(dbDirPath);
+				if (!dbDir.exists()) {
+					dbDir.mkdirs();
 					Log.e("create db path", "create db path");
 				} else {
 					Log.e("tag", "dir exists");
 				}
 				
-				File file1 = new File("/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite");
-				if (!file1.exists()) {
+				File dbFile = new File("/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite");
+				if (!dbFile.exists()) {
 					Log.e("tag", "db not exists ");
 					try {
 					   InputStream is = assetManager.open(srcPath);
