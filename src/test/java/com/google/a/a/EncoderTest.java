@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 8: the protobuf-style encoder e writes wire bytes into a byte array. */
+/** The protobuf-style encoder e writes wire bytes into a byte array. */
 public class EncoderTest {
 
     private static byte[] bytes(int... values) {

@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the local picture viewer (ImagePlayLocalActivity); job 5: the about screen (CutImageActivity). */
+/** The local picture viewer (ImagePlayLocalActivity) and the about screen (CutImageActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ImagesLocalViewerTest {
+public class LocalViewerTest {
     private File first;
     private File second;
 
@@ -43,7 +43,7 @@ public class ImagesLocalViewerTest {
         second = new File(pictures, "7_2.jpg");
         for (File file : new File[] {first, second}) {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(ImagesCropTest.jpeg(40, 40));
+            out.write(CropImageTest.jpeg(40, 40));
             out.close();
             InvoicingDatabase.executeSql("INSERT INTO Images (pid,imageName,tag,dataFrom,flag) VALUES (5,'"
                     + file.getName() + "','0','1','1')");

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Jobs 1 and 2: the picture gallery (ImageGridActivity) and the full-size pager (ImagePlayActivity). */
+/** The picture gallery (ImageGridActivity) and the full-size pager (ImagePlayActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ImagesGalleryTest {
+public class GalleryTest {
 
     @Before
     public void setUp() {
@@ -70,8 +70,8 @@ public class ImagesGalleryTest {
     @Test
     public void galleryShowsOwnPicturesSearchesAndOpensThePager() throws Exception {
         int user = paidMerchant("alice");
-        ShopServer.addPicture(user, ShopServer.addProduct(user, "Red cup", "2"), "red.jpg", ImagesCropTest.jpeg(30, 30));
-        ShopServer.addPicture(user, ShopServer.addProduct(user, "Blue cup", "3"), "blue.jpg", ImagesCropTest.jpeg(30, 30));
+        ShopServer.addPicture(user, ShopServer.addProduct(user, "Red cup", "2"), "red.jpg", CropImageTest.jpeg(30, 30));
+        ShopServer.addPicture(user, ShopServer.addProduct(user, "Blue cup", "3"), "blue.jpg", CropImageTest.jpeg(30, 30));
         // another merchant's pictures (id 119, which the gallery once asked for) must not show
         ShopServer.addAccount(119, "other", "pw");
         ShopServer.setPaid("other", true);

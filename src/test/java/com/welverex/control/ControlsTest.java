@@ -21,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the segmented radio bar and the centred radio image button. */
+/** The segmented radio bar and the centred radio image button. */
 @RunWith(RobolectricTestRunner.class)
-public class ImagesControlsTest {
+public class ControlsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static int background(SegmentedRadioGroup group, int child) {

@@ -14,9 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the local data layer (InvoicingDatabase, DatabaseQuery, ShoppingCartDao). */
+/** The local data layer (InvoicingDatabase, DatabaseQuery, ShoppingCartDao). */
 @RunWith(RobolectricTestRunner.class)
-public class ImagesDataTest {
+public class LocalDataTest {
     private static final File DB = new File("/data/data/com.rennevio.elinkbusiness/databases/Invoicing.sqlite");
 
     @Before

@@ -37,9 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: crop and save a picture (CropImageActivity with the CropImage stand-in). */
+/** Crop and save a picture (CropImageActivity with the CropImage stand-in). */
 @RunWith(RobolectricTestRunner.class)
-public class ImagesCropTest {
+public class CropImageTest {
     private File pictures;
 
     @Before
