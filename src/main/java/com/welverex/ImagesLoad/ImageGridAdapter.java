@@ -16,7 +16,6 @@ final class ImageGridAdapter extends BaseAdapter {
     final ImageGridActivity activity;
 
     ImageGridAdapter(ImageGridActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -33,12 +32,11 @@ final class ImageGridAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View view, ViewGroup parent) {
-        ImageView image;
         if (view == null) {
             view = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, parent, false);
             view.findViewById(R.id.progress).setVisibility(View.INVISIBLE);
         }
-        image = view.findViewById(R.id.image);
+        ImageView image = view.findViewById(R.id.image);
         String entry = this.activity.imageUrls[position];
         String uri;
         if (entry.length() == 0) {
@@ -46,7 +44,7 @@ final class ImageGridAdapter extends BaseAdapter {
         } else if (entry.contains("://")) {
             uri = entry;
         } else {
-            // serverUrl ends with "/": userId "7" and entry "a.jpg" give
+            // server ends with "/": userId "7" and entry "a.jpg" give
             // server + "picture/invoicing/7/Thumbnail/a.jpg"
             uri = this.activity.server + "picture/invoicing/" + this.activity.userId + "/Thumbnail/" + entry;
         }

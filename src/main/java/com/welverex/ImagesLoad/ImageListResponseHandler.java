@@ -16,7 +16,6 @@ final class ImageListResponseHandler extends AsyncHttpResponseHandler {
     final ImageGridActivity activity;
 
     ImageListResponseHandler(ImageGridActivity activity) {
-        super();
         this.activity = activity;
     }
 
