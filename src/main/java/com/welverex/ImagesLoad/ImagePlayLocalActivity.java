@@ -20,12 +20,10 @@ import java.io.File;
 
 /**
  * 本地查看照片
+ * Shows local pictures from external /pictures in a pager, with a delete action for the
+ * picture on screen.
  */
 public class ImagePlayLocalActivity extends BaseActivity {
-    /**
-     * Shows local pictures from external /pictures in a pager, with a delete action for the
-     * picture on screen.
-     */
     String[] imageNames;
 
     ViewPager viewPager;
