@@ -56,7 +56,7 @@ public class CropImageActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.crop_image);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_save);
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         userId = sp.getString("userid", "0");
         productId = "0";
         Bundle b = getIntent().getExtras();
@@ -66,11 +66,11 @@ public class CropImageActivity extends Activity {
             productId = b.getString("productid");
 
         // 取消按钮
-        Button btnReturn = (Button) this.findViewById(R.id.returnButton);
+        Button btnReturn = this.findViewById(R.id.returnButton);
         btnReturn.setOnClickListener(new CropReturnClickListener(this));
 
         // 保存按钮
-        Button btnSave = (Button) this.findViewById(R.id.saveButton);
+        Button btnSave = this.findViewById(R.id.saveButton);
         btnSave.setOnClickListener(new CropSaveClickListener(this));
 
         // 打开相册选择
@@ -82,7 +82,7 @@ public class CropImageActivity extends Activity {
         takePictureButton.setOnClickListener(new CropTakePictureClickListener(this));
 
         // 图片
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
 
         // 取得临时文件位置

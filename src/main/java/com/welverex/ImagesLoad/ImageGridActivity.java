@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.rennevio.elinkbusiness.CommonUtils;
 import com.rennevio.elinkbusiness.R;
@@ -41,16 +40,15 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 
     final void sendRequest(final RequestParams params, final String getUrl) {
         Log.i("getUrl2", getUrl);
-        CommonUtils comuUtils = new CommonUtils();
-        comuUtils.isNetworkAvailable(getApplicationContext());
+        CommonUtils.isNetworkAvailable(getApplicationContext());
         httpClient.get(getUrl, params, new ImageListResponseHandler(this));
     }
 
     static void search(ImageGridActivity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences sp = activity.getSharedPreferences("user_info", MODE_PRIVATE);
         sp.getString("userid", "0");
         RequestParams params = new RequestParams();
-        EditText searchEditText = (EditText) activity.findViewById(R.id.searchEditText);
+        EditText searchEditText = activity.findViewById(R.id.searchEditText);
         params.put("userid", sp.getString("userid", "0"));
         params.put("pageid", "1");
         params.put("app", "invoice");
@@ -81,7 +79,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         // The reply is a comma-separated URL list; an empty reply gives one empty entry, not an
         // empty array.
         activity.imageUrls = response.split(",");
-        ((GridView) activity.gridView).setAdapter(new ImageGridAdapter(activity));
+        activity.gridView.setAdapter(new ImageGridAdapter(activity));
         activity.gridView.setOnItemClickListener(new ImageGridItemClickListener(activity));
     }
 
@@ -89,7 +87,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_image_grid);
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         server = sp.getString("server", getString(R.string.weburl));
         userId=sp.getString("userid", "0");
 
@@ -116,7 +114,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         Log.i("ww","ww3");
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setOnScrollListener(new ImageGridScrollListener(this));
         //产品分类存在时,分类选择
         if (typeOneId != null && typeTwoId != null) {
@@ -140,7 +138,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         } else {
             //产品全部分类
             Log.i("typeOne", "get all page");
-            SharedPreferences spLogin = getSharedPreferences("user_info", 0);
+            SharedPreferences spLogin = getSharedPreferences("user_info", MODE_PRIVATE);
             String userid = spLogin.getString("userid", "0");
             RequestParams params = new RequestParams();
             params.put("userid", userid);
@@ -157,7 +155,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
             }
         }
         Log.i("ww","ww4");
-        Button searchButton = (Button) this.findViewById(R.id.searchButton);
+        Button searchButton = this.findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new ImageSearchClickListener(this));
         Log.i("ww","ww5");
     }

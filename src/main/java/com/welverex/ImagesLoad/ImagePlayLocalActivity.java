@@ -20,12 +20,10 @@ import java.io.File;
 
 /**
  * 本地查看照片
+ * Shows local pictures from external /pictures in a pager, with a delete action for the
+ * picture on screen.
  */
 public class ImagePlayLocalActivity extends BaseActivity {
-    /**
-     * Shows local pictures from external /pictures in a pager, with a delete action for the
-     * picture on screen.
-     */
     String[] imageNames;
 
     ViewPager viewPager;
@@ -40,7 +38,7 @@ public class ImagePlayLocalActivity extends BaseActivity {
         setContentView(R.layout.ac_image_pager);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_delete);
 
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         server = sp.getString("server", getString(R.string.weburl));
         Bundle bundle = getIntent().getExtras();
         // Asserts are normally not enforced at runtime on Android, so a launch without extras
@@ -56,17 +54,16 @@ public class ImagePlayLocalActivity extends BaseActivity {
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         // 返回按钮
-        Button btnReturn = (Button) this.findViewById(R.id.returnButton);
+        Button btnReturn = this.findViewById(R.id.returnButton);
         btnReturn.setOnClickListener(new LocalReturnClickListener(this));
         // 删除按钮
-        Button btnDelete = (Button) this.findViewById(R.id.deleteButton);
+        Button btnDelete = this.findViewById(R.id.deleteButton);
         btnDelete.setOnClickListener(new LocalDeleteClickListener(this));
 
         displayOptions = pagerOptions();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        LocalImagePagerAdapter adapter = new LocalImagePagerAdapter(ImagePlayLocalActivity.this, imageNames);
-        viewPager.setAdapter(adapter);
+        viewPager = findViewById(R.id.pager);
+        viewPager.setAdapter(new LocalImagePagerAdapter(this, imageNames));
         viewPager.setCurrentItem(pagerPosition);
     }
 
@@ -109,8 +106,7 @@ public class ImagePlayLocalActivity extends BaseActivity {
                 //成功删除文件后,将图片记录信息也从表中删除
                 String sql = "delete from  Images where imageName='"
                         + String.valueOf(imageNames[index]).replace("'", "''") + "'";
-                Boolean result = InvoicingDatabase.executeSql(sql);
-                if (result == true) {
+                if (InvoicingDatabase.executeSql(sql)) {
                     Log.i("delete pictures success", "delete pictures success");
                 }
                 // Finishes once the file is gone, whether or not the row delete succeeded.

@@ -6,10 +6,10 @@ import java.io.OutputStream;
 
 public final class e {
     private static final String[] e;
-    private final byte[] a;
-    private final int b;
-    private int c;
-    private final OutputStream d = null;
+    private final byte[] buffer;
+    private final int limit;
+    private int position;
+    private final OutputStream output = null;
 
     static {
         final String[] decoded = new String[3];
@@ -75,33 +75,33 @@ public final class e {
     }
 
     private e(final byte[] buffer, final int length) {
-        this.a = buffer;
-        this.c = 0;
-        this.b = 0 + length;
+        this.buffer = buffer;
+        this.position = 0;
+        this.limit = length;
     }
 
     public static int b(final int fieldNumber, final c bytes) {
-        return c(fieldNumber) + (e(bytes.a()) + bytes.a());
+        return computeTagSize(fieldNumber) + (computeRawVarint32Size(bytes.a()) + bytes.a());
     }
 
     public static int c(final int fieldNumber, final int value) {
-        return c(fieldNumber) + a(value);
+        return computeTagSize(fieldNumber) + a(value);
     }
 
     public static int a(final int value) {
         if (value >= 0) {
-            return e(value);
+            return computeRawVarint32Size(value);
         }
         return 10;
     }
 
     public static int b(final int fieldNumber, final k message) {
-        final int tagSize = c(fieldNumber);
+        final int tagSize = computeTagSize(fieldNumber);
         final int size = message.c();
-        return tagSize + (size + e(size));
+        return tagSize + (size + computeRawVarint32Size(size));
     }
 
-    private static int e(final int value) {
+    private static int computeRawVarint32Size(final int value) {
         if ((value & 0xFFFFFF80) == 0x0) {
             return 1;
         }
@@ -117,16 +117,16 @@ public final class e {
         return 5;
     }
 
-    private static int c(final int fieldNumber) {
-        return e(n.a(fieldNumber, 0));
+    private static int computeTagSize(final int fieldNumber) {
+        return computeRawVarint32Size(n.a(fieldNumber, 0));
     }
 
     public static int d(final int fieldNumber, final int value) {
-        return c(fieldNumber) + e(value);
+        return computeTagSize(fieldNumber) + computeRawVarint32Size(value);
     }
 
     public static int b(final int fieldNumber, final long value) {
-        return c(fieldNumber) + a(value);
+        return computeTagSize(fieldNumber) + a(value);
     }
 
     public static int a(final long value) {
@@ -160,71 +160,70 @@ public final class e {
         return 10;
     }
 
-    private void b() throws IOException {
-        if (this.d == null) {
+    private void refreshBuffer() throws IOException {
+        if (this.output == null) {
             throw new f();
         }
-        this.d.write(this.a, 0, this.c);
-        this.c = 0;
+        this.output.write(this.buffer, 0, this.position);
+        this.position = 0;
     }
 
     public static e a(final byte[] array, final int length) {
         return new e(array, length);
     }
 
-    private void b(final int value) throws IOException {
-        final byte rawByte = (byte)value;
-        if (this.c == this.b) {
-            this.b();
+    private void writeRawByte(final int value) throws IOException {
+        if (this.position == this.limit) {
+            this.refreshBuffer();
         }
-        this.a[this.c++] = rawByte;
+        this.buffer[this.position++] = (byte)value;
     }
 
-    private void d(int value) throws IOException {
+    private void writeRawVarint32(int value) throws IOException {
         while ((value & 0xFFFFFF80) != 0x0) {
-            this.b((value & 0x7F) | 0x80);
+            this.writeRawByte((value & 0x7F) | 0x80);
             value >>>= 7;
         }
-        this.b(value);
+        this.writeRawByte(value);
     }
 
-    private void b(long value) throws IOException {
+    private void writeRawVarint64(long value) throws IOException {
         while ((~0x7FL & value) != 0x0L) {
-            this.b((int)(value & 0x7FL) | 0x80);
+            this.writeRawByte((int)(value & 0x7FL) | 0x80);
             value >>>= 7;
         }
-        this.b((int)value);
+        this.writeRawByte((int)value);
     }
 
-    private void e(final int fieldNumber, final int wireType) throws IOException {
-        this.d(n.a(fieldNumber, wireType));
+    private void writeTag(final int fieldNumber, final int wireType) throws IOException {
+        this.writeRawVarint32(n.a(fieldNumber, wireType));
     }
 
     public final int a() {
-        if (this.d != null) {
+        if (this.output != null) {
             throw new UnsupportedOperationException(e[0]);
         }
-        return this.b - this.c;
+        return this.limit - this.position;
     }
 
     public final void a(final int fieldNumber, final c bytes) throws IOException {
-        this.e(fieldNumber, 2);
-        this.d(bytes.a());
+        this.writeTag(fieldNumber, 2);
+        this.writeRawVarint32(bytes.a());
         final int size = bytes.a();
-        if (this.b - this.c >= size) {
-            bytes.a(this.a, 0, this.c, size);
-            this.c += size;
+        if (this.limit - this.position >= size) {
+            bytes.a(this.buffer, 0, this.position, size);
+            this.position += size;
             return;
         }
-        final int firstPart = this.b - this.c;
-        bytes.a(this.a, 0, this.c, firstPart);
-        int offset = 0 + firstPart;
+        final int firstPart = this.limit - this.position;
+        bytes.a(this.buffer, 0, this.position, firstPart);
+        int offset = firstPart;
         int remaining = size - firstPart;
-        this.c = this.b;
-        this.b();
-        if (remaining <= this.b) {
-            bytes.a(this.a, offset, 0, remaining);
-            this.c = remaining;
+        this.position = this.limit;
+        this.refreshBuffer();
+        if (remaining <= this.limit) {
+            bytes.a(this.buffer, offset, 0, remaining);
+            this.position = remaining;
             return;
         }
         final InputStream stream = bytes.c();
@@ -234,38 +233,38 @@ public final class e {
         int chunk;
         int count;
         while (remaining > 0) {
-            chunk = Math.min(remaining, this.b);
-            count = stream.read(this.a, 0, chunk);
+            chunk = Math.min(remaining, this.limit);
+            count = stream.read(this.buffer, 0, chunk);
             if (count != chunk) {
                 throw new IllegalStateException(e[1]);
             }
-            this.d.write(this.a, 0, count);
+            this.output.write(this.buffer, 0, count);
             remaining -= count;
         }
     }
 
     public final void a(final int fieldNumber, final int value) throws IOException {
-        this.e(fieldNumber, 0);
+        this.writeTag(fieldNumber, 0);
         if (value >= 0) {
-            this.d(value);
+            this.writeRawVarint32(value);
             return;
         }
-        this.b((long) value);
+        this.writeRawVarint64(value);
     }
 
     public final void a(final int fieldNumber, final k message) throws IOException {
-        this.e(fieldNumber, 2);
-        this.d(message.c());
+        this.writeTag(fieldNumber, 2);
+        this.writeRawVarint32(message.c());
         message.a(this);
     }
 
     public final void b(final int fieldNumber, final int value) throws IOException {
-        this.e(fieldNumber, 0);
-        this.d(value);
+        this.writeTag(fieldNumber, 0);
+        this.writeRawVarint32(value);
     }
 
     public final void a(final int fieldNumber, final long value) throws IOException {
-        this.e(fieldNumber, 0);
-        this.b(value);
+        this.writeTag(fieldNumber, 0);
+        this.writeRawVarint64(value);
     }
 }
