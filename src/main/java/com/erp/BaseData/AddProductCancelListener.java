@@ -9,9 +9,9 @@ final class AddProductCancelListener implements
 	private final Dialog dialog;
 	final AddProduct addProduct;
 
-	AddProductCancelListener(AddProduct assist1, Dialog dialog1) {
-		this.addProduct = assist1;
-		this.dialog = dialog1;
+	AddProductCancelListener(AddProduct addProduct, Dialog dialog) {
+		this.addProduct = addProduct;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View view) {

@@ -6,8 +6,8 @@ final class AddProductOkListener implements
 		android.content.DialogInterface.OnClickListener {
 	final AddProduct addProduct;
 
-	AddProductOkListener(AddProduct addProduct2) {
-		addProduct = addProduct2;
+	AddProductOkListener(AddProduct addProduct) {
+		this.addProduct = addProduct;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -10,9 +10,9 @@ final class AddProductSaveDialogListener implements View.OnClickListener {
     final AddProduct owner;
     private final Dialog dialog;
 
-    AddProductSaveDialogListener(AddProduct activity, Dialog dialog2) {
+    AddProductSaveDialogListener(AddProduct activity, Dialog dialog) {
         this.owner = activity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

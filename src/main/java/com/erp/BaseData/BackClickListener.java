@@ -9,9 +9,9 @@ final class BackClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
 
     BackClickListener(
-            ProductListNet productListNet1) {
+            ProductListNet productListNet) {
         super();
-        this.productListNet = productListNet1;
+        this.productListNet = productListNet;
     }
 
     public final void onClick(

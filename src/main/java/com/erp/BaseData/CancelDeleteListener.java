@@ -9,9 +9,9 @@ final class CancelDeleteListener implements DialogInterface.OnClickListener {
     final ProductListNetContextMenuListener contextMenuListener;
 
     CancelDeleteListener(
-            ProductListNetContextMenuListener contextMenuListener1) {
+            ProductListNetContextMenuListener contextMenuListener) {
         super();
-        this.contextMenuListener = contextMenuListener1;
+        this.contextMenuListener = contextMenuListener;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

@@ -14,10 +14,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     DeleteConfirmListener(
             ProductListNetContextMenuListener contextMenuListener,
-            AdapterView.AdapterContextMenuInfo menuInfo2) {
+            AdapterView.AdapterContextMenuInfo menuInfo) {
         super();
         this.contextMenuListener = contextMenuListener;
-        this.menuInfo = menuInfo2;
+        this.menuInfo = menuInfo;
     }
 
     public final void onClick(

@@ -17,9 +17,9 @@ final class ProductListItemClickListener2 implements AdapterView.OnItemClickList
     final ProductList productList;
 
     ProductListItemClickListener2(
-            ProductList productList1) {
+            ProductList productList) {
         super();
-        this.productList = productList1;
+        this.productList = productList;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i,

@@ -13,9 +13,9 @@ final class ProductListNetContextMenuListener implements View.OnCreateContextMen
     final ProductListNet productListNet;
 
     ProductListNetContextMenuListener(
-            ProductListNet productListNet1) {
+            ProductListNet productListNet) {
         super();
-        this.productListNet = productListNet1;
+        this.productListNet = productListNet;
     }
 
     public final void onCreateContextMenu(ContextMenu contextmenu, View view,

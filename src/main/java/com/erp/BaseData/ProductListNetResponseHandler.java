@@ -16,9 +16,9 @@ final class ProductListNetResponseHandler extends AsyncHttpResponseHandler {
     final ProductListNet productListNet;
 
     ProductListNetResponseHandler(
-            ProductListNet productListNet1) {
+            ProductListNet productListNet) {
         super();
-        this.productListNet = productListNet1;
+        this.productListNet = productListNet;
     }
 
     /**

@@ -14,9 +14,9 @@ final class ProductTypeDeleteClickListener implements View.OnClickListener {
     final ProductType owner;
     private final Dialog dialog;
 
-    ProductTypeDeleteClickListener(ProductType activity, Dialog dialog2) {
+    ProductTypeDeleteClickListener(ProductType activity, Dialog dialog) {
         this.owner = activity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -20,10 +20,10 @@ final class ProductTypeSaveClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final EditText nameInput;
 
-    ProductTypeSaveClickListener(ProductType activity, EditText editText, Dialog dialog2) {
+    ProductTypeSaveClickListener(ProductType activity, EditText editText, Dialog dialog) {
         this.owner = activity;
         this.nameInput = editText;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

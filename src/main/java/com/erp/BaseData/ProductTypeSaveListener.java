@@ -20,9 +20,9 @@ final class ProductTypeSaveListener implements
 	private final Dialog dialog;
 	final ProductTypeTwo productType;
 
-	ProductTypeSaveListener(ProductTypeTwo productType1, EditText nameInput,
+	ProductTypeSaveListener(ProductTypeTwo productType, EditText nameInput,
 			EditText unitInput, Dialog dialog) {
-		this.productType = productType1;
+		this.productType = productType;
 		this.nameInput = nameInput;
 		this.unitInput = unitInput;
 		this.dialog = dialog;

@@ -7,8 +7,8 @@ final class ProductTypeSpinnerListener implements
 		android.widget.AdapterView.OnItemSelectedListener {
 	final ProductTypeTwo productType;
 
-	ProductTypeSpinnerListener(ProductTypeTwo productType1) {
-		this.productType = productType1;
+	ProductTypeSpinnerListener(ProductTypeTwo productType) {
+		this.productType = productType;
 	}
 
 	public final void onItemSelected(AdapterView adapterView, View view,

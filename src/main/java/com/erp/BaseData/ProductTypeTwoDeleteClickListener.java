@@ -14,9 +14,9 @@ final class ProductTypeTwoDeleteClickListener implements View.OnClickListener {
     final ProductTypeTwo owner;
     private final Dialog dialog;
 
-    ProductTypeTwoDeleteClickListener(ProductTypeTwo activity, Dialog dialog2) {
+    ProductTypeTwoDeleteClickListener(ProductTypeTwo activity, Dialog dialog) {
         this.owner = activity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

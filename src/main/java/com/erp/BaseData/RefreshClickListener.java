@@ -9,9 +9,9 @@ final class RefreshClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
 
     RefreshClickListener(
-            ProductListNet productListNet1) {
+            ProductListNet productListNet) {
         super();
-        this.productListNet = productListNet1;
+        this.productListNet = productListNet;
     }
 
     public final void onClick(

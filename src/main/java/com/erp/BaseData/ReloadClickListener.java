@@ -9,9 +9,9 @@ final class ReloadClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
 
     ReloadClickListener(
-            ProductListNet productListNet1) {
+            ProductListNet productListNet) {
         super();
-        this.productListNet = productListNet1;
+        this.productListNet = productListNet;
     }
 
     public final void onClick(View view) {

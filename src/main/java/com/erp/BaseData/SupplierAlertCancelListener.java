@@ -8,7 +8,7 @@ final class SupplierAlertCancelListener implements android.content.DialogInterfa
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	SupplierAlertCancelListener(Supplier assist1) {
-		this.supplier = assist1;
+	SupplierAlertCancelListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 }

@@ -8,8 +8,8 @@ final class SupplierAlertNeutralListener implements android.content.DialogInterf
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	SupplierAlertNeutralListener(Supplier supplier1) {
-		this.supplier = supplier1;
+	SupplierAlertNeutralListener(Supplier supplier) {
+		this.supplier = supplier;
 		
 	}
 }

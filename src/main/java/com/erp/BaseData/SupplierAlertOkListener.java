@@ -8,7 +8,7 @@ final class SupplierAlertOkListener implements android.content.DialogInterface.O
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	SupplierAlertOkListener(Supplier supplier1) {
-		this.supplier = supplier1;
+	SupplierAlertOkListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 }

@@ -10,8 +10,8 @@ final class SupplierBackListener implements
 		supplier.finish();
 	}
 
-	SupplierBackListener(Supplier assist1) {
-		this.supplier = assist1;
+	SupplierBackListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 
 }

@@ -8,7 +8,7 @@ final class SupplierConfirmCancelListener implements android.content.DialogInter
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	SupplierConfirmCancelListener(Supplier assist1) {
-		this.supplier = assist1;
+	SupplierConfirmCancelListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 }

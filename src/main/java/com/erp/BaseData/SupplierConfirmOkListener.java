@@ -8,7 +8,7 @@ final class SupplierConfirmOkListener implements android.content.DialogInterface
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	SupplierConfirmOkListener(Supplier assist1) {
-		this.supplier = assist1;
+	SupplierConfirmOkListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 }

@@ -12,8 +12,8 @@ final class SupplierDeleteListener implements
 	final Supplier supplier;
 	private final Dialog dialog;
 
-	SupplierDeleteListener(Supplier supplier1, Dialog dialog) {
-		this.supplier = supplier1;
+	SupplierDeleteListener(Supplier supplier, Dialog dialog) {
+		this.supplier = supplier;
 		this.dialog = dialog;
 	}
 

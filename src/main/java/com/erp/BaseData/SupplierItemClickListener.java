@@ -37,7 +37,7 @@ final class SupplierItemClickListener implements
 		}
 	}
 
-	SupplierItemClickListener(Supplier supplier1) {
-		this.supplier = supplier1;
+	SupplierItemClickListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 }

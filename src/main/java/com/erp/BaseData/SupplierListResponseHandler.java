@@ -69,8 +69,8 @@ final class SupplierListResponseHandler extends
 		}
 	}
 
-	SupplierListResponseHandler(Supplier supplier1) {
-		this.supplier = supplier1;
+	SupplierListResponseHandler(Supplier supplier) {
+		this.supplier = supplier;
 	}
 
 }

@@ -10,7 +10,7 @@ final class  SupplierRefreshListener implements
           supplier.refreshList(supplier);
 	}
 
-	SupplierRefreshListener(Supplier assist1) {
-		this.supplier = assist1;
+	SupplierRefreshListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 }

@@ -18,10 +18,10 @@ final class SupplierSaveListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final Supplier supplier;
 
-	SupplierSaveListener(Supplier supplier1, EditText nameInput,
+	SupplierSaveListener(Supplier supplier, EditText nameInput,
 			EditText addressInput, EditText phoneInput, EditText remarkInput,
 			Dialog dialog) {
-		this.supplier = supplier1;
+		this.supplier = supplier;
 		this.nameInput = nameInput;
 		this.addressInput = addressInput;
 		this.phoneInput = phoneInput;

@@ -81,8 +81,8 @@ final class SupplierSaveResponseHandler extends AsyncHttpResponseHandler {
 		}
 	}
 
-	SupplierSaveResponseHandler(Supplier supplier1) {
-		this.supplier = supplier1;
+	SupplierSaveResponseHandler(Supplier supplier) {
+		this.supplier = supplier;
 
 	}
 }

@@ -10,8 +10,8 @@ final class SupplierSearchListener implements
         supplier.searchList(supplier);
 	}
 
-	SupplierSearchListener(Supplier assist1) {
-		this.supplier = assist1;
+	SupplierSearchListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 
 }

@@ -28,8 +28,8 @@ final class SupplierTypeChangeListener
 	     }
 	}
 	
-	SupplierTypeChangeListener(Supplier supplier1) {
-		this.supplier = supplier1;
+	SupplierTypeChangeListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 	 
 

@@ -8,7 +8,7 @@ final class UserAlertCancelListener implements android.content.DialogInterface.O
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	UserAlertCancelListener(UserList assist1) {
-		this.userList = assist1;
+	UserAlertCancelListener(UserList userList) {
+		this.userList = userList;
 	}
 }

@@ -8,8 +8,8 @@ final class UserAlertNeutralListener implements android.content.DialogInterface.
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	UserAlertNeutralListener(UserList assist1) {
-		this.userList = assist1;
+	UserAlertNeutralListener(UserList userList) {
+		this.userList = userList;
 		
 	}
 }

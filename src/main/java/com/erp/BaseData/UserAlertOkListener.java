@@ -8,7 +8,7 @@ final class UserAlertOkListener implements android.content.DialogInterface.OnCli
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	}
 
-	UserAlertOkListener(UserList assist1) {
-		this.userList = assist1;
+	UserAlertOkListener(UserList userList) {
+		this.userList = userList;
 	}
 }

@@ -10,8 +10,8 @@ final class UserBackListener implements
 		userList.finish();
 	}
 
-	UserBackListener(UserList assist1) {
-		this.userList = assist1;
+	UserBackListener(UserList userList) {
+		this.userList = userList;
 	}
 
 }

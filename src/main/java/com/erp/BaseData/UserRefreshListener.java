@@ -10,7 +10,7 @@ final class  UserRefreshListener implements
           userList.addUser();
 	}
 
-	UserRefreshListener(UserList assist1) {
-		this.userList = assist1;
+	UserRefreshListener(UserList userList) {
+		this.userList = userList;
 	}
 }

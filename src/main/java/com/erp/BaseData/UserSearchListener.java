@@ -10,8 +10,8 @@ final class UserSearchListener implements
         userList.searchUsers();
 	}
 
-	UserSearchListener(UserList assist1) {
-		this.userList = assist1;
+	UserSearchListener(UserList userList) {
+		this.userList = userList;
 	}
 
 }
