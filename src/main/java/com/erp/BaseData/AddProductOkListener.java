@@ -10,8 +10,8 @@ final class AddProductOkListener implements
 		this.addProduct = addProduct;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		switch (paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			addProduct.deleteProduct();
 			break;

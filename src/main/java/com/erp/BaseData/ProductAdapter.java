@@ -16,18 +16,18 @@ import java.util.List;
 
 public final class ProductAdapter extends SimpleAdapter
 {
-	public ProductAdapter(ProductListNet paramProductListNet, Context paramContext, List paramList, String [] arg5,int[] paramArrayOfInt)
+	public ProductAdapter(ProductListNet productListNet, Context context, List data, String [] from,int[] to)
 	{
-		super(paramContext, paramList, R.layout.productlist_online_item, arg5, paramArrayOfInt);
-		this.productListNet = paramProductListNet;
+		super(context, data, R.layout.productlist_online_item, from, to);
+		this.productListNet = productListNet;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 
-		View view = super.getView(paramInt, paramView, paramViewGroup);
+		View view = super.getView(position, convertView, parent);
 
-	final	HashMap map = (HashMap)this.productListNet.productList.get(paramInt);
+	final	HashMap map = (HashMap)this.productListNet.productList.get(position);
 		if (map.get("image") != null)
 		{
 			String thumbImagePath = this.productListNet.serverUrl + "picture/invoicing/" + this.productListNet.userId + "/thumbnail/" + map.get("image");
@@ -38,8 +38,8 @@ public final class ProductAdapter extends SimpleAdapter
 		
 		CheckBox checkboxItem = (CheckBox)view.findViewById(R.id.checkboxItem);
 
-		checkboxItem.setOnClickListener(new ProductCheckListener(this,paramInt));
-		Boolean isSelect = (Boolean)this.productListNet.selectionMap.get(paramInt);
+		checkboxItem.setOnClickListener(new ProductCheckListener(this,position));
+		Boolean isSelect = (Boolean)this.productListNet.selectionMap.get(position);
 		if(isSelect==null){
 			checkboxItem.setChecked(false);
 		}else

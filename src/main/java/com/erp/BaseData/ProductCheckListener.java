@@ -15,9 +15,9 @@ final class ProductCheckListener implements View.OnClickListener {
 		this.position = position;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		
-		CheckBox checkboxItem = (CheckBox) paramView
+		CheckBox checkboxItem = (CheckBox) view
 				.findViewById(R.id.checkboxItem);
 		boolean isShown = checkboxItem.isChecked();
 

@@ -19,10 +19,10 @@ final class ProductDeleteConfirmListener
 final ProductListContextMenuHandler contextHandler;
 private final AdapterView.AdapterContextMenuInfo menuInfo;
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     HashMap map = (HashMap)this.contextHandler.productListOnline.productList.get(this.menuInfo.position);
-    paramInt = Integer.valueOf(map.get("id").toString()).intValue();
+    which = Integer.valueOf(map.get("id").toString()).intValue();
     
   }
 

@@ -247,7 +247,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		this.firstVisibleItem=visibleItemCount;
         this.visibleLastIndex = firstVisibleItem + visibleItemCount;     
@@ -255,7 +255,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		 int lastIndex = this.adapter.getCount()-1+ 1;  //数据集最底部视图位置  
         Log.i("onScroll", "lastIndex" +lastIndex);
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.visibleLastIndex == lastIndex){

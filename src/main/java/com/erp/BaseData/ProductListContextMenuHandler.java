@@ -16,9 +16,9 @@ final class ProductListContextMenuHandler implements View.OnCreateContextMenuLis
 	  this.productListOnline = productListOnline;
   }
 
-  public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo paramContextMenuItemInfo)
+  public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
   {
-    AdapterView.AdapterContextMenuInfo sourceInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuItemInfo;
+    AdapterView.AdapterContextMenuInfo sourceInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
     AlertDialog.Builder builder = new AlertDialog.Builder(this.productListOnline);
     builder.setTitle("")
     .setIcon(17301659)

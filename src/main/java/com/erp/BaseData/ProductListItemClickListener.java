@@ -10,41 +10,41 @@ import java.util.HashMap;
 
 final class ProductListItemClickListener implements AdapterView.OnItemClickListener
 {
-  ProductListItemClickListener(ProductListNet paramProductListNet)
+  ProductListItemClickListener(ProductListNet productListNet)
   {
-	  productListNet = paramProductListNet;
+	  this.productListNet = productListNet;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    HashMap localHashMap = (HashMap)productListNet.listView.getItemAtPosition(paramInt);
+    HashMap map = (HashMap)productListNet.listView.getItemAtPosition(position);
     if ("select".equals(productListNet.mode))
     {
-      Intent localIntent = productListNet.getIntent();
-      Bundle localBundle = new Bundle();
-      Log.i("return typeone=", (String)localHashMap.get("TypeOne"));
-      Log.i("return typetwo=", (String)localHashMap.get("TypeTwo"));
-      localBundle.putString("productName", (String)localHashMap.get("productName"));
-      localBundle.putString("barcode", (String)localHashMap.get("barcode") + "");
-      localBundle.putString("price", (String)localHashMap.get("price") + "");
-      localBundle.putString("buyprice", localHashMap.get("buyprice") == null ? "0" : (String)localHashMap.get("buyprice"));
-      localBundle.putString("TypeOne", localHashMap.get("TypeOne") == null ? "0" : (String)localHashMap.get("TypeOne") + "");
-      localBundle.putString("TypeTwo", localHashMap.get("TypeTwo") == null ? "0" : (String)localHashMap.get("TypeTwo") + "");
-      localIntent.putExtras(localBundle);
-      productListNet.setResult(-1, localIntent);
+      Intent intent = productListNet.getIntent();
+      Bundle bundle = new Bundle();
+      Log.i("return typeone=", (String)map.get("TypeOne"));
+      Log.i("return typetwo=", (String)map.get("TypeTwo"));
+      bundle.putString("productName", (String)map.get("productName"));
+      bundle.putString("barcode", (String)map.get("barcode") + "");
+      bundle.putString("price", (String)map.get("price") + "");
+      bundle.putString("buyprice", map.get("buyprice") == null ? "0" : (String)map.get("buyprice"));
+      bundle.putString("TypeOne", map.get("TypeOne") == null ? "0" : (String)map.get("TypeOne") + "");
+      bundle.putString("TypeTwo", map.get("TypeTwo") == null ? "0" : (String)map.get("TypeTwo") + "");
+      intent.putExtras(bundle);
+      productListNet.setResult(-1, intent);
       productListNet.finish();
     }
     else
     {
-      String selectId = (String)localHashMap.get("Id");
+      String selectId = (String)map.get("Id");
       Log.i("edit selectId", selectId);
-      Intent localIntent = new Intent();
-      localIntent.setClass(productListNet, AddProduct.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putString("Id", selectId);
-      localBundle.putString("mode", "edit");
-      localIntent.putExtras(localBundle);
-      productListNet.startActivityForResult(localIntent, 1);
+      Intent intent = new Intent();
+      intent.setClass(productListNet, AddProduct.class);
+      Bundle bundle = new Bundle();
+      bundle.putString("Id", selectId);
+      bundle.putString("mode", "edit");
+      intent.putExtras(bundle);
+      productListNet.startActivityForResult(intent, 1);
     }
 
   }

@@ -22,10 +22,10 @@ final class ProductListItemClickListener2 implements AdapterView.OnItemClickList
         this.productList = productList;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-                                  long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position,
+                                  long id) {
         // Each list row is a HashMap; its product key is "Id" with a capital I.
-        HashMap hashmap = (HashMap) productList.listView.getItemAtPosition(i);
+        HashMap hashmap = (HashMap) productList.listView.getItemAtPosition(position);
         if ("select".equals(productList.mode)) {
             // 回传数据
             Intent intent = productList.getIntent();

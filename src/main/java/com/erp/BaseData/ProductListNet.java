@@ -357,7 +357,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		this.firstVisibleItem=visibleItemCount;
         this.visibleLastIndex = firstVisibleItem + visibleItemCount; 
@@ -365,7 +365,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
 		 int lastIndex = this.adapter.getCount() ;  //数据集最底部视图位置  
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.visibleLastIndex == lastIndex){

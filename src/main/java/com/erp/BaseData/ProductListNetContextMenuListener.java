@@ -22,12 +22,12 @@ final class ProductListNetContextMenuListener implements View.OnCreateContextMen
                                           ContextMenu.ContextMenuInfo menuInfo) {
         // The cast only holds when the registered view is an AdapterView, which is what supplies
         // the row position.
-        AdapterView.AdapterContextMenuInfo menuInfo2 = (AdapterView.AdapterContextMenuInfo) menuInfo;
+        AdapterView.AdapterContextMenuInfo rowInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
         new android.app.AlertDialog.Builder(productListNet).setTitle("")
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setMessage(productListNet.getString(R.string.Delete))
                 .setPositiveButton("YES",
-                        new DeleteConfirmListener(this, menuInfo2))
+                        new DeleteConfirmListener(this, rowInfo))
                 .setNegativeButton("NO",
                         new CancelDeleteListener(this)).show();
     }

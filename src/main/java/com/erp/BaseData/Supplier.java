@@ -224,8 +224,8 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		SharedPreferences settings = getSharedPreferences("user_info", 0);
 		userRole = settings.getString("userrole", "0");
 		staffId = settings.getString("staffid", "0");

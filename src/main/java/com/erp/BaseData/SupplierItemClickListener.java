@@ -12,10 +12,10 @@ final class SupplierItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final Supplier supplier;
 
-	public final void onItemClick(AdapterView adapterView, View view, int i,
-			long l) {
-		HashMap hashmap = (HashMap) supplier.listView.getItemAtPosition(i);
-		supplier.selectedPosition = i;
+	public final void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
+		HashMap hashmap = (HashMap) supplier.listView.getItemAtPosition(position);
+		supplier.selectedPosition = position;
 		supplier.selectedId = (String) hashmap.get("Id");
 		supplier.selectedText = (String) hashmap.get("Name") + ","
 				+ (String) hashmap.get("Address") + ","

@@ -302,13 +302,13 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 
 	}
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent mIntent) {
+			Intent data) {
 		Log.d("onActivityResult", "onActivityResult" + requestCode);
-		if (mIntent == null) {
+		if (data == null) {
 			return;
 		}
 		if (resultCode == RESULT_OK && requestCode == 1) {
-			String sql = mIntent.getExtras().getString("sql");
+			String sql = data.getExtras().getString("sql");
 			if (sql.length() > 0) {
 				loadPage(pageIndex);
 			} else {
@@ -320,9 +320,9 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Log.d("aa", "load supplier");
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		SharedPreferences settings = getSharedPreferences("user_info", 0);
 		userRole = settings.getString("userrole", "0");
 		this.staffId= settings.getString("staffid", "0");

@@ -219,13 +219,13 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent mIntent) {
+			Intent data) {
 		Log.d("onActivityResult", "onActivityResult" + requestCode);
-		if (mIntent == null) {
+		if (data == null) {
 			return;
 		}
 		if (resultCode == RESULT_OK && requestCode == 1) {
-			String sql = mIntent.getExtras().getString("sql");
+			String sql = data.getExtras().getString("sql");
 			if (sql.length() > 0) {
 				this.whereClause = " " + sql;
 				this.loadWarehouses(this.whereClause);
@@ -238,9 +238,9 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Log.d("aa", "00");
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.warehouse);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
