@@ -846,7 +846,7 @@ private void postRequest(RequestParams params,String urlString) {
 			
             Log.i("Addproduct", "load4");
 		Button returnButton=(Button)findViewById(R.id.returnButton);
-		returnButton.setOnClickListener(new AddProductSaveAndFinishListener(this));
+		returnButton.setOnClickListener(new AddProductBackListener(this));
 		
 		Button saveButton=(Button)findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new AddProductSaveListener(this));

@@ -39,7 +39,7 @@ final class AddProductSaveResponseHandler extends AsyncHttpResponseHandler {
 		// closes the dialog.
 		builder.setMessage("网络连接超时请稍后再试")
 				.setCancelable(false)
-				.setPositiveButton("YES", new AddProductCancelListener2(addProduct))
+				.setPositiveButton("YES", new AddProductFinishListener(addProduct))
 				.setNegativeButton("NO", new AddProductDismissListener(addProduct));
 		AlertDialog alert = builder.create();
 		alert.show();

@@ -151,7 +151,7 @@ public class ProductList extends Activity implements OnScrollListener {
      		listView.setAdapter(this.adapter);
          	 		
      	
-        	listView.setOnItemClickListener(new ProductListItemClickListener2(this));
+        	listView.setOnItemClickListener(new ProductListItemClickListener(this));
         	listView.setOnScrollListener(this);
 	
 	}
@@ -231,7 +231,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	        btn. setOnClickListener( new ProductListBackListener( this));
 	   //添加按钮
 	    btn = (Button) this.findViewById(R.id.addButton);
-        btn. setOnClickListener( new ProductListReloadListener( this));
+        btn. setOnClickListener( new ProductListAddListener( this));
         
 		//搜索按钮
         btn = (Button) this.findViewById(R.id.searchButton);

@@ -1,5 +1,6 @@
 package com.erp.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,45 +9,47 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class ProductListItemClickListener implements AdapterView.OnItemClickListener
-{
-  ProductListItemClickListener(ProductListNet productListNet)
-  {
-	  this.productListNet = productListNet;
-  }
+/**
+ * Handles taps on the product list: in "select" mode it returns the tapped product's Id to the
+ * caller, in any other mode it opens the product editor.
+ */
+final class ProductListItemClickListener implements AdapterView.OnItemClickListener {
+    final ProductList productList;
 
-  public final void onItemClick(AdapterView parent, View view, int position, long id)
-  {
-    HashMap map = (HashMap)productListNet.listView.getItemAtPosition(position);
-    if ("select".equals(productListNet.mode))
-    {
-      Intent intent = productListNet.getIntent();
-      Bundle bundle = new Bundle();
-      Log.i("return typeone=", (String)map.get("TypeOne"));
-      Log.i("return typetwo=", (String)map.get("TypeTwo"));
-      bundle.putString("productName", (String)map.get("productName"));
-      bundle.putString("barcode", (String)map.get("barcode") + "");
-      bundle.putString("price", (String)map.get("price") + "");
-      bundle.putString("buyprice", map.get("buyprice") == null ? "0" : (String)map.get("buyprice"));
-      bundle.putString("TypeOne", map.get("TypeOne") == null ? "0" : (String)map.get("TypeOne") + "");
-      bundle.putString("TypeTwo", map.get("TypeTwo") == null ? "0" : (String)map.get("TypeTwo") + "");
-      intent.putExtras(bundle);
-      productListNet.setResult(-1, intent);
-      productListNet.finish();
-    }
-    else
-    {
-      String selectId = (String)map.get("Id");
-      Log.i("edit selectId", selectId);
-      Intent intent = new Intent();
-      intent.setClass(productListNet, AddProduct.class);
-      Bundle bundle = new Bundle();
-      bundle.putString("Id", selectId);
-      bundle.putString("mode", "edit");
-      intent.putExtras(bundle);
-      productListNet.startActivityForResult(intent, 1);
+    ProductListItemClickListener(
+            ProductList productList) {
+        super();
+        this.productList = productList;
     }
 
-  }
-  final ProductListNet productListNet;
+    public final void onItemClick(AdapterView adapterview, View view, int position,
+                                  long id) {
+        // Each list row is a HashMap; its product key is "Id" with a capital I.
+        HashMap hashmap = (HashMap) productList.listView.getItemAtPosition(position);
+        if ("select".equals(productList.mode)) {
+            // 回传数据
+            Intent intent = productList.getIntent();
+
+            Bundle b = new Bundle();
+            b.putString("ProductId", (String) hashmap.get("Id"));
+            intent.putExtras(b);
+            productList.setResult(Activity.RESULT_OK, intent);
+            productList.finish();
+        } else {
+            // Switching to "edit" persists on the list, and action is reused to carry the
+            // tapped Id.
+            productList.mode = "edit";
+            productList.action = (String) hashmap.get("Id");
+            Log.i("edit selectId", productList.action);
+            Intent intent = new Intent();
+            intent.setClass(productList, AddProduct.class);
+            Bundle b = new Bundle();
+            b.putString("Id", productList.action);
+            b.putString("mode", productList.mode);
+            intent.putExtras(b);
+            // Request code 1 marks the editor's result when it returns to this list.
+            productList.startActivityForResult(intent, 1);
+        }
+
+    }
 }

@@ -172,7 +172,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 			net.listView.setItemsCanFocus(false);
 			net.adapter = new ProductAdapter(net, net, net.productList, keys, net.resourceIds);
 			net.listView.setAdapter(net.adapter);
-			net.listView.setOnItemClickListener(new ProductListItemClickListener(net));
+			net.listView.setOnItemClickListener(new ProductListNetItemClickListener(net));
 			net.listView.setOnScrollListener(net);
 		}
 	}
@@ -342,11 +342,11 @@ public class ProductListNet  extends Activity implements OnScrollListener {
          
 	   //添加按钮
 	     btn = (Button) this.findViewById(R.id.addButton);
-         btn. setOnClickListener( new RefreshClickListener( this));
+         btn. setOnClickListener( new AddClickListener( this));
          
  		 //搜索按钮
          btn = (Button) this.findViewById(R.id.searchButton);
-         btn. setOnClickListener( new ReloadClickListener( this));
+         btn. setOnClickListener( new SearchClickListener( this));
 	}
 
 	@Override

@@ -190,7 +190,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		}
 	}
 
-	static void checkSearchText(ProductListOnline online) {
+	static void openProductSearch(ProductListOnline online) {
 		Intent i = new Intent(online, AddProduct.class);
 		i.putExtra("mode", "find");
 		online.startActivityForResult(i, 1);
@@ -288,7 +288,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 			returnButton.setOnClickListener(new ProductListOnlineFinishListener(this));  
 			
 			Button addButton=(Button)findViewById(R.id.addButton); 
-			addButton.setOnClickListener(new ProductListOnlineRefreshListener(this));
+			addButton.setOnClickListener(new ProductListOnlineAddListener(this));
 			//搜索
 			Button searchButton=(Button)findViewById(R.id.searchButton); 
 			searchButton.setOnClickListener(new ProductListOnlineActionListener(this));

@@ -3,7 +3,7 @@ package com.erp.BaseData;
 import android.view.View;
 
 /**
- * Click handler that forwards the click to the activity's checkSearchText.
+ * Click handler that forwards the click to the activity's openProductSearch.
  */
 final class ProductListOnlineActionListener implements View.OnClickListener {
     final ProductListOnline owner;
@@ -14,6 +14,6 @@ final class ProductListOnlineActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ProductListOnline.checkSearchText(this.owner);
+        ProductListOnline.openProductSearch(this.owner);
     }
 }

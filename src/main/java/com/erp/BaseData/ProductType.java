@@ -274,7 +274,7 @@ public class ProductType extends Activity implements OnScrollListener  {
 			
 			
 			Button addButton=(Button)findViewById(R.id.addButton); 
-			addButton.setOnClickListener(new ProductTypeRefreshListener(this));
+			addButton.setOnClickListener(new ProductTypeAddListener(this));
 			Button searchButton=(Button)findViewById(R.id.searchButton); 
 			searchButton.setOnClickListener(new ProductTypeActionListener(this));
 		  }	 

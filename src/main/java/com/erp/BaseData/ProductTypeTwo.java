@@ -138,7 +138,7 @@ public class ProductTypeTwo extends Activity {
 		loadTypes(searchText);
 	}
 
-	void reloadTypeTwos() {
+	void showAddDialog() {
 		dialogMode = "add";
 		dialogText = "";
 		showTypeTwoDialog();
@@ -158,7 +158,7 @@ public class ProductTypeTwo extends Activity {
 		((Button) findViewById(R.id.returnButton))
 				.setOnClickListener(new ProductTypeTwoFinishListener(this));
 		((Button) findViewById(R.id.addButton))
-				.setOnClickListener(new ProductTypeTwoRefreshListener(this));
+				.setOnClickListener(new ProductTypeTwoAddListener(this));
 		((Button) findViewById(R.id.searchButton))
 				.setOnClickListener(new ProductTypeTwoActionListener(this));
 		loadTypes(searchText);

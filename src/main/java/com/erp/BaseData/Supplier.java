@@ -200,7 +200,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
 		supplier.listView.setOnScrollListener(supplier);
 	}
 
-	static void refreshList(Supplier supplier) {
+	static void showAddDialog(Supplier supplier) {
 		supplier.mode = "add";
 		supplier.selectedText = ",,,,";
 		supplier.showEditDialog();
@@ -252,7 +252,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
 		this.searchEdit = ((EditText) findViewById(R.id.SearchEditText));
 
 		((Button) findViewById(R.id.returnButton)).setOnClickListener(new SupplierBackListener(this));
-		((Button) findViewById(R.id.addButton)).setOnClickListener(new SupplierRefreshListener(this));
+		((Button) findViewById(R.id.addButton)).setOnClickListener(new SupplierAddListener(this));
 		((Button) findViewById(R.id.searchButton)).setOnClickListener(new SupplierSearchListener(this));
 	}
 

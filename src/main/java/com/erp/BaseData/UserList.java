@@ -360,7 +360,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 				.setOnClickListener(new UserBackListener(this));
 
 		((Button) findViewById(R.id.addButton))
-				.setOnClickListener(new UserRefreshListener(this));
+				.setOnClickListener(new UserAddListener(this));
 
 		((Button) findViewById(R.id.searchButton))
 				.setOnClickListener(new UserSearchListener(this));

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Add button handler, which delegates to ProductList.startAddProduct.
  */
-final class ProductListReloadListener implements View.OnClickListener {
+final class ProductListAddListener implements View.OnClickListener {
 	final ProductList productList;
-	ProductListReloadListener(ProductList productList){
+	ProductListAddListener(ProductList productList){
 		this.productList = productList;
 	}
 	public final void onClick(View v) {

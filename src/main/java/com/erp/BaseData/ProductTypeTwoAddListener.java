@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click handler that opens the add dialog of the owning activity.
  */
-final class ProductTypeRefreshListener implements View.OnClickListener {
-    final ProductType owner;
+final class ProductTypeTwoAddListener implements View.OnClickListener {
+    final ProductTypeTwo owner;
 
-    ProductTypeRefreshListener(ProductType activity) {
+    ProductTypeTwoAddListener(ProductTypeTwo activity) {
         this.owner = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        ProductType.showAddDialog(this.owner);
+        this.owner.showAddDialog();
     }
 }

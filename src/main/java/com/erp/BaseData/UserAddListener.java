@@ -2,7 +2,7 @@ package com.erp.BaseData;
 
 import android.view.View;
 
-final class  UserRefreshListener implements
+final class  UserAddListener implements
 		android.view.View.OnClickListener {
 	final UserList userList;
 
@@ -10,7 +10,7 @@ final class  UserRefreshListener implements
           userList.addUser();
 	}
 
-	UserRefreshListener(UserList userList) {
+	UserAddListener(UserList userList) {
 		this.userList = userList;
 	}
 }

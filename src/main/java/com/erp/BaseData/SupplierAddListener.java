@@ -2,15 +2,15 @@ package com.erp.BaseData;
 
 import android.view.View;
 
-final class  SupplierRefreshListener implements
+final class  SupplierAddListener implements
 		android.view.View.OnClickListener {
 	final Supplier supplier;
 
 	public final void onClick(View view) {
-          supplier.refreshList(supplier);
+          supplier.showAddDialog(supplier);
 	}
 
-	SupplierRefreshListener(Supplier supplier) {
+	SupplierAddListener(Supplier supplier) {
 		this.supplier = supplier;
 	}
 }

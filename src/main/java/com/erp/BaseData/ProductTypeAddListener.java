@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click handler that opens the add dialog of the owning activity.
  */
-final class ProductTypeTwoRefreshListener implements View.OnClickListener {
-    final ProductTypeTwo owner;
+final class ProductTypeAddListener implements View.OnClickListener {
+    final ProductType owner;
 
-    ProductTypeTwoRefreshListener(ProductTypeTwo activity) {
+    ProductTypeAddListener(ProductType activity) {
         this.owner = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        this.owner.reloadTypeTwos();
+        ProductType.showAddDialog(this.owner);
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * The YES button in the timeout dialog closes the AddProduct screen.
  */
-final class AddProductCancelListener2 implements DialogInterface.OnClickListener {
+final class AddProductFinishListener implements DialogInterface.OnClickListener {
 	final AddProduct addProduct;
-	AddProductCancelListener2(AddProduct addProduct){
+	AddProductFinishListener(AddProduct addProduct){
 		this.addProduct = addProduct;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

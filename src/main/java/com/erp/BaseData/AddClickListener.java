@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Add button: calls ProductListNet.startAddProduct for the held activity.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class AddClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
 
-    RefreshClickListener(
+    AddClickListener(
             ProductListNet productListNet) {
         super();
         this.productListNet = productListNet;

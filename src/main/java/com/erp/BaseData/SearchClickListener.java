@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Search button: calls ProductListNet.searchProducts for the held activity.
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
 
-    ReloadClickListener(
+    SearchClickListener(
             ProductListNet productListNet) {
         super();
         this.productListNet = productListNet;

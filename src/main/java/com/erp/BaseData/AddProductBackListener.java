@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs AddProduct.deleteUnsavedPictures first, and then closes the screen.
  */
-final class AddProductSaveAndFinishListener implements
+final class AddProductBackListener implements
 		View.OnClickListener {
 	final AddProduct addProduct;
-	AddProductSaveAndFinishListener(AddProduct addProduct){
+	AddProductBackListener(AddProduct addProduct){
 		this.addProduct = addProduct;
 	}
 	public final void onClick(View v) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the add-product form from the owning activity.
  */
-final class ProductListOnlineRefreshListener implements View.OnClickListener {
+final class ProductListOnlineAddListener implements View.OnClickListener {
     final ProductListOnline owner;
 
-    ProductListOnlineRefreshListener(ProductListOnline activity) {
+    ProductListOnlineAddListener(ProductListOnline activity) {
         this.owner = activity;
     }
 
