@@ -35,7 +35,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	private int pageSize;
 	private int pageIndex;
 	private int totalCount;
-	private int firstVisibleItem;
+	private int visibleItemCount;
 	SimpleAdapter adapter;
 	private int visibleLastIndex=0;
 	private String sourceType;
@@ -249,7 +249,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		this.firstVisibleItem=visibleItemCount;
+		this.visibleItemCount=visibleItemCount;
         this.visibleLastIndex = firstVisibleItem + visibleItemCount;     
         Log.i("onScroll","visibleLastIndex"+visibleLastIndex);
 	}

@@ -34,7 +34,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	int[] resourceIds;
 	int pageSize;
 	private int pageIndex;
-	private int firstVisibleItem;
+	private int visibleItemCount;
 	ProductAdapter adapter;
 	private int visibleLastIndex=0;
 	String userRole;
@@ -359,7 +359,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		this.firstVisibleItem=visibleItemCount;
+		this.visibleItemCount=visibleItemCount;
         this.visibleLastIndex = firstVisibleItem + visibleItemCount; 
 
 	}

@@ -40,7 +40,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 	 */
 	int pageSize;//每页50条数据
 	private int pageIndex;//页码
-	private int firstVisibleIndex;//可见项个数
+	private int visibleItemCount;//可见项个数
 	private int lastVisibleIndex = 0;//视图中的范围的最后一项的索引
 	Boolean  loadFinished;
     String requestAction;
@@ -304,7 +304,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			
-			  this.firstVisibleIndex=visibleItemCount;//可见项个数
+			  this.visibleItemCount=visibleItemCount;//可见项个数
 		      //获取视图中的范围的最后一项的索引
 		      this.lastVisibleIndex=firstVisibleItem+visibleItemCount; 
 	         

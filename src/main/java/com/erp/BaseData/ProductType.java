@@ -40,7 +40,7 @@ public class ProductType extends Activity implements OnScrollListener  {
 	
 	private int pageSize;
 	private int pageIndex;
-	private int firstVisibleIndex;
+	private int visibleItemCount;
 	private int lastVisibleIndex = 0;
 	private int typeCount;
 	String searchText;
@@ -52,11 +52,11 @@ public class ProductType extends Activity implements OnScrollListener  {
     SimpleAdapter typeAdapter;
     ProgressDialog progressDialog;
    private String staffId;
-    String savedText;
+    String selectedId;
     String dialogText;
     Toast toast;
     String dialogMode;
-    int itemCount;
+    int selectedPosition;
 	public ProductType() { 
 		super();
 	} 
@@ -292,7 +292,7 @@ public class ProductType extends Activity implements OnScrollListener  {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		  this.firstVisibleIndex=visibleItemCount;
+		  this.visibleItemCount=visibleItemCount;
 	      this.lastVisibleIndex=firstVisibleItem+visibleItemCount; 
      
      Log.d("onScroll", "visibleLastIndex"+lastVisibleIndex+"");

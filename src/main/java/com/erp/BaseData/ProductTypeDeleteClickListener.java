@@ -27,7 +27,7 @@ final class ProductTypeDeleteClickListener implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.put("userid", this.owner.userId);
             params.put("table", "producttype");
-            params.put("id", this.owner.savedText);
+            params.put("id", this.owner.selectedId);
             params.put("userrole", this.owner.userRole);
             // The base URL uses the same rule: the stored "server" preference or weburl, ending
             // with '/'.

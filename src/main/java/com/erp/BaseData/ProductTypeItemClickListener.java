@@ -19,9 +19,9 @@ final class ProductTypeItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, Object> item = (HashMap) this.owner.listView.getItemAtPosition(position);
         this.owner.dialogMode = "edit";
-        this.owner.savedText = (String) item.get("Id");
+        this.owner.selectedId = (String) item.get("Id");
         // The position is kept so that a successful delete can remove this row.
-        this.owner.itemCount = position;
+        this.owner.selectedPosition = position;
         this.owner.dialogText = (String) item.get("typeName");
         this.owner.showTypeDialog();
     }

@@ -33,9 +33,9 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
             // test below.
             if ("deletesuccess".equals(response)) {
                 Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Delete)) + this.owner.getString(R.string.Success), 1).show();
-                // itemCount is the position saved when the row was clicked. It is only the right
+                // selectedPosition was saved when the row was clicked. It is only the right
                 // row if the list has not changed since then.
-                this.owner.typeList.remove(this.owner.itemCount);
+                this.owner.typeList.remove(this.owner.selectedPosition);
                 this.owner.typeAdapter.notifyDataSetChanged();
             } else if ("deletefail".equals(response)) {
                 Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Delete)) + this.owner.getString(R.string.Fail), 1).show();

@@ -39,14 +39,14 @@ final class ProductTypeSaveClickListener implements View.OnClickListener {
         if (this.owner.dialogMode == "edit") {
             this.owner.requestAction = "edit";
             params.put("mode", "edit");
-            params.put("id", this.owner.savedText);
+            params.put("id", this.owner.selectedId);
         } else {
             this.owner.requestAction = "add";
             params.put("mode", "add");
-            this.owner.savedText = "0";
+            this.owner.selectedId = "0";
         }
         // one record in the server's table format, terminated by '|'
-        String data = "{\"typename\":\"" + this.nameInput.getText().toString() + "\",\"id\":" + this.owner.savedText + ",\"typeindex\":0,\"serverid\":" + this.owner.savedText + ",\"belong\":\"" + this.owner.belong + "\",\"datafrom\":1,\"addtime\":\"" + CommonUtils.getCurrentTime() + "\",\"flag\":1,\"userid\":" + this.owner.userId + ",\"addeditdel\":1}|";
+        String data = "{\"typename\":\"" + this.nameInput.getText().toString() + "\",\"id\":" + this.owner.selectedId + ",\"typeindex\":0,\"serverid\":" + this.owner.selectedId + ",\"belong\":\"" + this.owner.belong + "\",\"datafrom\":1,\"addtime\":\"" + CommonUtils.getCurrentTime() + "\",\"flag\":1,\"userid\":" + this.owner.userId + ",\"addeditdel\":1}|";
         // Example: adding "Shoes" under product gives
         // {"typename":"Shoes","id":0,...,"serverid":0,"belong":"product",...}|.
         Log.i("tableData", "tableData=" + data);
