@@ -58,13 +58,13 @@ public class ProductList extends Activity implements OnScrollListener {
 		    			+ " limit " + this.pageIndex*this.pageSize + "," + this.pageSize;
 		         
 		            Cursor cur = InvoicingDatabase.queryWithArgs(sql,null);
-		            String[] times = new String[]{"Id","productName","barcode","price"}; 
-			     	int count2 = cur.getCount();
+		            String[] keys = new String[]{"Id","productName","barcode","price"}; 
+			     	int rowCount = cur.getCount();
 			     	 while(cur.moveToNext())
             	        {         
             	            HashMap map = new HashMap(); 
-            	            for(int i=0;i<times.length;i++){              
-            	            map.put(times[i],         
+            	            for(int i=0;i<keys.length;i++){              
+            	            map.put(keys[i],         
             	            String.valueOf(cur.getString(i)).replace("-", "")      );  }       
             	             productData.add(map);         
             	         }
@@ -107,8 +107,7 @@ public class ProductList extends Activity implements OnScrollListener {
         Cursor  cur =InvoicingDatabase.queryWithArgs(sql,null);
            if(cur.getCount()>0){
         	   cur.moveToFirst();
-        	   Cursor  pcur =  cur ;
-    		    this.totalCount = pcur.getInt(0);    	   
+    		    this.totalCount = cur.getInt(0);    	   
         }
            cur.close();
         
@@ -121,14 +120,14 @@ public class ProductList extends Activity implements OnScrollListener {
 
 		 cur = InvoicingDatabase.queryWithArgs(sql,null); 
 			 
-			 String[] times = new String[]{"Id","productName","barcode","price"}; 
-			     	int count2 = cur.getCount();
-			     	Log.i("num",String.valueOf(count2));
+			 String[] keys = new String[]{"Id","productName","barcode","price"}; 
+			     	int rowCount = cur.getCount();
+			     	Log.i("num",String.valueOf(rowCount));
 			     	 while(cur.moveToNext())
 			         {         
 		               HashMap map = new HashMap(); 
-		               for(int i=0;i<times.length;i++){              
-		               map.put(times[i],         
+		               for(int i=0;i<keys.length;i++){              
+		               map.put(keys[i],         
 		               String.valueOf(cur.getString(i)).replace("-", "")      );  }       
 		                productData.add(map);         
 		            }
@@ -141,13 +140,12 @@ public class ProductList extends Activity implements OnScrollListener {
 		    
 		    String packName=CommonUtils.lastValue  ;
 		    for(int i=0;i < 4 ;i++){
-		    	int  format_id = getResources().getIdentifier(times[i], "id", packName);
-		    	resourceIds[i]=format_id;
+		    	resourceIds[i]=getResources().getIdentifier(keys[i], "id", packName);
 		    }
 		     Log.i("aa","33");
 	        listView = (ListView)this.findViewById(R.id.listView );      
             listView.setCacheColorHint(0);
-     		this.adapter = new SimpleAdapter(this,productData,R.layout.productlist_item,times,resourceIds); 
+     		this.adapter = new SimpleAdapter(this,productData,R.layout.productlist_item,keys,resourceIds); 
      		listView.setAdapter(this.adapter);
          	 		
      	

@@ -165,8 +165,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 			Log.d("aa","22");
 			net.resourceIds = new int[3];
 			for(int i=0;i<3;i++){
-				int format_id = net.getResources().getIdentifier(keys[i], "id", CommonUtils.lastValue);
-				net.resourceIds[i]=format_id;
+				net.resourceIds[i]=net.getResources().getIdentifier(keys[i], "id", CommonUtils.lastValue);
 			}
 			Log.i("rid", Arrays.toString(net.resourceIds));
 			net.listView.setItemsCanFocus(false);

@@ -118,18 +118,18 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 			Log.i("loadmore", "pageSize*indexPage=" + (pageSize * pageIndex)
 					+ " maxSize=" + totalCount);
 			// 将新的数据加入到列表
-			String[] arrayOfString = { "Id", "typeName" };
+			String[] keys = { "Id", "typeName" };
 			int num = cursor.getCount();
 			while (cursor.moveToNext()) {
-				HashMap localHashMap = new HashMap();
+				HashMap map = new HashMap();
 				for (int i = 0; i < 2; i++) {
-					localHashMap.put(arrayOfString[i], String.valueOf(cursor
+					map.put(keys[i], String.valueOf(cursor
 							.getString(i))
 							.replace("-", ""));
 
 				}
 
-				this.warehouses.add(localHashMap);
+				this.warehouses.add(map);
 			}
 			cursor.close();
 			this.adapter.notifyDataSetChanged();
@@ -174,26 +174,26 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 		cursor1.close();
 		
 		Log.d("aa", "11");
-		String str2 = "select Id,warehouseName from warehouse " + " where 1=1  "
+		String sql = "select Id,warehouseName from warehouse " + " where 1=1  "
 				+ whereClause + "  order by id desc" + " limit " + "0" + ","
 				+ pageSize;
-		Cursor cursor = InvoicingDatabase.queryWithArgs(str2, null);
+		Cursor cursor = InvoicingDatabase.queryWithArgs(sql, null);
 
 		if (true) {
 
-			String[] arrayOfString = { "Id", "typeName" };
+			String[] keys = { "Id", "typeName" };
 			int num = cursor.getCount();
 			Log.d("num", String.valueOf(num));
 			while (cursor.moveToNext()) {
-				HashMap localHashMap = new HashMap();
+				HashMap map = new HashMap();
 				for (int i = 0; i < 2; i++) {
-					String localObject2 = String.valueOf(cursor.getString(i));
-					localHashMap.put(arrayOfString[i], localObject2.replace("-",
+					String value = String.valueOf(cursor.getString(i));
+					map.put(keys[i], value.replace("-",
 							""));
 
 				}
 
-				this.warehouses.add(localHashMap);
+				this.warehouses.add(map);
 			}
 			cursor.close();
 
@@ -207,7 +207,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 			this.listView.setCacheColorHint(0);
 			this.adapter = new SimpleAdapter(this,
 					this.warehouses, R.layout.product_type_item,
-					arrayOfString, this.textIds);
+					keys, this.textIds);
 			
 			this.listView.setAdapter(this.adapter);
 
