@@ -23,7 +23,7 @@ final class ProductTypeDeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.owner.dialogMode == "edit") {
             this.dialog.dismiss();
-            SharedPreferences pfs1 = this.owner.getSharedPreferences("user_info", this.owner.MODE_PRIVATE);
+            SharedPreferences settings = this.owner.getSharedPreferences("user_info", this.owner.MODE_PRIVATE);
             RequestParams params = new RequestParams();
             params.put("userid", this.owner.userId);
             params.put("table", "producttype");
@@ -31,7 +31,7 @@ final class ProductTypeDeleteClickListener implements View.OnClickListener {
             params.put("userrole", this.owner.userRole);
             // The base URL uses the same rule: the stored "server" preference or weburl, ending
             // with '/'.
-            String url = String.valueOf(pfs1.getString("server", this.owner.getString(R.string.weburl))) + "httpbusiness/deleteData.ashx";
+            String url = String.valueOf(settings.getString("server", this.owner.getString(R.string.weburl))) + "httpbusiness/deleteData.ashx";
             this.owner.sendRequest(params, url);
             // Clears the stored dialog text once the delete request has been sent.
             this.owner.dialogText = "";

@@ -50,14 +50,14 @@ final class ProductTypeSaveClickListener implements View.OnClickListener {
         // Example: adding "Shoes" under product gives
         // {"typename":"Shoes","id":0,...,"serverid":0,"belong":"product",...}|.
         Log.i("tableData", "tableData=" + data);
-        SharedPreferences pfs1 = this.owner.getSharedPreferences("user_info", this.owner.MODE_PRIVATE);
+        SharedPreferences settings = this.owner.getSharedPreferences("user_info", this.owner.MODE_PRIVATE);
         params.put("userid", this.owner.userId);
         params.put("table", "producttype");
         params.put("tableData", data);
         params.put("userrole", this.owner.userRole);
         // The base URL comes from the saved "server" preference, falling back to the weburl
         // resource. It must end with '/' for the path to join correctly.
-        String url = String.valueOf(pfs1.getString("server", this.owner.getString(R.string.weburl))) + "httpbusiness/addData.ashx";
+        String url = String.valueOf(settings.getString("server", this.owner.getString(R.string.weburl))) + "httpbusiness/addData.ashx";
         this.owner.sendRequest(params, url);
     }
 }

@@ -27,9 +27,9 @@ final class SupplierDeleteListener implements
 			requestParams.put("table", "supplier");
 			requestParams.put("id", supplier.selectedId);
 			requestParams.put("userrole", supplier.userRole);
-			String SERVERRUL = settings.getString("server", supplier.getString(R.string.weburl));
-			String URL = SERVERRUL + "httpbusiness/deleteData.ashx";
-			supplier.postRequest(requestParams, URL);
+			String server = settings.getString("server", supplier.getString(R.string.weburl));
+			String url = server + "httpbusiness/deleteData.ashx";
+			supplier.postRequest(requestParams, url);
 			supplier.selectedText = "";
 		}
 	}

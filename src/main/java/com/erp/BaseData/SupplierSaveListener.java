@@ -71,10 +71,10 @@ final class SupplierSaveListener implements View.OnClickListener {
 		requestParams.put("table", "supplier");
 		requestParams.put("tableData", tableData);
 		requestParams.put("userrole", supplier.userRole);
-		String SERVERRUL = settings.getString("server",
+		String server = settings.getString("server",
 		      supplier. getString(R.string.weburl));
-		String URL = SERVERRUL + "httpbusiness/addData.ashx";
-		supplier.postRequest(requestParams, URL);
+		String url = server + "httpbusiness/addData.ashx";
+		supplier.postRequest(requestParams, url);
 	}
 
 }

@@ -27,9 +27,9 @@ final class UserDeleteListener implements
 			requestParams.put("table", "user");
 			requestParams.put("id", userList.selectedId);
 			requestParams.put("userrole", userList.userRole);
-			String SERVERRUL = settings.getString("server", userList.getString(R.string.weburl));
-			String URL = SERVERRUL + "httpbusiness/deleteData.ashx";
-			userList.postRequest(requestParams, URL);
+			String server = settings.getString("server", userList.getString(R.string.weburl));
+			String url = server + "httpbusiness/deleteData.ashx";
+			userList.postRequest(requestParams, url);
 			userList.fieldValues = "";
 		}
 	}

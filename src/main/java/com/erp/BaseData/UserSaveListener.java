@@ -71,10 +71,10 @@ final class UserSaveListener implements View.OnClickListener {
 		requestParams.put("table", "user");
 		requestParams.put("tableData", tableData);
 		requestParams.put("userrole", userList.userRole);
-		String SERVERRUL = settings.getString("server",
+		String server = settings.getString("server",
 		      userList. getString(R.string.weburl));
-		String URL = SERVERRUL + "httpbusiness/addData.ashx";
-		userList.postRequest(requestParams, URL);
+		String url = server + "httpbusiness/addData.ashx";
+		userList.postRequest(requestParams, url);
 	}
 
 }
