@@ -21,7 +21,7 @@ final class ProductListContextMenuHandler implements View.OnCreateContextMenuLis
     AdapterView.AdapterContextMenuInfo sourceInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
     AlertDialog.Builder builder = new AlertDialog.Builder(this.productListOnline);
     builder.setTitle("")
-    .setIcon(17301659)
+    .setIcon(android.R.drawable.ic_dialog_info)
     .setMessage(this.productListOnline.getString(R.string.Delete))
           .setPositiveButton("YES", new ProductDeleteConfirmListener(this,sourceInfo))
           .setNegativeButton("NO", new ProductDialogNoopListener(this)).show();

@@ -1,5 +1,6 @@
 package com.erp.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,7 +32,7 @@ final class ProductListNetItemClickListener implements AdapterView.OnItemClickLi
       bundle.putString("TypeOne", map.get("TypeOne") == null ? "0" : (String)map.get("TypeOne") + "");
       bundle.putString("TypeTwo", map.get("TypeTwo") == null ? "0" : (String)map.get("TypeTwo") + "");
       intent.putExtras(bundle);
-      productListNet.setResult(-1, intent);
+      productListNet.setResult(Activity.RESULT_OK, intent);
       productListNet.finish();
     }
     else

@@ -1,5 +1,6 @@
 package com.erp.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,8 +55,8 @@ final class ProductListOnlineItemClickListener implements AdapterView.OnItemClic
         bundle2.putString("warehouseId", new StringBuilder(String.valueOf((String) map.get("warehouseId"))).toString());
         bundle2.putString("unit", new StringBuilder(String.valueOf((String) map.get("unit"))).toString());
         intent2.putExtras(bundle2);
-        // -1 is Activity.RESULT_OK. The caller's own intent carries the chosen product back.
-        this.owner.setResult(-1, intent2);
+        // The caller's own intent carries the chosen product back.
+        this.owner.setResult(Activity.RESULT_OK, intent2);
         this.owner.finish();
     }
 }

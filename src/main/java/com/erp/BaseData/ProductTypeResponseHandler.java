@@ -32,19 +32,19 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
             // The tests run in order, so every status word must be checked before the general add
             // test below.
             if ("deletesuccess".equals(response)) {
-                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Delete)) + this.owner.getString(R.string.Success), 1).show();
+                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Delete)) + this.owner.getString(R.string.Success), Toast.LENGTH_LONG).show();
                 // selectedPosition was saved when the row was clicked. It is only the right
                 // row if the list has not changed since then.
                 this.owner.typeList.remove(this.owner.selectedPosition);
                 this.owner.typeAdapter.notifyDataSetChanged();
             } else if ("deletefail".equals(response)) {
-                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Delete)) + this.owner.getString(R.string.Fail), 1).show();
+                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Delete)) + this.owner.getString(R.string.Fail), Toast.LENGTH_LONG).show();
             } else if ("editsuccess".equals(response)) {
-                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.edit)) + this.owner.getString(R.string.Success), 1).show();
+                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.edit)) + this.owner.getString(R.string.Success), Toast.LENGTH_LONG).show();
             } else if ("exists".equals(response)) {
-                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Name)) + this.owner.getString(R.string.exists), 1).show();
+                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.Name)) + this.owner.getString(R.string.exists), Toast.LENGTH_LONG).show();
             } else if ("add".equals(this.owner.requestAction) && response.indexOf(":") > 0 && response.indexOf("html") < 0) {
-                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.add)) + this.owner.getString(R.string.Success), 1).show();
+                Toast.makeText(this.owner.getApplicationContext(), String.valueOf(this.owner.getString(R.string.add)) + this.owner.getString(R.string.Success), Toast.LENGTH_LONG).show();
             } else if ("nopass".equals(response)) {
                 Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.Please_Purchase_On_rennevio_com), 1).show();
                 CommonUtils.openUrl("http://www.vendor.example/invoicing/buy.aspx", this.owner);
@@ -64,7 +64,7 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable error, String content) {
         this.owner.progressDialog.dismiss();
-        Toast.makeText(this.owner.getApplicationContext(), "网络连接超时请稍后再试", 1).show();
+        Toast.makeText(this.owner.getApplicationContext(), "网络连接超时请稍后再试", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -80,7 +80,7 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
         this.owner.progressDialog = new ProgressDialog(this.owner);
         this.owner.progressDialog.setCancelable(true);
         this.owner.progressDialog.setMessage("Loading...");
-        this.owner.progressDialog.setProgressStyle(0);
+        this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.owner.progressDialog.setProgress(0);
         this.owner.progressDialog.show();
         Log.i("EOH", "onStart()");

@@ -30,7 +30,7 @@ final class ProductTypeSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An empty name keeps the dialog open and sends nothing.
         if (this.nameInput.getText().toString().length() == 0) {
-            Toast.makeText(this.owner.getApplicationContext(), "Please input Username", 1).show();
+            Toast.makeText(this.owner.getApplicationContext(), "Please input Username", Toast.LENGTH_LONG).show();
             return;
         }
         this.dialog.dismiss();

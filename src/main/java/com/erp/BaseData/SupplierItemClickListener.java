@@ -1,5 +1,6 @@
 package com.erp.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,7 +30,7 @@ final class SupplierItemClickListener implements
 			bundle.putString("name", (String) hashmap.get("Name"));
 			intent.putExtras(bundle);
 			
-			supplier.setResult(-1, intent);
+			supplier.setResult(Activity.RESULT_OK, intent);
 			supplier.finish();
 		} else {
 			supplier.mode = "edit";

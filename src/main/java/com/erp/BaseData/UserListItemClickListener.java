@@ -1,5 +1,6 @@
 package com.erp.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,8 +34,8 @@ final class UserListItemClickListener implements AdapterView.OnItemClickListener
 			b.putString("Id", userList.selectedId);
 			b.putString("name", item.get("Name"));
 			intent.putExtras(b);
-			// -1 is RESULT_OK. The extras carry "Id" and "name".
-			userList.setResult(-1, intent);
+			// The extras carry "Id" and "name".
+			userList.setResult(Activity.RESULT_OK, intent);
 			userList.finish();
 		}
 		else
