@@ -73,8 +73,8 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		//getProductList.ashx
 		params.put("table", belong);
 		requestAction="getdatalist";
- 		String IPAddress = userSettings.getString("server", getString(R.string.weburl)); 
-		String postUrl=IPAddress + "httpbusiness/jxc/getProductList.ashx";
+ 		String server = userSettings.getString("server", getString(R.string.weburl)); 
+		String postUrl=server + "httpbusiness/jxc/getProductList.ashx";
 		try{ 
 			sendRequest(params,postUrl); 
 		} 
@@ -217,18 +217,18 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		        case 1:{
 		        	Log.d("RESULT_OK ", "RESULT_OK ");
 
-		        	Bundle localBundle = data.getExtras();
-					if (localBundle != null) {
+		        	Bundle extras = data.getExtras();
+					if (extras != null) {
 						// 取得萃取的数据，并显示
 						Log.d("RESULT_OK ", "RESULT_OK 2");
-						String sql = localBundle.getString("sql");
+						String sql = extras.getString("sql");
 						if  ((sql)!=null && sql.length()>0)
 						{
 										Log.d("RESULT_OK ", "RESULT_OK 3"+sql);
 										Log.i("sql=",sql+"");
 										
 										SharedPreferences userSettings = getSharedPreferences("user_info",0);
-										String IPAddress = userSettings.getString("server", getString(R.string.weburl));
+										String server = userSettings.getString("server", getString(R.string.weburl));
 										RequestParams params=new RequestParams();
 										requestAction="search";
 										loadFinished=true;
@@ -236,7 +236,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 										// its % signs are escaped before it is joined after "?" as the query string.
 										sql=sql.substring(1).replace("%","%25");
 										String url=sql+"&table=invoicing&userid="+userSettings.getString("userid", "0")+"&flag="+ flag; 
-										String postUrl=IPAddress + "httpbusiness/jxc/SearchProductList.ashx?"+url  ;
+										String postUrl=server + "httpbusiness/jxc/SearchProductList.ashx?"+url  ;
 										try{ 
 											// Parameters are null because everything is already in
 											// the URL.

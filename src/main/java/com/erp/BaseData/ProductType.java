@@ -88,9 +88,9 @@ public class ProductType extends Activity implements OnScrollListener  {
 	   LayoutInflater factory = LayoutInflater.from(this);
 	    
 	   final View textEntryView = factory.inflate(R.layout.add_type, null);
-	   EditText typefEditText = (EditText)textEntryView.findViewById(R.id.txtName);
+	   EditText nameEdit = (EditText)textEntryView.findViewById(R.id.txtName);
 	   Log.i("showform", "13");
-	   typefEditText.setText(dialogText , TextView.BufferType.EDITABLE);
+	   nameEdit.setText(dialogText , TextView.BufferType.EDITABLE);
 	   
 		Dialog dialog;
 		if ( dialogMode == "edit") {
@@ -117,7 +117,7 @@ public class ProductType extends Activity implements OnScrollListener  {
 	   
 	   dialog.show();
 	   Log.i("DialogInterface.BUTTON_POSITIVE",AlertDialog.BUTTON_POSITIVE+"");
-	   ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProductTypeSaveClickListener(this,typefEditText,dialog));
+	   ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProductTypeSaveClickListener(this,nameEdit,dialog));
 	   ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ProductTypeDeleteClickListener(this,  dialog));
 
 	   
@@ -141,8 +141,8 @@ public class ProductType extends Activity implements OnScrollListener  {
 		if (searchText != null && searchText.length() > 0)
 			params.put("typename", searchText);
 		requestAction="getlist";
-		String IPAddress = userSettings.getString("server", getString(R.string.weburl));
-		String postUrl=IPAddress + "httpbusiness/jxc/getProductType.ashx";
+		String server = userSettings.getString("server", getString(R.string.weburl));
+		String postUrl=server + "httpbusiness/jxc/getProductType.ashx";
 		 sendRequest(params,postUrl);
 	}
 
@@ -164,16 +164,16 @@ public class ProductType extends Activity implements OnScrollListener  {
 		if ( typeList!=null) { typeList.clear();}
 		else{typeList = new ArrayList(); }
 		String[] rows=json.split("\\|");
-		String[] Id=rows[0].split("\\,");
-		String[] typeName=rows[1].split("\\,"); 
+		String[] ids=rows[0].split("\\,");
+		String[] typeNames=rows[1].split("\\,"); 
 		// typeCount follows the number of ids, not the number of names.
-		typeCount=Id.length;
+		typeCount=ids.length;
 		 
-		String[] key={"Id","typeName"};
-			for (int i = 0; i < Id.length; i++) {
+		String[] keys={"Id","typeName"};
+			for (int i = 0; i < ids.length; i++) {
 				HashMap map = new HashMap();    
-				map.put("Id", Id[i]);    
-				map.put("typeName", typeName[i]);   
+				map.put("Id", ids[i]);    
+				map.put("typeName", typeNames[i]);   
 				typeList.add(map);
 			}
 		Log.d("aa","22");		
@@ -181,14 +181,14 @@ public class ProductType extends Activity implements OnScrollListener  {
 		int id;  
 		String packName = CommonUtils.lastValue;  
 		for (int m = 0; m < itemViewIds.length; m++) {  
-			id = getResources().getIdentifier(key[m], "id", packName);   
+			id = getResources().getIdentifier(keys[m], "id", packName);   
 			itemViewIds[m] = id;
 		}
 		Log.d("aa","33");
 		listView=(ListView)findViewById(R.id.listView); 
 		// A cache colour hint of 0 keeps the list background transparent while scrolling.
 		listView.setCacheColorHint(0); 
-		typeAdapter=new SimpleAdapter(this,typeList,R.layout.product_type_item,key, itemViewIds);
+		typeAdapter=new SimpleAdapter(this,typeList,R.layout.product_type_item,keys, itemViewIds);
 			 listView.setAdapter(typeAdapter);
 			 listView.setOnItemClickListener(new ProductTypeItemClickListener(this)) ;
 			 listView.setOnScrollListener(this);
