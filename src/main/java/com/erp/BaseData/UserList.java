@@ -351,7 +351,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
 		categoryGroup = ((SegmentedRadioGroup) findViewById(R.id.segmentCategory));
 		
 		toast = Toast.makeText(UserList.this, "", Toast.LENGTH_SHORT);
-		 categoryGroup.setOnCheckedChangeListener(new UserRoleChangeListener(this));
+		 categoryGroup.setOnCheckedChangeListener(new UserTypeChangeListener(this));
 		pageIndex = 1;
 		loadPage(pageIndex);
 		this.searchEdit = ((EditText) findViewById(R.id.SearchEditText));

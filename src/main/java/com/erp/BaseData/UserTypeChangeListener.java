@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import com.rennevio.elinkbusiness.R;
 
-final class UserRoleChangeListener
+final class UserTypeChangeListener
     implements android.widget.RadioGroup.OnCheckedChangeListener {
 	final UserList userList;
 
@@ -28,7 +28,7 @@ final class UserRoleChangeListener
 	     }
 	}
 	
-	UserRoleChangeListener(UserList user) {
+	UserTypeChangeListener(UserList user) {
 		this.userList = user;
 	}
 	
