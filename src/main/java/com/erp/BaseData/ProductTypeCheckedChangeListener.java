@@ -17,7 +17,7 @@ final class ProductTypeCheckedChangeListener implements RadioGroup.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        Log.d("checkedId", new StringBuilder(String.valueOf(checkedId)).toString());
+        Log.d("checkedId", String.valueOf(checkedId));
         // Only the category group is handled; changes in any other group are ignored.
         if (group == this.owner.categoryGroup) {
             if (checkedId == R.id.button_one) {
