@@ -485,11 +485,11 @@ private void postRequest(RequestParams params,String urlString) {
         			
         			if("0".equals(InvoicingDatabase.queryFirstInt(sql))){
             			Log.i("insert","insert database");
-        				String sql2 = "INSERT INTO " + " Images (pid,imageName,tag,dataFrom,flag) "+ 
+        				String insertSql = "INSERT INTO " + " Images (pid,imageName,tag,dataFrom,flag) "+ 
         		                " VALUES ('" + this.productId
         		                + "'," + DatabaseUtils.sqlEscapeString(pictureName)
         		                + ",'0','2','1')";
-						if(InvoicingDatabase.executeSql(sql2)){
+						if(InvoicingDatabase.executeSql(insertSql)){
 		        			Log.i("save pictures success","save pictures success");    							
 						}
         			}
