@@ -6,12 +6,12 @@ final class AddProductOkListener implements
 		android.content.DialogInterface.OnClickListener {
 	final AddProduct addProduct;
 
-	AddProductOkListener(AddProduct addProduct2) {
-		addProduct = addProduct2;
+	AddProductOkListener(AddProduct addProduct) {
+		this.addProduct = addProduct;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		switch (paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			addProduct.deleteProduct();
 			break;

@@ -35,7 +35,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	private int pageSize;
 	private int pageIndex;
 	private int totalCount;
-	private int firstVisibleItem;
+	private int visibleItemCount;
 	SimpleAdapter adapter;
 	private int visibleLastIndex=0;
 	private String sourceType;
@@ -58,13 +58,13 @@ public class ProductList extends Activity implements OnScrollListener {
 		    			+ " limit " + this.pageIndex*this.pageSize + "," + this.pageSize;
 		         
 		            Cursor cur = InvoicingDatabase.queryWithArgs(sql,null);
-		            String[] times = new String[]{"Id","productName","barcode","price"}; 
-			     	int count2 = cur.getCount();
+		            String[] keys = new String[]{"Id","productName","barcode","price"}; 
+			     	int rowCount = cur.getCount();
 			     	 while(cur.moveToNext())
             	        {         
             	            HashMap map = new HashMap(); 
-            	            for(int i=0;i<times.length;i++){              
-            	            map.put(times[i],         
+            	            for(int i=0;i<keys.length;i++){              
+            	            map.put(keys[i],         
             	            String.valueOf(cur.getString(i)).replace("-", "")      );  }       
             	             productData.add(map);         
             	         }
@@ -107,8 +107,7 @@ public class ProductList extends Activity implements OnScrollListener {
         Cursor  cur =InvoicingDatabase.queryWithArgs(sql,null);
            if(cur.getCount()>0){
         	   cur.moveToFirst();
-        	   Cursor  pcur =  cur ;
-    		    this.totalCount = pcur.getInt(0);    	   
+    		    this.totalCount = cur.getInt(0);    	   
         }
            cur.close();
         
@@ -121,14 +120,14 @@ public class ProductList extends Activity implements OnScrollListener {
 
 		 cur = InvoicingDatabase.queryWithArgs(sql,null); 
 			 
-			 String[] times = new String[]{"Id","productName","barcode","price"}; 
-			     	int count2 = cur.getCount();
-			     	Log.i("num",String.valueOf(count2));
+			 String[] keys = new String[]{"Id","productName","barcode","price"}; 
+			     	int rowCount = cur.getCount();
+			     	Log.i("num",String.valueOf(rowCount));
 			     	 while(cur.moveToNext())
 			         {         
 		               HashMap map = new HashMap(); 
-		               for(int i=0;i<times.length;i++){              
-		               map.put(times[i],         
+		               for(int i=0;i<keys.length;i++){              
+		               map.put(keys[i],         
 		               String.valueOf(cur.getString(i)).replace("-", "")      );  }       
 		                productData.add(map);         
 		            }
@@ -141,17 +140,16 @@ public class ProductList extends Activity implements OnScrollListener {
 		    
 		    String packName=CommonUtils.packageName  ;
 		    for(int i=0;i < 4 ;i++){
-		    	int  format_id = getResources().getIdentifier(times[i], "id", packName);
-		    	resourceIds[i]=format_id;
+		    	resourceIds[i]=getResources().getIdentifier(keys[i], "id", packName);
 		    }
 		     Log.i("aa","33");
 	        listView = (ListView)this.findViewById(R.id.listView );      
             listView.setCacheColorHint(0);
-     		this.adapter = new SimpleAdapter(this,productData,R.layout.productlist_item,times,resourceIds); 
+     		this.adapter = new SimpleAdapter(this,productData,R.layout.productlist_item,keys,resourceIds); 
      		listView.setAdapter(this.adapter);
          	 		
      	
-        	listView.setOnItemClickListener(new ProductListItemClickListener2(this));
+        	listView.setOnItemClickListener(new ProductListItemClickListener(this));
         	listView.setOnScrollListener(this);
 	
 	}
@@ -231,7 +229,7 @@ public class ProductList extends Activity implements OnScrollListener {
 	        btn. setOnClickListener( new ProductListBackListener( this));
 	   //添加按钮
 	    btn = (Button) this.findViewById(R.id.addButton);
-        btn. setOnClickListener( new ProductListReloadListener( this));
+        btn. setOnClickListener( new ProductListAddListener( this));
         
 		//搜索按钮
         btn = (Button) this.findViewById(R.id.searchButton);
@@ -247,15 +245,15 @@ public class ProductList extends Activity implements OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		this.firstVisibleItem=visibleItemCount;
+		this.visibleItemCount=visibleItemCount;
         this.visibleLastIndex = firstVisibleItem + visibleItemCount;     
         Log.i("onScroll","visibleLastIndex"+visibleLastIndex);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		 int lastIndex = this.adapter.getCount()-1+ 1;  //数据集最底部视图位置  
         Log.i("onScroll", "lastIndex" +lastIndex);
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.visibleLastIndex == lastIndex){

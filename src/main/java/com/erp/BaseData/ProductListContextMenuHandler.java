@@ -16,12 +16,12 @@ final class ProductListContextMenuHandler implements View.OnCreateContextMenuLis
 	  this.productListOnline = productListOnline;
   }
 
-  public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo paramContextMenuItemInfo)
+  public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
   {
-    AdapterView.AdapterContextMenuInfo sourceInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuItemInfo;
+    AdapterView.AdapterContextMenuInfo sourceInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
     AlertDialog.Builder builder = new AlertDialog.Builder(this.productListOnline);
     builder.setTitle("")
-    .setIcon(17301659)
+    .setIcon(android.R.drawable.ic_dialog_info)
     .setMessage(this.productListOnline.getString(R.string.Delete))
           .setPositiveButton("YES", new ProductDeleteConfirmListener(this,sourceInfo))
           .setNegativeButton("NO", new ProductDialogNoopListener(this)).show();

@@ -1,5 +1,6 @@
 package com.erp.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,45 +9,47 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class ProductListItemClickListener implements AdapterView.OnItemClickListener
-{
-  ProductListItemClickListener(ProductListNet paramProductListNet)
-  {
-	  productListNet = paramProductListNet;
-  }
+/**
+ * Handles taps on the product list: in "select" mode it returns the tapped product's Id to the
+ * caller, in any other mode it opens the product editor.
+ */
+final class ProductListItemClickListener implements AdapterView.OnItemClickListener {
+    final ProductList productList;
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
-  {
-    HashMap localHashMap = (HashMap)productListNet.listView.getItemAtPosition(paramInt);
-    if ("select".equals(productListNet.mode))
-    {
-      Intent localIntent = productListNet.getIntent();
-      Bundle localBundle = new Bundle();
-      Log.i("return typeone=", (String)localHashMap.get("TypeOne"));
-      Log.i("return typetwo=", (String)localHashMap.get("TypeTwo"));
-      localBundle.putString("productName", (String)localHashMap.get("productName"));
-      localBundle.putString("barcode", (String)localHashMap.get("barcode") + "");
-      localBundle.putString("price", (String)localHashMap.get("price") + "");
-      localBundle.putString("buyprice", localHashMap.get("buyprice") == null ? "0" : (String)localHashMap.get("buyprice"));
-      localBundle.putString("TypeOne", localHashMap.get("TypeOne") == null ? "0" : (String)localHashMap.get("TypeOne") + "");
-      localBundle.putString("TypeTwo", localHashMap.get("TypeTwo") == null ? "0" : (String)localHashMap.get("TypeTwo") + "");
-      localIntent.putExtras(localBundle);
-      productListNet.setResult(-1, localIntent);
-      productListNet.finish();
-    }
-    else
-    {
-      String selectId = (String)localHashMap.get("Id");
-      Log.i("edit selectId", selectId);
-      Intent localIntent = new Intent();
-      localIntent.setClass(productListNet, AddProduct.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putString("Id", selectId);
-      localBundle.putString("mode", "edit");
-      localIntent.putExtras(localBundle);
-      productListNet.startActivityForResult(localIntent, 1);
+    ProductListItemClickListener(
+            ProductList productList) {
+        super();
+        this.productList = productList;
     }
 
-  }
-  final ProductListNet productListNet;
+    public final void onItemClick(AdapterView adapterview, View view, int position,
+                                  long id) {
+        // Each list row is a HashMap; its product key is "Id" with a capital I.
+        HashMap hashmap = (HashMap) productList.listView.getItemAtPosition(position);
+        if ("select".equals(productList.mode)) {
+            // 回传数据
+            Intent intent = productList.getIntent();
+
+            Bundle b = new Bundle();
+            b.putString("ProductId", (String) hashmap.get("Id"));
+            intent.putExtras(b);
+            productList.setResult(Activity.RESULT_OK, intent);
+            productList.finish();
+        } else {
+            // Switching to "edit" persists on the list, and action is reused to carry the
+            // tapped Id.
+            productList.mode = "edit";
+            productList.action = (String) hashmap.get("Id");
+            Log.i("edit selectId", productList.action);
+            Intent intent = new Intent();
+            intent.setClass(productList, AddProduct.class);
+            Bundle b = new Bundle();
+            b.putString("Id", productList.action);
+            b.putString("mode", productList.mode);
+            intent.putExtras(b);
+            // Request code 1 marks the editor's result when it returns to this list.
+            productList.startActivityForResult(intent, 1);
+        }
+
+    }
 }

@@ -34,7 +34,7 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	int[] resourceIds;
 	int pageSize;
 	private int pageIndex;
-	private int firstVisibleItem;
+	private int visibleItemCount;
 	ProductAdapter adapter;
 	private int visibleLastIndex=0;
 	String userRole;
@@ -165,14 +165,13 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 			Log.d("aa","22");
 			net.resourceIds = new int[3];
 			for(int i=0;i<3;i++){
-				int format_id = net.getResources().getIdentifier(keys[i], "id", CommonUtils.packageName);
-				net.resourceIds[i]=format_id;
+				net.resourceIds[i]=net.getResources().getIdentifier(keys[i], "id", CommonUtils.packageName);
 			}
 			Log.i("rid", Arrays.toString(net.resourceIds));
 			net.listView.setItemsCanFocus(false);
 			net.adapter = new ProductAdapter(net, net, net.productList, keys, net.resourceIds);
 			net.listView.setAdapter(net.adapter);
-			net.listView.setOnItemClickListener(new ProductListItemClickListener(net));
+			net.listView.setOnItemClickListener(new ProductListNetItemClickListener(net));
 			net.listView.setOnScrollListener(net);
 		}
 	}
@@ -342,11 +341,11 @@ public class ProductListNet  extends Activity implements OnScrollListener {
          
 	   //添加按钮
 	     btn = (Button) this.findViewById(R.id.addButton);
-         btn. setOnClickListener( new RefreshClickListener( this));
+         btn. setOnClickListener( new AddClickListener( this));
          
  		 //搜索按钮
          btn = (Button) this.findViewById(R.id.searchButton);
-         btn. setOnClickListener( new ReloadClickListener( this));
+         btn. setOnClickListener( new SearchClickListener( this));
 	}
 
 	@Override
@@ -357,15 +356,15 @@ public class ProductListNet  extends Activity implements OnScrollListener {
 	
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		this.firstVisibleItem=visibleItemCount;
+		this.visibleItemCount=visibleItemCount;
         this.visibleLastIndex = firstVisibleItem + visibleItemCount; 
 
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
 		 int lastIndex = this.adapter.getCount() ;  //数据集最底部视图位置  
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.visibleLastIndex == lastIndex){

@@ -40,7 +40,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 	 */
 	int pageSize;//每页50条数据
 	private int pageIndex;//页码
-	private int firstVisibleIndex;//可见项个数
+	private int visibleItemCount;//可见项个数
 	private int lastVisibleIndex = 0;//视图中的范围的最后一项的索引
 	Boolean  loadFinished;
     String requestAction;
@@ -73,8 +73,8 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		//getProductList.ashx
 		params.put("table", belong);
 		requestAction="getdatalist";
- 		String IPAddress = userSettings.getString("server", getString(R.string.weburl)); 
-		String postUrl=IPAddress + "httpbusiness/jxc/getProductList.ashx";
+ 		String server = userSettings.getString("server", getString(R.string.weburl)); 
+		String postUrl=server + "httpbusiness/jxc/getProductList.ashx";
 		try{ 
 			sendRequest(params,postUrl); 
 		} 
@@ -190,7 +190,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		}
 	}
 
-	static void checkSearchText(ProductListOnline online) {
+	static void openProductSearch(ProductListOnline online) {
 		Intent i = new Intent(online, AddProduct.class);
 		i.putExtra("mode", "find");
 		online.startActivityForResult(i, 1);
@@ -217,18 +217,18 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		        case 1:{
 		        	Log.d("RESULT_OK ", "RESULT_OK ");
 
-		        	Bundle localBundle = data.getExtras();
-					if (localBundle != null) {
+		        	Bundle extras = data.getExtras();
+					if (extras != null) {
 						// 取得萃取的数据，并显示
 						Log.d("RESULT_OK ", "RESULT_OK 2");
-						String sql = localBundle.getString("sql");
+						String sql = extras.getString("sql");
 						if  ((sql)!=null && sql.length()>0)
 						{
 										Log.d("RESULT_OK ", "RESULT_OK 3"+sql);
 										Log.i("sql=",sql+"");
 										
 										SharedPreferences userSettings = getSharedPreferences("user_info",0);
-										String IPAddress = userSettings.getString("server", getString(R.string.weburl));
+										String server = userSettings.getString("server", getString(R.string.weburl));
 										RequestParams params=new RequestParams();
 										requestAction="search";
 										loadFinished=true;
@@ -236,7 +236,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 										// its % signs are escaped before it is joined after "?" as the query string.
 										sql=sql.substring(1).replace("%","%25");
 										String url=sql+"&table=invoicing&userid="+userSettings.getString("userid", "0")+"&flag="+ flag; 
-										String postUrl=IPAddress + "httpbusiness/jxc/SearchProductList.ashx?"+url  ;
+										String postUrl=server + "httpbusiness/jxc/SearchProductList.ashx?"+url  ;
 										try{ 
 											// Parameters are null because everything is already in
 											// the URL.
@@ -288,7 +288,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 			returnButton.setOnClickListener(new ProductListOnlineFinishListener(this));  
 			
 			Button addButton=(Button)findViewById(R.id.addButton); 
-			addButton.setOnClickListener(new ProductListOnlineRefreshListener(this));
+			addButton.setOnClickListener(new ProductListOnlineAddListener(this));
 			//搜索
 			Button searchButton=(Button)findViewById(R.id.searchButton); 
 			searchButton.setOnClickListener(new ProductListOnlineActionListener(this));
@@ -304,7 +304,7 @@ public class ProductListOnline extends Activity implements OnScrollListener  {
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			
-			  this.firstVisibleIndex=visibleItemCount;//可见项个数
+			  this.visibleItemCount=visibleItemCount;//可见项个数
 		      //获取视图中的范围的最后一项的索引
 		      this.lastVisibleIndex=firstVisibleItem+visibleItemCount; 
 	         

@@ -20,17 +20,17 @@ final class ProductTypeSaveClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final EditText nameInput;
 
-    ProductTypeSaveClickListener(ProductType activity, EditText editText, Dialog dialog2) {
+    ProductTypeSaveClickListener(ProductType activity, EditText editText, Dialog dialog) {
         this.owner = activity;
         this.nameInput = editText;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         // An empty name keeps the dialog open and sends nothing.
         if (this.nameInput.getText().toString().length() == 0) {
-            Toast.makeText(this.owner.getApplicationContext(), "Please input Username", 1).show();
+            Toast.makeText(this.owner.getApplicationContext(), "Please input Username", Toast.LENGTH_LONG).show();
             return;
         }
         this.dialog.dismiss();
@@ -39,25 +39,25 @@ final class ProductTypeSaveClickListener implements View.OnClickListener {
         if (this.owner.dialogMode == "edit") {
             this.owner.requestAction = "edit";
             params.put("mode", "edit");
-            params.put("id", this.owner.savedText);
+            params.put("id", this.owner.selectedId);
         } else {
             this.owner.requestAction = "add";
             params.put("mode", "add");
-            this.owner.savedText = "0";
+            this.owner.selectedId = "0";
         }
         // one record in the server's table format, terminated by '|'
-        String data = "{\"typename\":\"" + this.nameInput.getText().toString() + "\",\"id\":" + this.owner.savedText + ",\"typeindex\":0,\"serverid\":" + this.owner.savedText + ",\"belong\":\"" + this.owner.belong + "\",\"datafrom\":1,\"addtime\":\"" + CommonUtils.getCurrentTime() + "\",\"flag\":1,\"userid\":" + this.owner.userId + ",\"addeditdel\":1}|";
+        String data = "{\"typename\":\"" + this.nameInput.getText().toString() + "\",\"id\":" + this.owner.selectedId + ",\"typeindex\":0,\"serverid\":" + this.owner.selectedId + ",\"belong\":\"" + this.owner.belong + "\",\"datafrom\":1,\"addtime\":\"" + CommonUtils.getCurrentTime() + "\",\"flag\":1,\"userid\":" + this.owner.userId + ",\"addeditdel\":1}|";
         // Example: adding "Shoes" under product gives
         // {"typename":"Shoes","id":0,...,"serverid":0,"belong":"product",...}|.
         Log.i("tableData", "tableData=" + data);
-        SharedPreferences pfs1 = this.owner.getSharedPreferences("user_info", this.owner.MODE_PRIVATE);
+        SharedPreferences settings = this.owner.getSharedPreferences("user_info", this.owner.MODE_PRIVATE);
         params.put("userid", this.owner.userId);
         params.put("table", "producttype");
         params.put("tableData", data);
         params.put("userrole", this.owner.userRole);
         // The base URL comes from the saved "server" preference, falling back to the weburl
         // resource. It must end with '/' for the path to join correctly.
-        String url = String.valueOf(pfs1.getString("server", this.owner.getString(R.string.weburl))) + "httpbusiness/addData.ashx";
+        String url = String.valueOf(settings.getString("server", this.owner.getString(R.string.weburl))) + "httpbusiness/addData.ashx";
         this.owner.sendRequest(params, url);
     }
 }

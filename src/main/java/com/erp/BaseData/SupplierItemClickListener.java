@@ -1,5 +1,6 @@
 package com.erp.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,10 +13,10 @@ final class SupplierItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final Supplier supplier;
 
-	public final void onItemClick(AdapterView adapterView, View view, int i,
-			long l) {
-		HashMap hashmap = (HashMap) supplier.listView.getItemAtPosition(i);
-		supplier.selectedPosition = i;
+	public final void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
+		HashMap hashmap = (HashMap) supplier.listView.getItemAtPosition(position);
+		supplier.selectedPosition = position;
 		supplier.selectedId = (String) hashmap.get("Id");
 		supplier.selectedText = (String) hashmap.get("Name") + ","
 				+ (String) hashmap.get("Address") + ","
@@ -29,7 +30,7 @@ final class SupplierItemClickListener implements
 			bundle.putString("name", (String) hashmap.get("Name"));
 			intent.putExtras(bundle);
 			
-			supplier.setResult(-1, intent);
+			supplier.setResult(Activity.RESULT_OK, intent);
 			supplier.finish();
 		} else {
 			supplier.mode = "edit";
@@ -37,7 +38,7 @@ final class SupplierItemClickListener implements
 		}
 	}
 
-	SupplierItemClickListener(Supplier supplier1) {
-		this.supplier = supplier1;
+	SupplierItemClickListener(Supplier supplier) {
+		this.supplier = supplier;
 	}
 }

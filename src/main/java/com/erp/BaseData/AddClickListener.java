@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Add button: calls ProductListNet.startAddProduct for the held activity.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class AddClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
 
-    RefreshClickListener(
-            ProductListNet productListNet1) {
+    AddClickListener(
+            ProductListNet productListNet) {
         super();
-        this.productListNet = productListNet1;
+        this.productListNet = productListNet;
     }
 
     public final void onClick(

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Search button: calls ProductListNet.searchProducts for the held activity.
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
     final ProductListNet productListNet;
 
-    ReloadClickListener(
-            ProductListNet productListNet1) {
+    SearchClickListener(
+            ProductListNet productListNet) {
         super();
-        this.productListNet = productListNet1;
+        this.productListNet = productListNet;
     }
 
     public final void onClick(View view) {
