@@ -47,9 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Issue 5 job 3: the shop profile (PerfectUserInfo), opened from the More tab's profile row. */
+/** The shop profile (PerfectUserInfo), opened from the More tab's profile row. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopBProfileTest {
+public class ProfileTest {
 
 	private static final int[] FIELDS = { R.id.UserNameEditText, R.id.PhoneEditText, R.id.AddressEditText,
 			R.id.CompanyNameEditText, R.id.BusinessScopeEditText };

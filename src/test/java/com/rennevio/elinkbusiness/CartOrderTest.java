@@ -37,7 +37,7 @@ import shopserver.ShopServer;
 
 /** Cart tab (ShoppingCart) and the order form (SubmitOrder). */
 @RunWith(RobolectricTestRunner.class)
-public class ShopACartOrderTest {
+public class CartOrderTest {
 	private MainTabbar main;
 
 	@Before
@@ -78,7 +78,7 @@ public class ShopACartOrderTest {
 		TextView total = cart.findViewById(R.id.total);
 		assertEquals(List.of("Green tea | 2.5 | kg | 2", "Mug | 10 | pc | 1"), TestSupport.rows(list));
 		assertEquals("15.0", total.getText().toString());
-		waitFor(() -> ShopAMerchantTest.requested("/picture/invoicing/5/thumbnail/tea.png"));
+		waitFor(() -> MerchantTest.requested("/picture/invoicing/5/thumbnail/tea.png"));
 
 		longPress(list, 1, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, list.getCount());
@@ -156,8 +156,8 @@ public class ShopACartOrderTest {
 		int buyer = ShopServer.addAccount("buyer", "pw");
 		TestSupport.loginAs(String.valueOf(buyer), "buyer");
 		SubmitOrder order = Robolectric.buildActivity(SubmitOrder.class, new Intent().putExtra("ids", "7")).setup().get();
-		waitFor(() -> ShopAMerchantTest.shownDialog() != null);
-		AlertDialog dialog = ShopAMerchantTest.shownDialog();
+		waitFor(() -> MerchantTest.shownDialog() != null);
+		AlertDialog dialog = MerchantTest.shownDialog();
 		assertEquals(order.getString(R.string.Please_Purchase_On_rennevio_com), shadowOf(dialog).getMessage().toString());
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

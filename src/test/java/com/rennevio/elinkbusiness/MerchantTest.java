@@ -28,7 +28,7 @@ import shopserver.ShopServer;
 
 /** Home tab (ElinkMerchant): merchant list paging, refresh, search, error paths and the version check. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopAMerchantTest {
+public class MerchantTest {
 
 	@Before
 	public void setUp() {

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Issue 4 jobs 6 (BuyProduct) and 7 (ProductImageDetail), reached from the More tab's "My shop" row. */
+/** A shop's products (BuyProduct) and a product's pictures (ProductImageDetail), reached from the More tab's "My shop" row. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopBProductTest {
+public class ProductTest {
 
 	private int owner;
 

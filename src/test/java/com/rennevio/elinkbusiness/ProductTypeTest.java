@@ -25,7 +25,7 @@ import shopserver.ShopServer;
 
 /** A merchant's categories (ProductTypeList), opened from a merchant row. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopAProductTypeTest {
+public class ProductTypeTest {
 
 	@Before
 	public void setUp() {
@@ -64,7 +64,7 @@ public class ShopAProductTypeTest {
 		int matcha = ShopServer.addTypeTwo(shop, green, "Matcha");
 		int black = ShopServer.addType(shop, "product", "Black");
 
-		ElinkMerchant home = ShopAMerchantTest.homeTab();
+		ElinkMerchant home = MerchantTest.homeTab();
 		waitFor(() -> home.listView.getCount() == 1);
 		shadowOf(home.listView).performItemClick(0);
 		Intent open = next(home);

@@ -22,7 +22,7 @@ import shopserver.ShopServer;
 
 /** Categories tab (MerchantTypeList) and its ListActivity twin MerchantTypeList2. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopACategoryTest {
+public class CategoryTest {
 
 	@Before
 	public void setUp() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Check-in records (RecordList) with their date search (SearchActivity), started by explicit intent. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopARecordListTest {
+public class RecordListTest {
 
 	/** Focuses a date field and picks a date in the picker it opens. */
 	private static void pick(SearchActivity search, android.widget.EditText field, int y, int m, int d) {

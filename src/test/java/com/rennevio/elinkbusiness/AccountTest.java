@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Issue 5 jobs 1 (register, log in, log out) and 2 (version check) on UserSpace, opened from the More tab. */
+/** Register, log in, log out and the version check on UserSpace, opened from the More tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopBAccountTest {
+public class AccountTest {
 
 	private UserSpace space;
 	private SharedPreferences prefs;
