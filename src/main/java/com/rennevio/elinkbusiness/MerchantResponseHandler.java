@@ -15,19 +15,19 @@ final class MerchantResponseHandler extends AsyncHttpResponseHandler {
 	MerchantResponseHandler(ElinkMerchant em){
 		merchant=em;
 	}
-	public void onFailure(Throwable arg0) {
+	public void onFailure(Throwable error) {
 		merchant.progressDialog.dismiss();
 		// The guard is there because Android's Log rejects a null message.
-		if(arg0.getMessage()!=null){
-		Log.i("OnFailure1!", arg0.getMessage());
+		if(error.getMessage()!=null){
+		Log.i("OnFailure1!", error.getMessage());
 		}
 	}
 
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable error, String content) {
 		merchant.progressDialog.dismiss();
 		Toast.makeText(merchant.getApplicationContext(), "网络连接超时请稍后再试(connect time out)",Toast.LENGTH_LONG).show();
-		if(arg0.getMessage()!=null){
-		Log.i("OnFailure1!", arg0.getMessage());
+		if(error.getMessage()!=null){
+		Log.i("OnFailure1!", error.getMessage());
 		}
 	}
 

@@ -17,14 +17,14 @@ final class PerfectPostResponseHandler extends AsyncHttpResponseHandler {
 	PerfectPostResponseHandler(PerfectUserInfo pui){
 	activity=pui;
 	}
-	public void onFailure(Throwable arg0) {
+	public void onFailure(Throwable error) {
 		activity.progressDialog.dismiss();
-		if(arg0.getMessage()!=null){
-		Log.i("OnFailure1!", arg0.getMessage());
+		if(error.getMessage()!=null){
+		Log.i("OnFailure1!", error.getMessage());
 		}
 	}
 
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable error, String content) {
 		activity.progressDialog.dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// The timeout dialog cannot be dismissed by back: YES closes the form and NO keeps it

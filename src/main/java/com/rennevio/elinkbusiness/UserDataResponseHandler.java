@@ -14,11 +14,11 @@ final class UserDataResponseHandler extends AsyncHttpResponseHandler {
 	UserDataResponseHandler(PerfectUserInfo pui){
 		activity=pui;
 	}
-	public void onFailure(Throwable arg0) {
+	public void onFailure(Throwable error) {
 		activity.progressDialog.dismiss();
 	}
 
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable error, String content) {
 		activity.progressDialog.dismiss();
 	}
 
