@@ -14,9 +14,8 @@ final class OpenBuyPageListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        String s = "http://www.storefront.example/invoicing/buy.aspx";
-        CommonUtils.openUrl(s, submitOrder);
+        CommonUtils.openUrl("http://www.storefront.example/invoicing/buy.aspx", submitOrder);
     }
 }

@@ -13,9 +13,9 @@ final class RemarkCheckedListener implements RadioGroup.OnCheckedChangeListener 
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    public final void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        switch(i)
+        switch(checkedId)
         {
         case R.id.rb_once:
             submitOrder.payType = "\u4ec5\u9001\u4e00\u6b21";
@@ -32,8 +32,6 @@ final class RemarkCheckedListener implements RadioGroup.OnCheckedChangeListener 
         default:
             break;
         }
-        String s = "remarkExten";
-        String s1 = (new StringBuilder("remarkExten=")).append(submitOrder.payType).toString();
-        Log.i(s, s1);
+        Log.i("remarkExten", "remarkExten=" + submitOrder.payType);
     }
 }
