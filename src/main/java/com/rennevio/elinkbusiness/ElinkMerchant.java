@@ -416,7 +416,7 @@ public class ElinkMerchant extends Activity implements OnScrollListener  {
 		buyButton.setOnClickListener(new ElinkMerchantLoadClickListener(this));
 
 		Button searchButton = (Button) findViewById(R.id.searchButton);
-		searchButton.setOnClickListener(new MerchantLoginCheckClickListener(this) );
+		searchButton.setOnClickListener(new MerchantSearchClickListener(this) );
 
 		
 		Log.i("aa", "33");

@@ -251,8 +251,8 @@ public class ProductImageDetail  extends AbsListViewBaseActivity
 		titleView = (TextView)findViewById(R.id.title);
 		
 
-		Button refreshButton = (Button)findViewById(R.id.buyButton);
-	    refreshButton.setOnClickListener(new RefreshClickListener(this));		
+		Button buyButton = (Button)findViewById(R.id.buyButton);
+	    buyButton.setOnClickListener(new AddToCartClickListener(this));		
 		
         
     }

@@ -42,8 +42,8 @@ public class SearchActivity extends Activity {
         
         checkInInput = (EditText)findViewById(R.id.EditTextCheckIn);
         checkOutInput = (EditText)findViewById(R.id.EditTextCheckOut);
-        checkInInput.setOnFocusChangeListener(new SearchFocusListener(this));
-        checkOutInput.setOnFocusChangeListener(new SearchFocusListenerAlt(this));
+        checkInInput.setOnFocusChangeListener(new CheckInFocusListener(this));
+        checkOutInput.setOnFocusChangeListener(new CheckOutFocusListener(this));
         
         Button searchButton = (Button)findViewById(R.id.btnSearchDone);
         searchButton.setOnClickListener(new SearchConfirmClickListener(this));

@@ -257,24 +257,19 @@ public class UserSpace extends Activity {
 		btn.setOnClickListener(closeListener);
 
 		final Button loginBtn = (Button) findViewById(R.id.loginButton);		
-		OnClickListener reloadlistener = new ReloadUserSpaceListener(this);  
-		loginBtn.setOnClickListener(reloadlistener);
+		loginBtn.setOnClickListener(new ShowLoginDialogListener(this));
 		
 		final Button registerButton = (Button) findViewById(R.id.registerButton);
-		OnClickListener retrylistener = new UserSpaceRetryListener(this);  
-		registerButton.setOnClickListener(retrylistener);
+		registerButton.setOnClickListener(new ShowRegisterDialogListener(this));
 		
 		final Button logoutButton = (Button) findViewById(R.id.logoutButton);
-		OnClickListener synclistener = new UserSpaceSyncListener(this);
-		logoutButton.setOnClickListener(synclistener);
+		logoutButton.setOnClickListener(new LogoutClickListener(this));
 		
 		final Button checknewButton = (Button) findViewById(R.id.checknewButton);
-		OnClickListener clearlistener = new UserSpaceClearListener(this);
-		checknewButton.setOnClickListener(clearlistener);
+		checknewButton.setOnClickListener(new CheckVersionClickListener(this));
 		
 		final Button PerfectButton = (Button) findViewById(R.id.PerfectButton);
-		OnClickListener refreshlistener = new UserSpaceRefreshListener(this); 
-		PerfectButton.setOnClickListener(refreshlistener);
+		PerfectButton.setOnClickListener(new OpenPerfectUserInfoListener(this));
 		Log.i("aa", "load userspace5");
 	}
 }

@@ -2,13 +2,13 @@ package com.rennevio.elinkbusiness;
 
 import android.view.View;
 
-final class ReloadUserSpaceListener
+final class CheckVersionClickListener
         implements android.view.View.OnClickListener
 {
 
     final UserSpace userSpace;
 
-    ReloadUserSpaceListener(UserSpace userspace)
+    CheckVersionClickListener(UserSpace userspace)
     {
         userSpace = userspace;
     }
@@ -16,6 +16,6 @@ final class ReloadUserSpaceListener
     @Override
     public final void onClick(View view)
     {
-        userSpace.showLoginDialog();
+        UserSpace.checkVersion(userSpace);
     }
 }

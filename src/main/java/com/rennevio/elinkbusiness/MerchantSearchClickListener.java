@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Delegates clicks to ElinkMerchant.search for the wrapped activity.
  */
-final class MerchantLoginCheckClickListener implements View.OnClickListener {
+final class MerchantSearchClickListener implements View.OnClickListener {
 	final ElinkMerchant merchant;
-	MerchantLoginCheckClickListener(ElinkMerchant em){
+	MerchantSearchClickListener(ElinkMerchant em){
 		merchant=em;
 	}
 	public final void onClick(View v) {

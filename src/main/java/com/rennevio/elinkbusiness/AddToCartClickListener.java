@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that hands the buy action to ProductImageDetail.addToShoppingCart for its activity.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class AddToCartClickListener implements View.OnClickListener {
     final ProductImageDetail activity;
 
-    RefreshClickListener(ProductImageDetail activity) {
+    AddToCartClickListener(ProductImageDetail activity) {
         this.activity = activity;
     }
 

@@ -2,13 +2,13 @@ package com.rennevio.elinkbusiness;
 
 import android.view.View;
 
-final class UserSpaceSyncListener
+final class LogoutClickListener
         implements android.view.View.OnClickListener
 {
 
     final UserSpace userSpace;
 
-    UserSpaceSyncListener(UserSpace userspace)
+    LogoutClickListener(UserSpace userspace)
     {
         userSpace = userspace;
     }

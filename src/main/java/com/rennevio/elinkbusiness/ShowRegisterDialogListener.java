@@ -2,13 +2,13 @@ package com.rennevio.elinkbusiness;
 
 import android.view.View;
 
-final class UserSpaceRetryListener
+final class ShowRegisterDialogListener
         implements android.view.View.OnClickListener
 {
 
     final UserSpace userSpace;
 
-    UserSpaceRetryListener(UserSpace userspace)
+    ShowRegisterDialogListener(UserSpace userspace)
     {
         userSpace = userspace;
     }

@@ -2,19 +2,19 @@ package com.rennevio.elinkbusiness;
 
 import android.view.View;
 
-final class SearchFocusListenerAlt implements View.OnFocusChangeListener {
+final class CheckInFocusListener implements View.OnFocusChangeListener {
    final SearchActivity activity;
 
-   SearchFocusListenerAlt(SearchActivity activity) {
+   CheckInFocusListener(SearchActivity activity) {
       this.activity = activity;
    }
 
    /**
-    * Same as SearchFocusListener but opens managed dialog 2 on focus gain.
+    * Opens managed dialog 1 each time the field gains focus; losing focus does nothing.
     */
    public final void onFocusChange(View v, boolean hasFocus) {
       if (hasFocus) {
-         this.activity.showDialog(2);
+         this.activity.showDialog(1);
       }
    }
 }

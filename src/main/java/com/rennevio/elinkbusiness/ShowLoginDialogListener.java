@@ -2,13 +2,13 @@ package com.rennevio.elinkbusiness;
 
 import android.view.View;
 
-final class UserSpaceClearListener
+final class ShowLoginDialogListener
         implements android.view.View.OnClickListener
 {
 
     final UserSpace userSpace;
 
-    UserSpaceClearListener(UserSpace userspace)
+    ShowLoginDialogListener(UserSpace userspace)
     {
         userSpace = userspace;
     }
@@ -16,6 +16,6 @@ final class UserSpaceClearListener
     @Override
     public final void onClick(View view)
     {
-        UserSpace.checkVersion(userSpace);
+        userSpace.showLoginDialog();
     }
 }

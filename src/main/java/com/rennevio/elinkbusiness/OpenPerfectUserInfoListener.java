@@ -2,13 +2,13 @@ package com.rennevio.elinkbusiness;
 
 import android.view.View;
 
-final class UserSpaceRefreshListener
+final class OpenPerfectUserInfoListener
         implements android.view.View.OnClickListener
 {
 
     final UserSpace userSpace;
 
-    UserSpaceRefreshListener(UserSpace userspace)
+    OpenPerfectUserInfoListener(UserSpace userspace)
     {
         userSpace = userspace;
     }

@@ -2,19 +2,19 @@ package com.rennevio.elinkbusiness;
 
 import android.view.View;
 
-final class SearchFocusListener implements View.OnFocusChangeListener {
+final class CheckOutFocusListener implements View.OnFocusChangeListener {
    final SearchActivity activity;
 
-   SearchFocusListener(SearchActivity activity) {
+   CheckOutFocusListener(SearchActivity activity) {
       this.activity = activity;
    }
 
    /**
-    * Opens managed dialog 1 each time the field gains focus; losing focus does nothing.
+    * Same as CheckInFocusListener but opens managed dialog 2 on focus gain.
     */
    public final void onFocusChange(View v, boolean hasFocus) {
       if (hasFocus) {
-         this.activity.showDialog(1);
+         this.activity.showDialog(2);
       }
    }
 }
