@@ -14,6 +14,6 @@ final class LoadingCancelListener implements DialogInterface.OnCancelListener {
 	 public final void onCancel(DialogInterface dialog) {
 		 Log.i("cancel loading","cancel loading");
 		 dialog.dismiss();
-		 client.webView.webView.stopLoading();
+		 client.activity.webView.stopLoading();
 	 }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Close button: finishes the MyWebview activity.
  */
 final class WebViewCloseClickListener implements View.OnClickListener {
-	final MyWebview webView;
+	final MyWebview activity;
 	WebViewCloseClickListener(MyWebview mw){
-		webView=mw;
+		activity=mw;
 	}
 	 public final void onClick(View v){
-		webView.finish();
+		activity.finish();
 	 }
 }

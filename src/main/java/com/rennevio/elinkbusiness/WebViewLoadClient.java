@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
    * Shows a cancellable spinner while a page loads and keeps link navigation in the same WebView.
    */
   final class WebViewLoadClient extends WebViewClient {
-	final MyWebview webView;
+	final MyWebview activity;
 	WebViewLoadClient(MyWebview mw){
-		webView=mw;
+		activity=mw;
 		stateStarted = 1;
 		stateOverrideUrl = 2;
 	}
@@ -22,9 +22,9 @@ import android.webkit.WebViewClient;
 	    	// A finish that arrives after a link override belongs to the abandoned page, so the
 	    	// spinner stays up.
 	    	if (loadState == stateStarted){
-	    		 if(webView.progressDialog!=null){
-	    	    		webView.progressDialog.dismiss();	
-	    	    		webView.progressDialog=null;
+	    		 if(activity.progressDialog!=null){
+	    	    		activity.progressDialog.dismiss();	
+	    	    		activity.progressDialog=null;
 	    		 }
 	    	}     
 	    }
@@ -32,14 +32,14 @@ import android.webkit.WebViewClient;
 		    	super.onPageStarted(view, url, favicon);
 		    	loadState=stateStarted;	 
 		    	// Reuses a spinner that is already showing, so redirects do not stack dialogs.
-		    	if(webView.progressDialog==null||!webView.progressDialog.isShowing()){		    		            
-		            webView.progressDialog = ProgressDialog.show(webView, "", "", true,
+		    	if(activity.progressDialog==null||!activity.progressDialog.isShowing()){		    		            
+		            activity.progressDialog = ProgressDialog.show(activity, "", "", true,
 		                    true, new LoadingCancelListener(this));
 		  }
 	  }
 	  public final boolean shouldOverrideUrlLoading(WebView view, String url){
 		 	loadState=stateOverrideUrl;
-	    	webView.webView.loadUrl(url);
+	    	activity.webView.loadUrl(url);
 	    	     // Returning true tells WebView the URL is handled here.
 	    	     return true;
 	    }
