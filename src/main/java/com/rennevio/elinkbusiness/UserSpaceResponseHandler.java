@@ -1,7 +1,6 @@
 package com.rennevio.elinkbusiness;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -27,18 +26,13 @@ final class UserSpaceResponseHandler extends AsyncHttpResponseHandler {
         }
         if(throwable.getMessage() != null)
         {
-            String s = "OnFailure1!";
-            String s1 = throwable.getMessage();
-            Log.i(s, s1);
-            Context context = userSpace.getApplicationContext();
-            String s2 = throwable.getMessage();
-            Toast toast = Toast.makeText(context, s2, 1);
-            toast.show();
+            Log.i("OnFailure1!", throwable.getMessage());
+            Toast.makeText(userSpace.getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public final void onFailure(Throwable throwable, String s)
+    public final void onFailure(Throwable throwable, String content)
     {
         if(userSpace.progressDialog != null)
         {
@@ -46,13 +40,8 @@ final class UserSpaceResponseHandler extends AsyncHttpResponseHandler {
         }
         if(throwable.getMessage() != null)
         {
-            String s1 = "OnFailure1!";
-            String s2 = throwable.getMessage();
-            Log.i(s1, s2);
-            Context context = userSpace.getApplicationContext();
-            String s3 = throwable.getMessage();
-            Toast toast = Toast.makeText(context, s3, 1);
-            toast.show();
+            Log.i("OnFailure1!", throwable.getMessage());
+            Toast.makeText(userSpace.getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -71,74 +60,56 @@ final class UserSpaceResponseHandler extends AsyncHttpResponseHandler {
     	userSpace.progressDialog = new ProgressDialog(userSpace);
     	userSpace.progressDialog.setCancelable(true);
     	userSpace.progressDialog.setMessage("Loading...");
-    	userSpace.progressDialog.setProgressStyle(0);
+    	userSpace.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         userSpace.progressDialog.setProgress(0);
         userSpace.progressDialog.show();
-        String s = "EOH";
-        String s1 = "onStart()";
-        Log.i(s, s1);
+        Log.i("EOH", "onStart()");
     }
 
     @Override
-    public final void onSuccess(String s)
+    public final void onSuccess(String response)
     {
     	userSpace.progressDialog.dismiss();
-        String s1 = "postonSuccess response";
-        String s2 = s;
-        Log.i(s1, s2);
+        Log.i("postonSuccess response", response);
         System.out.println("success");
         // The user id may be followed by role, power and staff id, separated by ':'
-        if(s.indexOf(":") > 0)
+        if(response.indexOf(":") > 0)
         {
             SharedPreferences sharedpreferences = userSpace.getSharedPreferences("user_info", 0);
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-            String s3 = s;
-            String s4 = "\\:";
-            String as[] = s3.split(s4);
-            String s5 = as[1];
-            editor.putString("userrole", s5);
-            if(as.length > 2)
+            String[] parts = response.split("\\:");
+            editor.putString("userrole", parts[1]);
+            if(parts.length > 2)
             {
-                String s7 = as[2];
-                editor.putString("userpower", s7);
+                editor.putString("userpower", parts[2]);
             }
-            if(as.length > 3)
+            if(parts.length > 3)
             {
-                String s9 = as[3];
-                editor.putString("staffid", s9);
+                editor.putString("staffid", parts[3]);
             }
             editor.putString("AllSellSelectList", "");
             editor.putString("AllSelectList", "");
             editor.commit();
-            String s11 = s;
-            String s12 = "\\:";
-            String as1[] = s11.split(s12);
-            String s14 = as1[0];
-            s = s14;
+            response = parts[0];
         } else
-        if(CommonUtils.isNumeric(s))
+        if(CommonUtils.isNumeric(response))
         {
             SharedPreferences sharedpreferences1 = userSpace.getSharedPreferences("user_info", 0);
             android.content.SharedPreferences.Editor editor1 = sharedpreferences1.edit();
             editor1.putString("userrole", "1");
             editor1.commit();
         }
-        if(CommonUtils.isNumeric(s))
+        if(CommonUtils.isNumeric(response))
         {
-            if(Integer.parseInt(s) > 0)
+            if(Integer.parseInt(response) > 0)
             {
-                Context context = userSpace.getApplicationContext();
-                Toast toast = Toast.makeText(context, R.string.Success, 1);
-                toast.show();
+                Toast.makeText(userSpace.getApplicationContext(), R.string.Success, Toast.LENGTH_LONG).show();
                 SharedPreferences sharedpreferences2 = userSpace.getSharedPreferences("user_info", 0);
                 android.content.SharedPreferences.Editor editor2 = sharedpreferences2.edit();
-                String s15 = (new StringBuilder(String.valueOf(s))).toString();
-                editor2.putString("userid", s15);
-                String s16 = userSpace.userName;
-                editor2.putString("username", s16);
+                editor2.putString("userid", response);
+                editor2.putString("username", userSpace.userName);
                 editor2.commit();
-                String s17 = sharedpreferences2.getString("username", "");
-                if(s17.length() > 0)
+                if(sharedpreferences2.getString("username", "").length() > 0)
                 {
                     editor2.putString("AllSellSelectList", "");
                     editor2.putString("AllSelectList", "");
@@ -146,25 +117,16 @@ final class UserSpaceResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
         } else
-        if("exists".equals(s))
+        if("exists".equals(response))
         {
-            Context context1 = userSpace.getApplicationContext();
-            String s18 = userSpace.getString(R.string.UsernameExists);
-            Toast toast1 = Toast.makeText(context1, s18, 1);
-            toast1.show();
+            Toast.makeText(userSpace.getApplicationContext(), userSpace.getString(R.string.UsernameExists), Toast.LENGTH_LONG).show();
         } else
-        if("emailexists".equals(s))
+        if("emailexists".equals(response))
         {
-            Context context2 = userSpace.getApplicationContext();
-            String s19 = userSpace.getString(R.string.EmailExists);
-            Toast toast2 = Toast.makeText(context2, s19, 1);
-            toast2.show();
+            Toast.makeText(userSpace.getApplicationContext(), userSpace.getString(R.string.EmailExists), Toast.LENGTH_LONG).show();
         } else
         {
-            Context context3 = userSpace.getApplicationContext();
-            String s20 = userSpace.getString(R.string.RegisterFail);
-            Toast toast3 = Toast.makeText(context3, s20, 1);
-            toast3.show();
+            Toast.makeText(userSpace.getApplicationContext(), userSpace.getString(R.string.RegisterFail), Toast.LENGTH_LONG).show();
         }
     }
 
