@@ -34,7 +34,7 @@ final class OrderDataResponseHandler extends AsyncHttpResponseHandler {
             Log.i(s1, s2);
         }
         String s3 = "\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\u8BF7\u7A0D\u540E\u518D\u8BD5";
-        Toast toast = Toast.makeText(submitOrder.getApplicationContext(), s3, 1);
+        Toast toast = Toast.makeText(submitOrder.getApplicationContext(), s3, Toast.LENGTH_LONG);
         toast.show();
         String s4 = "\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6";
         String s5 = "\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6";
@@ -53,7 +53,7 @@ final class OrderDataResponseHandler extends AsyncHttpResponseHandler {
     	submitOrder.progressDialog = new ProgressDialog(submitOrder);
     	submitOrder.progressDialog.setCancelable(true);
     	submitOrder.progressDialog.setMessage("Loading...");
-    	submitOrder.progressDialog.setProgressStyle(0);
+    	submitOrder.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         submitOrder.progressDialog.setProgress(0);
         submitOrder.progressDialog.show();
         String s = "EOH";

@@ -365,8 +365,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	if("find".equals(mode)){
 		Button deleteButton=(Button) this.findViewById(R.id.deleteButton);
-		// 8 is View.GONE.
-		deleteButton.setVisibility(8);
+		deleteButton.setVisibility(View.GONE);
 	}
 	
 	 paramCache=new HashMap();

@@ -33,7 +33,7 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
     public final void onFailure(Throwable error, String content) {
         this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity.getApplicationContext(), "网络连接超时请稍后再试(connect time out)"
-                , 1).show();
+                , Toast.LENGTH_LONG).show();
         if (error.getMessage() != null) {
             Log.i("OnFailure1!", error.getMessage());
         }
@@ -45,14 +45,13 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * A new dialog per request is stored on the activity so the other callbacks dismiss this one;
-     * style 0 is the spinner.
+     * A new dialog per request is stored on the activity so the other callbacks dismiss this one.
      */
     public final void onStart() {
         this.activity.progressDialog = new ProgressDialog(this.activity);
         this.activity.progressDialog.setCancelable(true);
         this.activity.progressDialog.setMessage("Loading...");
-        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.setProgress(0);
         this.activity.progressDialog.show();
         Log.i("EOH", "onStart()");
@@ -64,7 +63,7 @@ final class ProductTypeResponseHandler extends AsyncHttpResponseHandler {
         // in a browser.
         if ("nopass".equals(response)) {
             this.activity.getSharedPreferences("user_info", 0).getString("server", "");
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.Please_Purchase_On_rennevio_com), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.Please_Purchase_On_rennevio_com), Toast.LENGTH_LONG).show();
             CommonUtils.openUrl("http://www.shop.example/invoicing/buy.aspx", this.activity);
         } else {
             // response must be non-null here, since length() is called before any null check.

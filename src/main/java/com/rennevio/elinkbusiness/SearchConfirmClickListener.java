@@ -1,5 +1,6 @@
 package com.rennevio.elinkbusiness;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,15 +13,15 @@ final class SearchConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * Returns the built query as the "sql" extra on the launching intent; -1 is RESULT_OK, and
-     * setResult must come before finish.
+     * Returns the built query as the "sql" extra on the launching intent; setResult must come
+     * before finish.
      */
     public final void onClick(View v) {
         Intent intent = this.activity.getIntent();
         Bundle bundle = new Bundle();
         bundle.putString("sql", SearchActivity.buildWhereClause(this.activity));
         intent.putExtras(bundle);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

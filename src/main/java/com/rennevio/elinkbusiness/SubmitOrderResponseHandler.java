@@ -34,7 +34,7 @@ final class SubmitOrderResponseHandler extends AsyncHttpResponseHandler {
     {
     	submitOrder.progressDialog.dismiss();
         String s1 = "\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\u8BF7\u7A0D\u540E\u518D\u8BD5(connect time out)";
-        Toast toast = Toast.makeText(submitOrder.getApplicationContext(), s1, 1);
+        Toast toast = Toast.makeText(submitOrder.getApplicationContext(), s1, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -53,7 +53,7 @@ final class SubmitOrderResponseHandler extends AsyncHttpResponseHandler {
     	submitOrder.progressDialog = new ProgressDialog(submitOrder);
     	submitOrder.progressDialog.setCancelable(true);
     	submitOrder.progressDialog.setMessage("Loading...");
-    	submitOrder.progressDialog.setProgressStyle(0);
+    	submitOrder.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         submitOrder.progressDialog.setProgress(0);
         submitOrder.progressDialog.show();
         String s = "EOH";
@@ -79,7 +79,7 @@ final class SubmitOrderResponseHandler extends AsyncHttpResponseHandler {
             {
             	 StringBuilder stringbuilder1 = (new StringBuilder(String.valueOf(submitOrder.getString(R.string.Submit)))).append(" ").append(submitOrder.getString(R.string.Success));
                 String s3 = stringbuilder1.toString();
-                Toast toast = Toast.makeText(submitOrder.getApplicationContext(), s3, 1);
+                Toast toast = Toast.makeText(submitOrder.getApplicationContext(), s3, Toast.LENGTH_LONG);
 				toast.show();
                 if("paypal".equals(submitOrder.paymentType))
                 {
@@ -106,7 +106,7 @@ final class SubmitOrderResponseHandler extends AsyncHttpResponseHandler {
                 editor.commit();
                 StringBuilder stringbuilder3 = (new StringBuilder(String.valueOf(submitOrder.getString(R.string.Submit)))).append(" ").append(submitOrder.getString(R.string.Success));
                 String s6 = stringbuilder3.toString();
-                Toast toast1 = Toast.makeText(submitOrder.getApplicationContext(), s6, 1);
+                Toast toast1 = Toast.makeText(submitOrder.getApplicationContext(), s6, Toast.LENGTH_LONG);
 				toast1.show();
                 String s7 = "delete from  ShoppingCart ";
                 com.welverex.data.InvoicingDatabase.executeSql(s7);
