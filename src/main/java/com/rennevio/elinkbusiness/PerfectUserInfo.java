@@ -72,25 +72,24 @@ private static List buildSpinnerItems(String json)
     if (json.indexOf("|") <= 0) {
       json = "0,|select,";
     }
-    List localArrayList = new ArrayList();
+    List items = new ArrayList();
     if (json.indexOf("|") >= 0)
       try
       {
-        String[] arrayOfString1 = json.split("\\|");
-        String[] arrayOfString2 = arrayOfString1[0].split("\\,"); 
-        String[] arrayOfString3 = arrayOfString1[1].split("\\,"); 
+        String[] parts = json.split("\\|");
+        String[] keys = parts[0].split("\\,"); 
+        String[] labels = parts[1].split("\\,"); 
 
-        int arrayOfStringLength = arrayOfString2.length; 
         // The key count drives the loop. If there are fewer labels than keys, the index error is
         // caught below and the items added so far are kept.
-        for (int i = 0; i < arrayOfStringLength; i++)
-            localArrayList.add(new KeyLabelItem(arrayOfString2[i], arrayOfString3[i]));
+        for (int i = 0; i < keys.length; i++)
+            items.add(new KeyLabelItem(keys[i], labels[i]));
       }
       catch (Exception e)
       {
           Log.d("json error", e.getMessage());
       }
-    return localArrayList;
+    return items;
 }
 
 /**
