@@ -19,16 +19,16 @@ final class RegisterClickListener
     private final EditText txtPassword;
     private final EditText txtEmail;
     private final EditText txtConfirmPassword;
-    private final Dialog submitOrderDialog;
+    private final Dialog registerDialog;
 
-    RegisterClickListener(UserSpace userspace, EditText edittext, EditText edittext1, EditText edittext2, EditText edittext3, Dialog dialog)
+    RegisterClickListener(UserSpace userspace, EditText username, EditText password, EditText email, EditText confirmPassword, Dialog dialog)
     {
         userSpace = userspace;
-        txtUsername = edittext;
-        txtPassword = edittext1;
-        txtEmail = edittext2;
-        txtConfirmPassword = edittext3;
-        submitOrderDialog = dialog;
+        txtUsername = username;
+        txtPassword = password;
+        txtEmail = email;
+        txtConfirmPassword = confirmPassword;
+        registerDialog = dialog;
     }
 
     @Override
@@ -65,7 +65,7 @@ final class RegisterClickListener
             toast4.show();
         } else
         {
-            submitOrderDialog.dismiss();
+            registerDialog.dismiss();
             SharedPreferences sharedpreferences = userSpace.getSharedPreferences("user_info", 0);
             String s = sharedpreferences.getString("lat", "");
             String s1 = sharedpreferences.getString("lng", "");
