@@ -46,12 +46,12 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 		            Cursor items = database.rawQuery("select * from userroom "+whereClause+" order by id desc limit "+count+","+pageSize,null); 
 		            Log.i("loadmore","pageSize*indexPage="+pageSize*(indexPage)+ " maxSize="+maxSize);
 
-					String[] datas1 = { "id", "LockType", "HotelId", "RoomId", "UserId", "CheckInTime", "CheckOutTime" };
+					String[] columns = { "id", "LockType", "HotelId", "RoomId", "UserId", "CheckInTime", "CheckOutTime" };
 					int num = items.getCount();
 					while(items.moveToNext()) {
 						HashMap map = new HashMap();
 							for (int j = 0; j < 7; j++) {
-								map.put(datas1[j], ( items.getString(items.getColumnIndex(datas1[j]))).replace("-", ""));
+								map.put(columns[j], ( items.getString(items.getColumnIndex(columns[j]))).replace("-", ""));
 							}
 							records.add(map);
 					}
@@ -87,23 +87,23 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 	         
 			Log.d("aa","11");
 			
-			String sqlTab3 = "select LockType,HotelId,RoomId,UserId,CheckInTime,CheckOutTime,id from userroom "+whereStr+"  order by id desc limit "+0+","+pageSize;
-			items = database.rawQuery( sqlTab3,null);
+			String pageSql = "select LockType,HotelId,RoomId,UserId,CheckInTime,CheckOutTime,id from userroom "+whereStr+"  order by id desc limit "+0+","+pageSize;
+			items = database.rawQuery( pageSql,null);
 			 
 			 Log.i("sql=","select * from userroom "+whereStr+" limit "+0+","+pageSize);
 			    
 			
-			String[] datas = { "LockType", "HotelId", "RoomId", "UserId", "CheckInTime", "CheckOutTime" };
+			String[] columns = { "LockType", "HotelId", "RoomId", "UserId", "CheckInTime", "CheckOutTime" };
 			int num = items.getCount();
 			Log.d("num",num+"");
 			HashMap map = null;
 			while(items.moveToNext()) {
 				map = new HashMap();
 					for (int j = 0; j < 6; j++) {
-						String aa = String.valueOf(items.getString(j));
-						Log.d("string",aa);
+						String value = String.valueOf(items.getString(j));
+						Log.d("string",value);
 						
-						map.put(datas[j], aa.replace("-", ""));
+						map.put(columns[j], value.replace("-", ""));
 						
 					}
 					map.put("id", items.getString(6));
@@ -116,14 +116,14 @@ public class RecordList extends Activity implements AbsListView.OnScrollListener
 				    
 			columnIds = new int[6];
 			for(int i = 0 ; i < 6 ; i++){
-				int resID = this.getResources().getIdentifier("list"+datas[i], "id", getPackageName());
+				int resID = this.getResources().getIdentifier("list"+columns[i], "id", getPackageName());
 				columnIds[i] = resID;
 			}
 			Log.d("aa","33");
 					
 			listView = (ListView)findViewById(R.id.listView);
 					 
-			adapter = new SimpleAdapter(this, records, R.layout.list_item, datas, columnIds);
+			adapter = new SimpleAdapter(this, records, R.layout.list_item, columns, columnIds);
 			listView.setAdapter(adapter);
 			listView.setOnCreateContextMenuListener(contextMenuListener);
 			listView.setOnScrollListener(this);
