@@ -19,9 +19,9 @@ public class MerchantTypeList2 extends ListActivity {
         String products[];
         // Country code, not language, picks the list: "cn" gets simplified, "tw"/"hk" traditional,
         // anything else English.
-        String language = getResources().getConfiguration().locale.getCountry().toLowerCase();
+        String country = getResources().getConfiguration().locale.getCountry().toLowerCase();
         Log.i("aa", "00");
-        if(language.equals("cn")) {
+        if(country.equals("cn")) {
         	// All three arrays must keep the same 19 entries in the same order, because the click
         	// handler turns the row position into the category id.
         	products = new String[] { 
@@ -30,7 +30,7 @@ public class MerchantTypeList2 extends ListActivity {
         		    "汽车摩托", "花鸟文娱", "生活服务", "生鲜食品饮料", "烟茶酒", "五金建材", "其它" 
         		};
         	this.setListAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item, products));
-        } else if(language.equals("tw") || language.equals("hk")) {
+        } else if(country.equals("tw") || country.equals("hk")) {
         	products = new String[] { 
 	    		    "女裝男裝", "箱包美鞋", "運動戶外", "珠寶配飾", "手機數碼", "家電辦公", 
 	    		    "護膚彩妝", "母嬰用品", "家居家紡", "家裝設計", "全球美食", "百貨日用", 

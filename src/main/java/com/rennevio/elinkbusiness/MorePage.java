@@ -25,7 +25,7 @@ public class MorePage extends ListActivity {
 		
         super.onCreate(savedInstanceState);
         // Row order must match the position checks in onListItemClick (0 = login, 6 = orders).
-        String num[] = new String[] {getString(R.string.LoginRegister), 
+        String rows[] = new String[] {getString(R.string.LoginRegister), 
         		getString(R.string.BaseData),
         		getString(R.string.UploadProduct),
         		getString(R.string.MyShop),
@@ -33,7 +33,7 @@ public class MorePage extends ListActivity {
         		getString(R.string.InvoiceOnline),
         		getString(R.string.MyOrders) };
 
-        this.setListAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item, num));
+        this.setListAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item, rows));
        
         this.getListView().setBackgroundColor(Color.WHITE);
     }

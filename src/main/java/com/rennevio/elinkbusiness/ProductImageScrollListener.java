@@ -8,8 +8,8 @@ import android.widget.AbsListView;
  */
 final class ProductImageScrollListener implements AbsListView.OnScrollListener {
 	final ProductImageDetail detail;
-	ProductImageScrollListener(ProductImageDetail pid){
-		detail=pid;
+	ProductImageScrollListener(ProductImageDetail activity){
+		detail=activity;
 	}
 	public final void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount){
 			Log.d("onScroll ", firstVisibleItem+"-"+visibleItemCount+"-"+totalItemCount);
