@@ -33,7 +33,7 @@ public class ShoppingCart extends Activity {
 		serverUrl = data.getString("server", getString(R.string.weburl));
 
 		cartItems = new ArrayList();
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		String[] from = { "name", "price", "unit" };
 		int[] to = { R.id.name, R.id.price, R.id.unit };
 		adapter = new ShoppingCartAdapter(this, this, cartItems, from, to);
@@ -72,7 +72,7 @@ public class ShoppingCart extends Activity {
 			cartItems.add(map);
 		}
 		adapter.notifyDataSetChanged();
-		TextView total = (TextView) findViewById(R.id.total);
+		TextView total = findViewById(R.id.total);
 		total.setText("" + ShoppingCartDao.getCartTotal());
 		Log.i("cart", "rows=" + cartItems.size());
 	}

@@ -39,15 +39,15 @@ public class SubmitOrder extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submit_order);
-		userNameEdit = (EditText) findViewById(R.id.UserNameEditText);
-		phoneEdit = (EditText) findViewById(R.id.PhoneEditText);
-		addressEdit = (EditText) findViewById(R.id.AddressEditText);
+		userNameEdit = findViewById(R.id.UserNameEditText);
+		phoneEdit = findViewById(R.id.PhoneEditText);
+		addressEdit = findViewById(R.id.AddressEditText);
 
-		Button returnButton = (Button) findViewById(R.id.returnButton);
+		Button returnButton = findViewById(R.id.returnButton);
 		returnButton.setOnClickListener(new CloseOrderListener(this));
-		Button saveButton = (Button) findViewById(R.id.saveButton);
+		Button saveButton = findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new SaveOrderListener(this));
-		RadioGroup payTypeGroup = (RadioGroup) findViewById(R.id.payTypeGroup);
+		RadioGroup payTypeGroup = findViewById(R.id.payTypeGroup);
 		payTypeGroup.setOnCheckedChangeListener(new RemarkCheckedListener(this));
 
 		SharedPreferences sp = getSharedPreferences("user_info", 0);
